@@ -1,0 +1,16 @@
+package com.a.a.bx;
+
+import com.a.a.cd.ItemPurchase;
+
+class Command1Thread extends Thread {
+	private final CityBuilding owner;
+
+	Command1Thread(CityBuilding owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		ItemPurchase.purchase((byte) 1);
+	}
+}

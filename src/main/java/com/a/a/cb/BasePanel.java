@@ -1,0 +1,44 @@
+package com.a.a.cb;
+
+import com.a.a.bi.ScreenCanvas;
+
+/**
+ * Panels draw into GameScreen rather than being shown themselves, so repaint requests go to its
+ * singleton.
+ */
+public abstract class BasePanel extends ScreenCanvas {
+
+	public abstract void activate();
+
+	public abstract void deactivate();
+
+	public abstract int getOffsetX();
+
+	public abstract int getOffsetY();
+
+	/**
+     * Requests repainting.
+     *
+     */
+    public void requestRepaint() {
+        // If GameScreen is not initialised, the exception is printed and the request is dropped.
+        try {
+			GameScreen.getInstance().repaint();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+    }
+
+    /**
+     * Forces pending repaint requests to be serviced.
+     *  
+     */
+    public void flushRepaints() {
+        try {
+			GameScreen.getInstance().serviceRepaints();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+    }
+
+}

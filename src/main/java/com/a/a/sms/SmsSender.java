@@ -1,0 +1,75 @@
+package com.a.a.sms;
+
+import com.a.a.io.Connector;
+import com.a.a.mail.MailNote;
+import com.a.a.mail.MessageService;
+
+import java.io.IOException;
+
+class SmsSender {
+
+    private String address;
+    private String message;
+    private static boolean sent;
+    private static SmsSender instance;
+
+    private SmsSender() {
+        reset();
+    }
+
+    private void reset() {
+        sent = false;
+        address = null;
+        message = null;
+    }
+
+    public synchronized static boolean isSent() {
+        return sent;
+    }
+
+    public static SmsSender getInstance() {
+        if (instance == null) {
+            instance = new SmsSender();
+        } else {
+            instance.reset();
+        }
+        return instance;
+    }
+
+    public boolean send() {
+        MessageService mc = null;
+        try {
+            mc = (MessageService) Connector.open(address);
+            MailNote tmpMailMessage = (MailNote) mc.getPart("text");
+
+            tmpMailMessage.setAddress(address);
+            tmpMailMessage.setTag(message);
+
+            mc.attach(tmpMailMessage);
+            sent = true;
+        } catch (IOException e) {
+            sent = false;
+        } catch (IllegalMonitorStateException e) {
+            sent = false;
+        } catch (SecurityException e) {
+            sent = false;
+        } catch (Exception e) {
+            sent = false;
+        } finally {
+            if (mc != null) {
+                try {
+                    mc.close();
+                } catch (IOException ioe) {
+                    ioe.printStackTrace();
+                }
+            }
+        }
+        return sent;
+    }
+
+    public synchronized void configure(String address, String text) {
+        this.address = "sms://" + address;
+        this.message = (text == null || text.equals("")) ? "[WARN] Error formatted message!" : text;
+        sent = false;
+    }
+}

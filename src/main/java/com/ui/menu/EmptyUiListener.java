@@ -1,0 +1,17 @@
+package com.ui.menu;
+
+import com.game.core.gfx.Graphics;
+import com.a.a.cb.BackgroundRenderer;
+
+/**
+ * Background renderer that draws nothing behind or in front of a control.
+ */
+public class EmptyUiListener implements BackgroundRenderer {
+   @Override
+   public void drawBack(Graphics g, int left, int top, int width, int height) {
+   }
+
+   @Override
+   public void drawFront(Graphics g, int left, int top, int width, int height) {
+   }
+}

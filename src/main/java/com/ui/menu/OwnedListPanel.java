@@ -1,0 +1,51 @@
+package com.ui.menu;
+
+import com.a.a.cd.GameUtil;
+import com.a.a.cd.TextUtil;
+import me.gall.main.Midlet;
+
+public class OwnedListPanel {
+	com.game.core.graphics.Image[] posImages = new com.game.core.graphics.Image[2];
+	int pos = 0;
+	com.game.core.graphics.Image bgImage;
+	String label;
+
+	public OwnedListPanel() {
+		posImages[0] = GameUtil.loadImage("wujiang/pos0");
+		posImages[1] = GameUtil.loadImage("wujiang/pos1");
+		bgImage = GameUtil.loadImage("card/card_shop_bg");
+		label = TextUtil.loadStrings("/cof.txt")[4];
+	}
+
+	public String formatTime(int sec) {
+		int h = sec / 3600;
+		int m = (sec % 3600) / 60;
+		int s = sec % 3600 % 60;
+		return h + " : " + m + " : " + s;
+	}
+
+	public void paint(com.game.core.graphics.Graphics g) {
+		for (int i = 0; i < 6; i++) {
+			g.drawImage(bgImage, GameUtil.selectedIndex,
+					bgImage.getHeight() * i, 0);
+		}
+		int offset = 0;
+		for (int i = 0; i < Midlet.instance.gameScene.factions[GameUtil.cardIndex].flags.length; i++) {
+			if (Midlet.instance.gameScene.factions[GameUtil.cardIndex].flags[i]) {
+				g.drawImage(Midlet.instance.cards[i].getImage(),
+						GameUtil.selectedIndex + 3,
+						(offset - pos * 6) * 53 + 3, 0);
+				g.setColor(0);
+				g.drawString(label, GameUtil.selectedIndex + 3 + 80,
+						(offset - pos * 6) * 53 + 13, 0);
+				g.drawString(
+						formatTime(Midlet.instance.cards[i].timeSeconds),
+						GameUtil.selectedIndex + 3 + 80
+								+ label.length()
+								* GameUtil.FONT_WIDTH,
+						(offset - pos * 6) * 53 + 13, 0);
+				offset++;
+			}
+		}
+	}
+}

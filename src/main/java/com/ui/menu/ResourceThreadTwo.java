@@ -1,0 +1,19 @@
+package com.ui.menu;
+
+import com.a.a.cd.ItemPurchase;
+
+/**
+ * When started, calls ItemPurchase.purchase((byte)2) on this new thread instead of the caller's.
+ */
+class ResourceThreadTwo extends Thread {
+   private final CardShopScreen2 owner;
+
+   ResourceThreadTwo(CardShopScreen2 owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void run() {
+      ItemPurchase.purchase((byte)2);
+   }
+}
