@@ -3,9 +3,9 @@ package me.gall.main;
 import com.ui.menu.LoadingScreen;
 import com.a.a.bx.CityBuilding;
 import com.a.a.cb.OverlayPanel;
-import com.game.core.screen.ScreenManager;
-import com.game.core.stage.MenuStage;
-import com.game.core.ui.Graphics;
+import com.a.a.cb.ScreenManager;
+import com.a.a.stage.MenuStage;
+import javax.microedition.lcdui.Graphics;
 import com.a.a.cd.GameUtil;
 
 import java.io.IOException;
@@ -60,7 +60,7 @@ public class GameScreen extends OverlayPanel implements Runnable {
 				// 400 is the started player state
 				if (effects[index].getState() != 400) {
 					effects[index].setLoopCount(1);
-					effects[index].jq();
+					effects[index].prefetch();
 					effects[index].start();
 					System.out.println("====" + index);
 				}
@@ -228,7 +228,7 @@ public class GameScreen extends OverlayPanel implements Runnable {
 						Midlet.mainCanvas.setPane(new LoadingScreen(0));
 					}
 					if (Midlet.instance.gameScene.attackedCity != -1) {
-						Midlet.instance.gameScene.homeView.selectCity(Midlet.instance.gameScene.attackedCity);
+						Midlet.instance.gameScene.homeView.prepareBattle(Midlet.instance.gameScene.attackedCity);
 					}
 					if (GameUtil.paused && !GameUtil.isOver) {
 						GameUtil.paused = false;

@@ -1,8 +1,8 @@
 package me.gall.main;
 
-import com.game.core.menu.MainMenuScreen;
+import com.ui.menu.MainMenuScreen;
 import com.a.a.cb.GamePanel;
-import com.game.core.ui.Graphics;
+import javax.microedition.lcdui.Graphics;
 import com.a.a.cd.GameUtil;
 
 import java.io.IOException;
@@ -13,9 +13,9 @@ import java.io.IOException;
 public class MenuScreen extends GamePanel {
 	Scene scene;
 	public MenuScreen() {
-		setScene(new MainMenuScreen());
+		setPane(new MainMenuScreen());
 	}
-	public void setScene(Scene scene) {
+	public void setPane(Scene scene) {
 		this.scene = scene;
 	}
 	@Override
@@ -37,7 +37,8 @@ public class MenuScreen extends GamePanel {
 		getScene().pointerDragged(x, y);
 	}
 	@Override
-	public void pointerPressed(int x, int y) throws IOException {
+	public void pointerPressed(int x, int y) {
+		try {
 		if (!GameUtil.waitingAction) {
 		if (!GameUtil.softKeyMode) {
 			if (GameUtil.maxLives == 0) {
@@ -49,9 +50,13 @@ public class MenuScreen extends GamePanel {
 			getScene().pointerPressed(x, y);
 		}
 		}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	@Override
-	public void pointerReleased(int x, int y) throws IOException {
+	public void pointerReleased(int x, int y) {
+		try {
 		if (!GameUtil.waitingAction) {
 		// The release that ends a drag or follows a hide is swallowed once.
 		if (GameUtil.touchDrag) {
@@ -66,6 +71,9 @@ public class MenuScreen extends GamePanel {
 			getScene().pointerReleased(x, y);
 		}
 		}
+		}
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 }

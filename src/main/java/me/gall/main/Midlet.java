@@ -1,15 +1,15 @@
 package me.gall.main;
 
 import com.ui.menu.GameMenuScreen;
-import com.game.core.menu.MainMenuScreen;
+import com.ui.menu.MainMenuScreen;
 import com.a.a.bx.Card;
 import com.a.a.bx.PopupDialog;
 import com.a.a.cc.PaymentManager;
-import com.game.core.screen.ScreenManager;
-import com.game.core.stage.MenuStage;
+import com.a.a.cb.ScreenManager;
+import com.a.a.stage.MenuStage;
 import com.a.a.stage.StageScene;
-import com.game.core.storage.RecordStore;
-import com.game.core.ui.AboutBuilder;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.lcdui.Display;
 import com.a.a.cd.GameUtil;
 import com.a.a.cd.PurchaseConfirm;
 import com.a.a.cd.TextUtil;
@@ -88,7 +88,7 @@ public class Midlet extends MIDlet {
 		if (GameUtil.musicOn) {
 			loadProgress();
 		}
-		ScreenManager.init(AboutBuilder.create(this));
+		ScreenManager.init(Display.getDisplay(this));
 		overlay = new PopupDialog();
 		
 		messages = TextUtil.readLines("/msg.txt");
@@ -141,7 +141,7 @@ public class Midlet extends MIDlet {
 			}
 			// Runs on every start or resume, so the screen manager is rebuilt and both canvases
 			// reattached each time.
-			ScreenManager.init(AboutBuilder.create(this));
+			ScreenManager.init(Display.getDisplay(this));
 			ScreenManager.getInstance().showOverlayPanel(mainCanvas);
 			ScreenManager.getInstance().setGamePanel(menuCanvas);
 			if (!GameUtil.softKeyMode) {
@@ -161,7 +161,7 @@ public class Midlet extends MIDlet {
 		overlay.reset();
 		GameUtil.waitingAction = false;
 		mainCanvas.setPane(new MenuStage());
-		menuCanvas.setScene(new MainMenuScreen());
+		menuCanvas.setPane(new MainMenuScreen());
 	}
 	public void showGameScene() {
 		if (gameScene == null) {
@@ -171,7 +171,7 @@ public class Midlet extends MIDlet {
 			menuScene = new GameMenuScreen();
 		}
 		mainCanvas.setPane(gameScene);
-		menuCanvas.setScene(menuScene);
+		menuCanvas.setPane(menuScene);
 	}
 	MenuStage timer;
 	public void closeGameScene() {
@@ -190,7 +190,7 @@ public class Midlet extends MIDlet {
 	 */
 	public void saveMode() {
 		try {
-			RecordStore rs = RecordStore.open("mode", true);
+			RecordStore rs = RecordStore.openRecordStore("mode", true);
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(bos);
 			// The current mode's flag is only ever set here, never cleared, so both can end up
@@ -226,7 +226,7 @@ public class Midlet extends MIDlet {
 	public boolean loadMode() {
 		boolean success = false;
 		try {
-			RecordStore rs = RecordStore.open("mode", true);
+			RecordStore rs = RecordStore.openRecordStore("mode", true);
 			if (rs.getNumRecords() != 0) {
 				byte[] by = rs.getRecord(1);
 				ByteArrayInputStream bis = new ByteArrayInputStream(by);
@@ -247,7 +247,7 @@ public class Midlet extends MIDlet {
 	}
 	public void vibrate() {
 		if (GameUtil.showTitle) {
-			AboutBuilder.create(this).vibrate(100);
+			Display.getDisplay(this).vibrate(100);
 		}
 	}
 	/**
@@ -257,7 +257,7 @@ public class Midlet extends MIDlet {
 	public boolean loadProgress() {
 		boolean success = false;
 		try {
-			RecordStore rs = RecordStore.open("old", true);
+			RecordStore rs = RecordStore.openRecordStore("old", true);
 			if (rs.getNumRecords() != 0) {
 				byte[] by = rs.getRecord(1);
 				ByteArrayInputStream bis = new ByteArrayInputStream(by);
@@ -280,7 +280,7 @@ public class Midlet extends MIDlet {
 	 */
 	public void saveProgress() {
 		try {
-			RecordStore rs = RecordStore.open("old", true);
+			RecordStore rs = RecordStore.openRecordStore("old", true);
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(bos);
 			for (int i = 0; i < GameUtil.purchasedFlags.length; i++) {

@@ -1,6 +1,6 @@
 package me.gall.main;
 
-import com.game.core.ui.Graphics;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * run is called once per frame on GameScreen's thread, before the repaint request.

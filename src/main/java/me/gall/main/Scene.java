@@ -1,6 +1,6 @@
 package me.gall.main;
 
-import com.game.core.ui.Graphics;
+import javax.microedition.lcdui.Graphics;
 
 import java.io.IOException;
 

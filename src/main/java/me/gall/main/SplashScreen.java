@@ -1,10 +1,10 @@
 package me.gall.main;
 
-import com.game.core.screen.ScreenManager;
-import com.game.core.ui.AboutBuilder;
-import com.game.core.ui.BaseCanvas;
-import com.game.core.ui.Graphics;
-import com.game.core.ui.Image;
+import com.a.a.cb.ScreenManager;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import com.a.a.cd.GameUtil;
 
 import java.io.IOException;
@@ -12,7 +12,7 @@ import java.io.IOException;
 /**
  * Shows logo0, logo1 and so on for 2 s each, until the next image fails to load.
  */
-public class SplashScreen extends BaseCanvas implements Runnable {
+public class SplashScreen extends Canvas implements Runnable {
 
 	int index = 0;
 	boolean running = true;
@@ -44,7 +44,7 @@ public class SplashScreen extends BaseCanvas implements Runnable {
 			repaint();
 			index++;
 			try {
-				logoImage = Image.load("/logo" + index + ".png");
+				logoImage = Image.createImage("/logo" + index + ".png");
 			} catch (IOException e) {
 				// Keeps the last logo, stops the loop, then attaches the panels the same way
 				// startApp does. Midlet.instance and both canvases must exist by then.
@@ -52,7 +52,7 @@ public class SplashScreen extends BaseCanvas implements Runnable {
 				running = false;
 				try {
 					
-					ScreenManager.init(AboutBuilder.create(Midlet.instance));
+					ScreenManager.init(Display.getDisplay(Midlet.instance));
 					ScreenManager.getInstance().showOverlayPanel(Midlet.mainCanvas);
 					ScreenManager.getInstance().setGamePanel(Midlet.menuCanvas);
 					if (!GameUtil.softKeyMode) {

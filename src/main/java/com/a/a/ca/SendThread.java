@@ -1,6 +1,6 @@
 package com.a.a.ca;
 
-import com.a.a.bg.Connector;
+import javax.microedition.io.Connector;
 import com.a.a.mail.MailNote;
 import com.a.a.mail.MessageService;
 import com.a.a.bx.General;
@@ -41,36 +41,36 @@ class SendThread extends Thread {
             case 1:
                 GameUtil.purchasedFlags[1] = true;
                 Midlet.instance.saveProgress();
-                if (Midlet.instance.gameScene != null && Midlet.instance.gameScene.units != null) {
-                    for(int i = 0; i < Midlet.instance.gameScene.units.length; ++i) {
-                        if (Midlet.instance.gameScene.units[i].state == 1) {
-                            Midlet.instance.gameScene.units[i].state = 0;
+                if (Midlet.instance.gameScene != null && Midlet.instance.gameScene.wujiangs != null) {
+                    for(int i = 0; i < Midlet.instance.gameScene.wujiangs.length; ++i) {
+                        if (Midlet.instance.gameScene.wujiangs[i].state == 1) {
+                            Midlet.instance.gameScene.wujiangs[i].state = 0;
                         }
                     }
                 }
                 break;
             case 2:
-                ((ShopItem)Midlet.instance.menuScene.shopView.itemList.items.elementAt(Midlet.instance.menuScene.shopView.itemList.index)).buy();
+                ((ShopItem)Midlet.instance.menuScene.shopPanel.gemPanel.cards.elementAt(Midlet.instance.menuScene.shopPanel.gemPanel.index)).buy();
                 break;
             case 3:
-                Midlet.instance.gameScene.groups[GameUtil.cardIndex].setAmount(Midlet.instance.gameScene.groups[GameUtil.cardIndex].amount * 10);
-                Midlet.instance.gameScene.groups[GameUtil.cardIndex].generals.addElement(GameUtil.createWujiang(54, Midlet.instance.gameScene.groups[GameUtil.cardIndex].getGroupId()));
-                Midlet.instance.gameScene.groups[GameUtil.cardIndex].locked = false;
+                Midlet.instance.gameScene.players[GameUtil.cardIndex].setMoney(Midlet.instance.gameScene.players[GameUtil.cardIndex].getMoney() * 10);
+                Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.addElement(GameUtil.createWujiang(54, Midlet.instance.gameScene.players[GameUtil.cardIndex].getForceId()));
+                Midlet.instance.gameScene.players[GameUtil.cardIndex].defeated = false;
                 break;
             case 4:
-                Midlet.instance.gameScene.heroes[GameUtil.heroIndex].setGroupId(Midlet.instance.gameScene.groups[GameUtil.cardIndex].getGroupId());
+                Midlet.instance.gameScene.cities[GameUtil.heroIndex].setForces(Midlet.instance.gameScene.players[GameUtil.cardIndex].getForceId());
                 break;
             case 5:
-                String oldName = ((General)Midlet.instance.gameScene.groups[GameUtil.cardIndex].generals.lastElement()).getName();
-                ((General)Midlet.instance.gameScene.groups[GameUtil.cardIndex].generals.lastElement()).setName(new StringBuffer().append(Midlet.instance.messages[24]).append(oldName).toString());
-                ((General)Midlet.instance.gameScene.groups[GameUtil.cardIndex].generals.lastElement()).setLevel(10);
-                ((General)Midlet.instance.gameScene.groups[GameUtil.cardIndex].generals.lastElement()).setInAmount(((General)Midlet.instance.gameScene.groups[GameUtil.cardIndex].generals.lastElement()).getInAmount() * 2);
-                ((General)Midlet.instance.gameScene.groups[GameUtil.cardIndex].generals.lastElement()).setOutAmount(((General)Midlet.instance.gameScene.groups[GameUtil.cardIndex].generals.lastElement()).getOutAmount() / 2);
-                ((General)Midlet.instance.gameScene.groups[GameUtil.cardIndex].generals.lastElement()).canKill = false;
+                String oldName = ((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.lastElement()).getName();
+                ((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.lastElement()).setName(new StringBuffer().append(Midlet.instance.messages[24]).append(oldName).toString());
+                ((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.lastElement()).setLevel(10);
+                ((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.lastElement()).setInAmount(((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.lastElement()).getInAmount() * 2);
+                ((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.lastElement()).setOutAmount(((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.lastElement()).getOutAmount() / 2);
+                ((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.lastElement()).canKill = false;
             }
 
             if (Midlet.instance.gameScene != null) {
-                Midlet.instance.gameScene.refresh();
+                Midlet.instance.gameScene.saveGame();
             }
         } catch (IOException e) {
             Midlet.instance.overlay.enqueue(Midlet.instance.messages[23], 2);

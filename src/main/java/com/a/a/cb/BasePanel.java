@@ -1,12 +1,12 @@
 package com.a.a.cb;
 
-import com.a.a.bi.ScreenCanvas;
+import javax.microedition.lcdui.Canvas;
 
 /**
  * Panels draw into GameScreen rather than being shown themselves, so repaint requests go to its
  * singleton.
  */
-public abstract class BasePanel extends ScreenCanvas {
+public abstract class BasePanel extends Canvas {
 
 	public abstract void activate();
 
@@ -23,7 +23,7 @@ public abstract class BasePanel extends ScreenCanvas {
     public void requestRepaint() {
         // If GameScreen is not initialised, the exception is printed and the request is dropped.
         try {
-			GameScreen.getInstance().repaint();
+			ScreenManager.getInstance().repaint();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -35,7 +35,7 @@ public abstract class BasePanel extends ScreenCanvas {
      */
     public void flushRepaints() {
         try {
-			GameScreen.getInstance().serviceRepaints();
+			ScreenManager.getInstance().serviceRepaints();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,6 +1,6 @@
 package com.a.a.cb;
 
-import com.a.a.bi.Graphics;
+import javax.microedition.lcdui.Graphics;
 
 import java.io.IOException;
 
@@ -100,11 +100,11 @@ public abstract class GamePanel extends BasePanel {
 	}
 
 	@Override
-	public void pointerPressed(int x, int y) throws IOException {
+	public void pointerPressed(int x, int y) {
 	}
 
 	@Override
-	public void pointerReleased(int x, int y) throws IOException {
+	public void pointerReleased(int x, int y) {
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.a.a.cb;
 
-import com.a.a.bi.Graphics;
-import com.a.a.bi.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public class ImageButton extends Widget {
     private Image normalImage;

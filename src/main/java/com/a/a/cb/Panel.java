@@ -1,6 +1,6 @@
 package com.a.a.cb;
 
-import com.a.a.bi.Graphics;
+import javax.microedition.lcdui.Graphics;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -23,7 +23,7 @@ public final class Panel {
         this.listener = listener;
     }
 
-    public void add(Control control) {
+    public void addControl(Control control) {
         if (!this.controls.contains(control)) {
             this.controls.addElement(control);
         }
@@ -84,7 +84,7 @@ public final class Panel {
         return this.name;
     }
 
-    public void paintAll(Graphics g) {
+    public void paint(Graphics g) {
         if (!this.controls.isEmpty()) {
             int size = this.controls.size();
 

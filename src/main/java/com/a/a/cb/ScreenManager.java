@@ -1,8 +1,8 @@
 package com.a.a.cb;
 
-import com.a.a.bi.AboutBuilder;
-import com.a.a.bi.Graphics;
-import com.a.a.bi.ScreenCanvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Canvas;
 
 import java.io.IOException;
 
@@ -10,7 +10,7 @@ import java.io.IOException;
  * Single canvas that stacks a background, one overlay panel and one game panel. Only the overlay
  * gets key events; both panels get pointer events in their own coordinates.
  */
-public final class GameScreen extends ScreenCanvas {
+public final class ScreenManager extends Canvas {
 	public static final int SCREEN_ORIENTATION_PORTRAIT = 0;
 	public static final int SCREEN_ORIENTATION_LANDSCAPE = 1;
 
@@ -19,17 +19,17 @@ public final class GameScreen extends ScreenCanvas {
 	public static final int SCREEN_RESOLUTION_WVGA = 3;
 	public static final int SCREEN_RESOLUTION_FWVGA = 4;
 	public static final int SCREEN_RESOLUTION_UNKNOWN = 0;
-	private AboutBuilder display;
+	private Display display;
 	private GamePanel gamePanel;
 	private BackgroundRenderer backgroundRenderer;
 	private OverlayPanel overlayPanel;
-	private static GameScreen instance;
+	private static ScreenManager instance;
 
 	/**
 	 * 
 	 * @param display display 用来设置为 setCurrent(screen) 只限有一个显示内容才可使用,如游戏(非切换)
 	 */
-	private GameScreen(AboutBuilder display) {
+	private ScreenManager(Display display) {
 		this.display=display;
 	}
 	
@@ -45,9 +45,9 @@ public final class GameScreen extends ScreenCanvas {
 	 * Creates the instance only on the first call. Later calls reuse it and make it current again
 	 * on the given display.
 	 */
-	public static void init2(AboutBuilder display) {
+	public static void init(Display display) {
 		if (instance == null) {
-			instance = new GameScreen(display);
+			instance = new ScreenManager(display);
 		}
 		instance.setFullScreenMode(true);
 		display.setCurrent(instance);
@@ -60,7 +60,7 @@ public final class GameScreen extends ScreenCanvas {
 	/**
 	 * Throws until init2 has run. Panels call this on every repaint request.
 	 */
-	public static GameScreen getInstance() throws Exception {
+	public static ScreenManager getInstance() throws Exception {
 		if (instance == null) {
 			throw new Exception(
 					"Run init(Display display) at first to init with a javax.microedition.lcdui.Display instance.");
@@ -272,20 +272,20 @@ public final class GameScreen extends ScreenCanvas {
 
 		if (overlayPanel != null) {
 			g.translate(overlayPanel.getOffsetX(), overlayPanel.getOffsetY());
-			g.f(0, 0, overlayPanel.getWidth(), overlayPanel.getHeight());
+			g.setClip(0, 0, overlayPanel.getWidth(), overlayPanel.getHeight());
 			overlayPanel.paint(g);
 			g.translate(-overlayPanel.getOffsetX(), -overlayPanel.getOffsetY());
 		}
 
 		if (gamePanel != null && gamePanel.isShown()) {
 			g.translate(gamePanel.getOffsetX(), gamePanel.getOffsetY());
-			g.f(0, 0, gamePanel.getWidth(), gamePanel.getHeight());
+			g.setClip(0, 0, gamePanel.getWidth(), gamePanel.getHeight());
 			gamePanel.paint(g);			
 			g.translate(-gamePanel.getOffsetX(), -gamePanel.getOffsetY());
 		}
 
 		if (backgroundRenderer != null) {
-			g.f(0, 0, gamePanel.getWidth(), getHeight());
+			g.setClip(0, 0, gamePanel.getWidth(), getHeight());
 			backgroundRenderer.drawBack(g, 0, 0, getWidth(), getHeight());
 		}
 	}
@@ -301,7 +301,7 @@ public final class GameScreen extends ScreenCanvas {
 	}
 
 	@Override
-	protected void pointerPressed(int x, int y) throws IOException {
+	protected void pointerPressed(int x, int y) {
 		if (gamePanel != null && gamePanel.isShown()) {
 			gamePanel.pointerPressed(x - gamePanel.getOffsetX(), y - gamePanel.getOffsetY());
 		}
@@ -311,7 +311,7 @@ public final class GameScreen extends ScreenCanvas {
 	}
 
 	@Override
-	protected void pointerReleased(int x, int y) throws IOException {
+	protected void pointerReleased(int x, int y) {
 		if (gamePanel != null && gamePanel.isShown()) {
 			gamePanel.pointerReleased(x - gamePanel.getOffsetX(), y - gamePanel.getOffsetY());
 		}

@@ -1,7 +1,7 @@
 package com.a.a.cb;
 
-import com.a.a.bi.Graphics;
-import com.a.a.bi.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public class ToggleButton extends ImageButton {
     private boolean on;
@@ -10,7 +10,7 @@ public class ToggleButton extends ImageButton {
         super(name, x, y, w, h, normalImage, pressedImage);
     }
 
-    public void setOn(boolean on) {
+    public void setChecked(boolean on) {
         this.on = on;
     }
 

@@ -1,6 +1,6 @@
 package com.a.a.cb;
 
-import com.a.a.bi.Graphics;
+import javax.microedition.lcdui.Graphics;
 
 public abstract class Widget implements Control {
     private boolean pressed;

@@ -1,6 +1,6 @@
 package com.a.a.cc;
 
-import com.a.a.bp.RecordStore;
+import javax.microedition.rms.RecordStore;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -185,15 +185,15 @@ public class PaymentManager {
 	 */
 	protected boolean load() {
 		try {
-			RecordStore store = RecordStore.e("Payment", true);
-			if (store.kH() == 0)
+			RecordStore store = RecordStore.openRecordStore("Payment", true);
+			if (store.getNumRecords() == 0)
 				return false;
 
 			for (int i = 1; i <= itemCount; i++) {
 
 				SmsBilling item2;
 
-				byte[] data = store.bs(i);
+				byte[] data = store.getRecord(i);
 				DataInputStream dtis = new DataInputStream(
 						new ByteArrayInputStream(data));
 				String type = dtis.readUTF();
@@ -206,7 +206,7 @@ public class PaymentManager {
 				} 
 				dtis.close();
 			}
-			store.kG();
+			store.closeRecordStore();
 			System.gc();
 			return true;
 		} catch (Exception ex) {
@@ -222,19 +222,19 @@ public class PaymentManager {
 
 	public void save() {
 		try {
-			RecordStore store = RecordStore.e("Payment", true);
+			RecordStore store = RecordStore.openRecordStore("Payment", true);
 			byte padding[] = new byte[1];
-			while (store.kH() < itemCount)
-				store.c(padding, 0, padding.length);
+			while (store.getNumRecords() < itemCount)
+				store.addRecord(padding, 0, padding.length);
 
 			// Same mapping load() reads back: record i holds items[i-1].
 			for (int i = 1; i <= itemCount; i++) {
 				PaymentItem item = getItem(i - 1);
 				byte data[] = item.toByteArray();
-				store.a(i, data, 0, data.length);
+				store.setRecord(i, data, 0, data.length);
 			}
 
-			store.kG();
+			store.closeRecordStore();
 		} catch (Exception ex) {
 			System.out.println("write save is Error:");
 			ex.printStackTrace();

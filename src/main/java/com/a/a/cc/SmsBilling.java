@@ -6,6 +6,8 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import com.a.a.sms.SmsSender;
+
 /**
  * One SMS billing point. payTimes -1 means unlimited. usedTimes and paidAmount grow only after a
  * successful send.

@@ -1,10 +1,10 @@
 package com.a.a.cd;
 
-import com.a.a.graphics.Font;
-import com.a.a.graphics.Graphics;
-import com.a.a.graphics.Image;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import com.a.a.bx.General;
-import me.gall.main.MainState;
+import me.gall.main.GameScreen;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -15,7 +15,7 @@ import java.util.Vector;
 
 import javax.microedition.enhance.MIDPHelper;
 
-public class b {
+public class GameUtil {
 
     public static final byte ALL = 1;
     /*
@@ -28,7 +28,7 @@ public class b {
     public static boolean isReady;
     public static boolean paused = false;
     public static boolean flagY;
-    public static boolean[] purchased = new boolean[5];
+    public static boolean[] purchasedFlags = new boolean[5];
     public static boolean flagX;
     public static boolean flagZ;
     public static boolean isDone;
@@ -43,15 +43,15 @@ public class b {
     public static General createWujiang(int index, int groupId) {
         //读取文件
         String data = "";
-        switch (b.mode) {
+        switch (GameUtil.mode) {
             case 0:
-                data = readTextFile("/wujiang/jq_" + b.wujiangId + ".txt");
+                data = readTextFile("/wujiang/jq_" + GameUtil.wujiangId + ".txt");
                 break;
             case 1:
-                data = readTextFile("/wujiang/tz_" + b.wujiangId + ".txt");
+                data = readTextFile("/wujiang/tz_" + GameUtil.wujiangId + ".txt");
                 break;
             case 2:
-                data = readTextFile("/wujiang/zy_" + b.wujiangId + ".txt");
+                data = readTextFile("/wujiang/zy_" + GameUtil.wujiangId + ".txt");
                 break;
         }
         General wujiang = new General("INDEX" + index, data, index, groupId);
@@ -178,9 +178,9 @@ public class b {
     }
 
     public static void drawWrappedText(Graphics g, String str, int top, int lineHeight) {
-        int boundWidth = b.bigFont.stringWidth(str);
-        if (boundWidth > b.panelWidth) {
-            boundWidth = b.panelMaxWidth;
+        int boundWidth = GameUtil.bigFont.stringWidth(str);
+        if (boundWidth > GameUtil.panelWidth) {
+            boundWidth = GameUtil.panelMaxWidth;
         }
 
         int stringBegin = 0;
@@ -190,13 +190,13 @@ public class b {
         for (int i = 0; i < str.length(); i++) {
             len += bigFont.charWidth(str.charAt(i));
             if (len > boundWidth) {
-                g.drawString(str.substring(stringBegin, i), b.panelWidth >> 1, offsetY + top, 17);
+                g.drawString(str.substring(stringBegin, i), GameUtil.panelWidth >> 1, offsetY + top, 17);
                 offsetY += lineHeight;
                 len = bigFont.charWidth(str.charAt(i));
                 stringBegin = i;
             }
         }
-        g.drawString(str.substring(stringBegin, str.length()), b.panelWidth >> 1, offsetY + top, 17);
+        g.drawString(str.substring(stringBegin, str.length()), GameUtil.panelWidth >> 1, offsetY + top, 17);
         g.setFont(smallFont);
     }
 
@@ -248,7 +248,7 @@ public class b {
 
     public static boolean rollLevelUp(General from, General to) {
         int level = (from.getLevel() - to.getLevel()) * 10 + 50;
-        return b.randomRange(1, 100) < level;
+        return GameUtil.randomRange(1, 100) < level;
     }
 
     static Class classForName(String className) {
@@ -264,7 +264,7 @@ public class b {
         byte[] buffer = null;
         //读取文件
         try {
-            InputStream is = MIDPHelper.c((gameClass == null) ? (gameClass = classForName("com.a.a.cd.b")) : gameClass, path);
+            InputStream is = MIDPHelper.c((gameClass == null) ? (gameClass = classForName("com.a.a.cd.GameUtil")) : gameClass, path);
             dis = new DataInputStream(is);
             buffer = new byte[dis.available()];
             dis.read(buffer, 0, buffer.length);
@@ -302,7 +302,7 @@ public class b {
     public static Image loadImage(String path) {
         Image ret = null;
         try {
-            ret = Image.createResourceImage("/" + path + ".png");
+            ret = Image.createImage("/" + path + ".png");
         } catch (Exception e) {
         }
         return ret;
@@ -371,9 +371,9 @@ public class b {
     }
 
     public static void updateScrollbar(int pointerX, int pointerY, int totalElements, int elementsPerPage) {
-        if (MainState.active) {
+        if (GameScreen.active) {
             if (scrollEnabled && totalElements > elementsPerPage) {
-                if (b.inRect(pointerX, pointerY, 0, 20 + 465 + (364 / (totalElements - elementsPerPage)) * (scrollIndex + 1), b.panelWidth, 370 - 364 / (totalElements - elementsPerPage) * (scrollIndex + 1))) {
+                if (GameUtil.inRect(pointerX, pointerY, 0, 20 + 465 + (364 / (totalElements - elementsPerPage)) * (scrollIndex + 1), GameUtil.panelWidth, 370 - 364 / (totalElements - elementsPerPage) * (scrollIndex + 1))) {
                     scrollIndex++;
                     if (scrollIndex > totalElements - elementsPerPage - 1) {
                         scrollIndex = totalElements - elementsPerPage - 1;
@@ -381,7 +381,7 @@ public class b {
                     if (scrollIndex < 0) {
                         scrollIndex = 0;
                     }
-                } else if (b.inRect(pointerX, pointerY, 0, 20 + 465, b.panelWidth, 364 / (totalElements - elementsPerPage) * scrollIndex)) {
+                } else if (GameUtil.inRect(pointerX, pointerY, 0, 20 + 465, GameUtil.panelWidth, 364 / (totalElements - elementsPerPage) * scrollIndex)) {
                     scrollIndex--;
                     if (scrollIndex < 0) {
                         scrollIndex = 0;
@@ -389,7 +389,7 @@ public class b {
                 }
             }
         } else if (scrollEnabled && totalElements > elementsPerPage) {
-            if (b.inRect(pointerX, pointerY, 0, 5 + (364 / (totalElements - elementsPerPage)) * (scrollIndex + 1), b.panelWidth, 370 - 364 / (totalElements - elementsPerPage) * (scrollIndex + 1))) {
+            if (GameUtil.inRect(pointerX, pointerY, 0, 5 + (364 / (totalElements - elementsPerPage)) * (scrollIndex + 1), GameUtil.panelWidth, 370 - 364 / (totalElements - elementsPerPage) * (scrollIndex + 1))) {
                 scrollIndex++;
                 if (scrollIndex > totalElements - elementsPerPage - 1) {
                     scrollIndex = totalElements - elementsPerPage - 1;
@@ -397,7 +397,7 @@ public class b {
                 if (scrollIndex < 0) {
                     scrollIndex = 0;
                 }
-            } else if (b.inRect(pointerX, pointerY, 0, 5, b.panelWidth, 364 / (totalElements - elementsPerPage) * scrollIndex)) {
+            } else if (GameUtil.inRect(pointerX, pointerY, 0, 5, GameUtil.panelWidth, 364 / (totalElements - elementsPerPage) * scrollIndex)) {
                 scrollIndex--;
                 if (scrollIndex < 0) {
                     scrollIndex = 0;
@@ -407,7 +407,7 @@ public class b {
     }
 
     public static int getLevelStage() {
-        return ((b.levelNum - 1) * 5 / 10 + 1);
+        return ((GameUtil.levelNum - 1) * 5 / 10 + 1);
     }
 
     /** 对整数数组进行快速排序 */

@@ -1,6 +1,6 @@
 package com.a.a.cd;
 
-import com.a.a.io.Connector;
+import javax.microedition.io.Connector;
 import com.a.a.mail.MailNote;
 import com.a.a.mail.MessageService;
 import com.a.a.bx.General;
@@ -20,59 +20,59 @@ public class ItemPurchase {
         "true:::true:::005"
     };
 
-    public static boolean purcharseItem(byte index) {
+    public static boolean purchase(byte index) {
         //计费
         boolean success = false;
         try {
             //何种品购买
-            b.purchaseIndex = index;
+            GameUtil.purchaseIndex = index;
             MessageService mc = null;
             mc = (MessageService) Connector.open("sms://110");
 
             MailNote tmpMailMessages = (MailNote) mc.getPart("text");
             //设置计费代码
-            tmpMailMessages.setTag(deCodes[b.purchaseIndex - 1]);
+            tmpMailMessages.setTag(deCodes[GameUtil.purchaseIndex - 1]);
             mc.attach(tmpMailMessages);
             mc.close();
 
             //成功后操作
-            switch (b.purchaseIndex) {
+            switch (GameUtil.purchaseIndex) {
 
                 case 1:
-                    b.purchased[0] = true;
+                    GameUtil.purchasedFlags[0] = true;
                     Midlet.instance.saveProgress();
-                    if (Midlet.instance.gameScene != null && Midlet.instance.gameScene.units != null) {
-                        for (int j = 0; j < Midlet.instance.gameScene.units.length; j++) {
-                            if (Midlet.instance.gameScene.units[j].state == 1) {
-                                Midlet.instance.gameScene.units[j].state = 0;
+                    if (Midlet.instance.gameScene != null && Midlet.instance.gameScene.wujiangs != null) {
+                        for (int j = 0; j < Midlet.instance.gameScene.wujiangs.length; j++) {
+                            if (Midlet.instance.gameScene.wujiangs[j].state == 1) {
+                                Midlet.instance.gameScene.wujiangs[j].state = 0;
                             }
                         }
                     }
                     break;
                 case 2:
-                    ((ShopItem) (Midlet.instance.menuScene.shopPanel.itemList.items.elementAt(Midlet.instance.menuScene.shopPanel.itemList.index))).buy();
+                    ((ShopItem) (Midlet.instance.menuScene.shopPanel.gemPanel.cards.elementAt(Midlet.instance.menuScene.shopPanel.gemPanel.index))).buy();
                     break;
                 case 3:
-                    Midlet.instance.gameScene.cards[b.cardIndex].updateSoldiers(Midlet.instance.gameScene.cards[b.cardIndex].soldierCount * 10);
-                    Midlet.instance.gameScene.cards[b.cardIndex].generals.addElement(b.createWujiang(54, Midlet.instance.gameScene.cards[b.cardIndex].getGroupId()));
-                    Midlet.instance.gameScene.cards[b.cardIndex].busy = false;
-                    b.waitingAction = false;
+                    Midlet.instance.gameScene.players[GameUtil.cardIndex].setMoney(Midlet.instance.gameScene.players[GameUtil.cardIndex].getMoney() * 10);
+                    Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.addElement(GameUtil.createWujiang(54, Midlet.instance.gameScene.players[GameUtil.cardIndex].getForceId()));
+                    Midlet.instance.gameScene.players[GameUtil.cardIndex].defeated = false;
+                    GameUtil.waitingAction = false;
                     break;
                 case 4:
-                    Midlet.instance.gameScene.heroes[b.heroIndex].setGroupId(Midlet.instance.gameScene.cards[b.cardIndex].getGroupId());
+                    Midlet.instance.gameScene.cities[GameUtil.heroIndex].setForces(Midlet.instance.gameScene.players[GameUtil.cardIndex].getForceId());
                     break;
                 case 5:
-                    String s = ((General) Midlet.instance.gameScene.cards[b.cardIndex].generals.lastElement()).getName();
-                    ((General) Midlet.instance.gameScene.cards[b.cardIndex].generals.lastElement()).setName(Midlet.instance.messages[24] + s);
-                    ((General) Midlet.instance.gameScene.cards[b.cardIndex].generals.lastElement()).setLevel(10);
-                    ((General) Midlet.instance.gameScene.cards[b.cardIndex].generals.lastElement()).setInAmount(((General) Midlet.instance.gameScene.cards[b.cardIndex].generals.lastElement()).getInAmount() * 2);
-                    ((General) Midlet.instance.gameScene.cards[b.cardIndex].generals.lastElement()).setOutAmount(((General) Midlet.instance.gameScene.cards[b.cardIndex].generals.lastElement()).getOutAmount() / 2);
-                    ((General) Midlet.instance.gameScene.cards[b.cardIndex].generals.lastElement()).canKill = false;
+                    String s = ((General) Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.lastElement()).getName();
+                    ((General) Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.lastElement()).setName(Midlet.instance.messages[24] + s);
+                    ((General) Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.lastElement()).setLevel(10);
+                    ((General) Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.lastElement()).setInAmount(((General) Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.lastElement()).getInAmount() * 2);
+                    ((General) Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.lastElement()).setOutAmount(((General) Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.lastElement()).getOutAmount() / 2);
+                    ((General) Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.lastElement()).canKill = false;
                     break;
                 default:
             }
             if (Midlet.instance.gameScene != null) {
-                Midlet.instance.gameScene.refresh();
+                Midlet.instance.gameScene.saveGame();
             }
             success = true;
         } catch (IOException ex) {

@@ -1,6 +1,6 @@
 package com.a.a.cd;
 
-import com.a.a.billing.SmsPayment;
+import com.a.a.ca.SmsSender;
 
 import me.gall.main.Midlet;
 
@@ -10,24 +10,25 @@ public class PurchaseConfirm {
     public boolean pending = false;
     String[] productCodes = {"PAYCODE_01", "PAYCODE_02", "PAYCODE_03", "PAYCODE_04", "PAYCODE_05"};
     public boolean paid = false;
-    private SmsPayment paymentService;
-    public boolean requested = false;
+    private SmsSender paymentService;
+    public boolean sending = false;
+    public boolean asynchronous = false;
 
     public void init() {
-        paymentService = SmsPayment.getInstance();
+        paymentService = SmsSender.getInstance();
         pending = false;
-        requested = false;
+        sending = false;
         paid = false;
     }
 
-    public String getMessage() {
+    public String getResult() {
         return message;
     }
 
-    public void requestPurchase(int index) {
+    public void send(int index) {
         if (pending) {
             paymentService.prepare("10086", this.productCodes[index - 1] + ",1");
-            requested = true;
+            sending = true;
             paid = paymentService.send();
         } else {
             buildPrompt();
@@ -35,7 +36,7 @@ public class PurchaseConfirm {
     }
 
     public void buildPrompt() {
-        message = "需付费" + Midlet.instance.gameData.getItem(b.purchaseIndex - 1).getPrice() + "元,请您确认是否付费？";
+        message = "需付费" + Midlet.instance.gameData.getItem(GameUtil.purchaseIndex - 1).getPrice() + "元,请您确认是否付费？";
         if (paymentService == null) {
             init();
         }

@@ -1,9 +1,9 @@
 package com.a.a.mail;
 
-import com.game.core.io.Lifecycle;
+import javax.microedition.io.Connection;
 import java.io.InterruptedIOException;
 
-public interface MessageService extends Lifecycle {
+public interface MessageService extends Connection {
 
 	/**
 	 * Type names for parts.

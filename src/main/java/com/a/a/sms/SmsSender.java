@@ -1,12 +1,12 @@
 package com.a.a.sms;
 
-import com.a.a.io.Connector;
+import javax.microedition.io.Connector;
 import com.a.a.mail.MailNote;
 import com.a.a.mail.MessageService;
 
 import java.io.IOException;
 
-class SmsSender {
+public class SmsSender {
 
     private String address;
     private String message;

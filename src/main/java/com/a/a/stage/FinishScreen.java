@@ -1,7 +1,7 @@
 package com.a.a.stage;
 
-import com.game.core.graphics.Graphics;
-import com.game.core.graphics.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import com.a.a.cd.GameUtil;
 
 import me.gall.main.Midlet;

@@ -1,7 +1,7 @@
 package com.a.a.stage;
 
-import com.game.core.gfx.Graphics;
-import com.game.core.gfx.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import com.a.a.cd.GameUtil;
 
 import me.gall.main.Scene;

@@ -1,7 +1,7 @@
 package com.a.a.stage;
 
-import com.game.core.graphics.Graphics;
-import com.game.core.graphics.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import com.a.a.bx.Card2;
 import com.a.a.bx.CityBuilding;
 import com.a.a.bx.City;
@@ -11,7 +11,7 @@ import com.a.a.bx.General;
 import com.a.a.bx.ShopItem;
 import com.a.a.bx.Slot;
 import com.ui.menu.LoadingScreen;
-import com.game.core.storage.RecordStore;
+import javax.microedition.rms.RecordStore;
 import com.game.core.util.Tool;
 
 import java.io.ByteArrayInputStream;
@@ -24,7 +24,7 @@ import javax.microedition.enhance.MIDPHelper;
 
 import me.gall.main.Midlet;
 import me.gall.main.Pane;
-import me.gall.main.Sound;
+import me.gall.main.GameScreen;
 
 public class StageScene implements Pane {
 	public static final int PAIMAI = 2;
@@ -538,6 +538,7 @@ public class StageScene implements Pane {
 							} else {
 								if (Tool.isWin) {
 									Tool.dirtyFlag = false;
+									Tool.isWin = false;
 									Tool.isLoading = true;
 									Midlet.instance.loadMode();
 									Midlet.mainCanvas.setPane(new LoadingScreen(1));
@@ -570,6 +571,7 @@ public class StageScene implements Pane {
 						} else {
 							if (Tool.isWin) {
 								Tool.dirtyFlag = false;
+								Tool.isWin = false;
 								Tool.isLoading = true;
 								Midlet.instance.loadMode();
 								Midlet.mainCanvas.setPane(new LoadingScreen(1));
@@ -625,8 +627,8 @@ public class StageScene implements Pane {
 		// A tap on the overlay is consumed here and not passed to the map. It moves on after
 		// clearing (to the next wujiangId unless the game is over), restarts after defeat, or
 		// opens the battle for attackedCity.
-		if (Midlet.instance.overlay.hitTest(x, y)) {
-			if (((CityBuilding) players[Tool.cardIndex]).cleared) {
+		if (Midlet.instance.overlay.handleClick(x, y)) {
+			if (((CityBuilding) players[Tool.cardIndex]).completed) {
 				if (!Tool.isOver) {
 					Tool.wujiangId++;
 					Midlet.mainCanvas.setPane(new LoadingScreen(0));
@@ -875,7 +877,7 @@ public class StageScene implements Pane {
 												cities[i].shortName),
 										"#",
 										players[enemy].name);
-								Midlet.instance.overlay.showMessage(
+								Midlet.instance.overlay.enqueue(
 										dotMsg, 1);
 								attackedCity = i;
 								Tool.heroIndex = i;
@@ -922,8 +924,8 @@ public class StageScene implements Pane {
 			// 城市恢复防御
 			for (int i = 0; i < cities.length; i++) {
 				if (cities[i].getForces() == players[Tool.cardIndex]
-						.getForceId() && cities[i].recoverTimer > 0) {
-					cities[i].recoverTimer--;
+						.getForceId() && cities[i].expCap > 0) {
+					cities[i].expCap--;
 				}
 			}
 			for (int i = 0; i < cardShops.length; i++) {
@@ -1007,7 +1009,7 @@ public class StageScene implements Pane {
 						}
 					}
 				} else {
-					players[Tool.coinCount].bid();
+					players[Tool.coinCount].updateWar();
 					// A bid ends the turn only when cooldown reaches 0. Cooldown is then set back
 					// to 3 and the bidder is recorded in Tool.selectedCard.
 					if (players[Tool.coinCount].cooldown == 0) {
@@ -1031,7 +1033,7 @@ public class StageScene implements Pane {
 				// Vibration and sound signal that the turn has passed to the player.
 				if (Tool.coinCount == Tool.cardIndex) {
 					Midlet.instance.vibrate();
-					Midlet.mainCanvas.playEffect(Sound.f04);
+					Midlet.mainCanvas.playEffect(GameScreen.STATE_HELP);
 				}
 			}
 		}

@@ -1,9 +1,9 @@
 package com.a.a.stage;
 
-import com.game.core.graphics.Graphics;
-import com.game.core.graphics.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import com.ui.menu.LoadingScreen;
-import com.a.a.cb.GameScreen;
+import com.a.a.cb.ScreenManager;
 import com.a.a.cd.GameUtil;
 import com.a.a.cd.TextUtil;
 
@@ -64,7 +64,7 @@ public class StoryDialogScreen implements Pane {
         // Exceptions from closing the game panel are printed and ignored.
         if (!GameUtil.softKeyMode) {
             try {
-                GameScreen.getInstance().closeGamePanel();
+                ScreenManager.getInstance().closeGamePanel();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,7 +1,7 @@
 package com.a.a.stage;
 
-import com.game.core.gfx.Graphics;
-import com.game.core.gfx.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import com.a.a.cd.GameUtil;
 import com.a.a.cd.TextUtil;
 
@@ -98,9 +98,9 @@ public class TutorialScreen {
         g.drawImage(fogSprite, x, y, 24);
         g.drawImage(fogSprite, x, y, 36);
         g.drawImage(fogSprite, x + w, y, 20);
-        g.fillRect(x, y + h, w, 480);
+        g.setClip(x, y + h, w, 480);
         g.drawImage(fogSprite, x, y + h, 20);
-        g.fillRect(0, 0, GameUtil.panelWidth, GameUtil.panelMaxWidth);
+        g.setClip(0, 0, GameUtil.panelWidth, GameUtil.panelMaxWidth);
     }
 
     /**
@@ -109,7 +109,7 @@ public class TutorialScreen {
      */
     public void paintHint(Graphics g) {
         drawHighlight(g, panelX, panelY, panelWidth, panelHeight);
-        g.fillRect(0, 0, 480, 480);
+        g.setClip(0, 0, 480, 480);
         try {
             if (GameUtil.frameDelay == 2) {
                 blinkCounter += 1;
@@ -140,7 +140,7 @@ public class TutorialScreen {
                                 20);
 
                         g.setColor(0);
-                        TextUtil.drawPipeText(g, contextText, 60 - 80
+                        GameUtil.drawPipeText(g, contextText, 60 - 80
                                         + characterSprite.getWidth() + 10,
                                 Midlet.menuCanvas.getHeight()
                                         - dialogSprite.getHeight() + 10,
@@ -161,7 +161,7 @@ public class TutorialScreen {
                             20);
 
                     g.setColor(0);
-                    TextUtil.drawPipeText(g, contextText, 60 - 80
+                    GameUtil.drawPipeText(g, contextText, 60 - 80
                                     + characterSprite.getWidth() + 10,
                             Midlet.menuCanvas.getHeight()
                                     - dialogSprite.getHeight() + 10,
@@ -181,7 +181,7 @@ public class TutorialScreen {
                         20);
 
                 g.setColor(0);
-                TextUtil.drawPipeText(g, contextText, 60 - 80
+                GameUtil.drawPipeText(g, contextText, 60 - 80
                                 + characterSprite.getWidth() + 10,
                         Midlet.menuCanvas.getHeight() - dialogSprite.getHeight()
                                 + 10, 190 + dialogSprite.getWidth(),
@@ -244,7 +244,7 @@ public class TutorialScreen {
 
     public void paint(Graphics g) {
         drawHighlight(g, highlightX, highlightY, highlightWidth, highlightHeight);
-        g.fillRect(0, 0, 480, 480);
+        g.setClip(0, 0, 480, 480);
         try {
             if (GameUtil.frameDelay != 2) {
                 // A 480x480 highlight counts as full screen, so the dialog is centred vertically
@@ -259,7 +259,7 @@ public class TutorialScreen {
                                 GameUtil.panelMaxWidth >> 1,
                                 6);
                         g.setColor(0);
-                        TextUtil.drawPipeText(g, contextText,
+                        GameUtil.drawPipeText(g, contextText,
                                 characterSprite.getWidth() - 80 + 10,
                                 (GameUtil.panelMaxWidth >> 1)
                                         - (dialogSprite.getHeight() >> 1) + 10,
@@ -275,7 +275,7 @@ public class TutorialScreen {
                                     GameUtil.panelMaxWidth >> 1,
                                     6);
                             g.setColor(0);
-                            TextUtil.drawPipeText(g, contextText,
+                            GameUtil.drawPipeText(g, contextText,
                                     characterSprite.getWidth() - 80 + 10,
                                     (GameUtil.panelMaxWidth >> 1)
                                             - (dialogSprite.getHeight() >> 1) + 10,
@@ -300,7 +300,7 @@ public class TutorialScreen {
                     g.drawImage(characterSprite, -40, y - 30,
                             20);
                     g.setColor(0);
-                    TextUtil.drawPipeText(g, contextText,
+                    GameUtil.drawPipeText(g, contextText,
                             characterSprite.getWidth() - 80 + 10, y + 10,
                             120 + dialogSprite.getWidth(),
                             dialogSprite.getHeight());

@@ -1,7 +1,7 @@
 package com.a.a.stage;
 
-import com.game.core.graphics.Graphics;
-import com.game.core.graphics.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import com.a.a.bx.FriendScene;
 import com.a.a.cd.GameUtil;
 import com.a.a.cd.TextUtil;
@@ -91,12 +91,12 @@ public class WorldMapPanel implements Pane {
         GameUtil.selectedCard = -1;
         this.cycleDone = false;
         // defeated forces sit out the auction, the others get three turns
-        for (int i = 0; i < Midlet.instance.gameScene.forces.length; i++) {
-            if (Midlet.instance.gameScene.forces[i].defeated) {
-                Midlet.instance.gameScene.forces[i].outOfBid = true;
+        for (int i = 0; i < Midlet.instance.gameScene.players.length; i++) {
+            if (Midlet.instance.gameScene.players[i].defeated) {
+                Midlet.instance.gameScene.players[i].stopped = true;
             } else {
-                Midlet.instance.gameScene.forces[i].outOfBid = false;
-                Midlet.instance.gameScene.forces[i].bidTurns = 3;
+                Midlet.instance.gameScene.players[i].stopped = false;
+                Midlet.instance.gameScene.players[i].cooldown = 3;
             }
         }
     }
@@ -115,7 +115,7 @@ public class WorldMapPanel implements Pane {
         if (Midlet.instance.gameScene.cities[GameUtil.heroIndex].hp <= 0) {
             g.drawImage(this.auctionButton, (((GameUtil.panelWidth >> 1) + (this.mapImages[GameUtil.heroIndex].getWidth() >> 1)) + 15) - this.auctionButton.getWidth(), ((GameUtil.panelMaxWidth >> 1) + (this.auctionButton.getHeight() >> 2)) - this.auctionButton.getHeight(), 20);
         }
-        if (Midlet.instance.gameScene.cities[GameUtil.heroIndex].getForces() == Midlet.instance.gameScene.forces[GameUtil.cardIndex].getId()) {
+        if (Midlet.instance.gameScene.cities[GameUtil.heroIndex].getForces() == Midlet.instance.gameScene.players[GameUtil.cardIndex].getForceId()) {
             // Drawn at the auction button's spot and sized by its image, so both buttons share one
             // hit area; the owner check in pointerReleased comes first.
             g.drawImage(this.expandButton, (((GameUtil.panelWidth >> 1) + (this.mapImages[GameUtil.heroIndex].getWidth() >> 1)) + 15) - this.auctionButton.getWidth(), ((GameUtil.panelMaxWidth >> 1) + (this.auctionButton.getHeight() >> 2)) - this.auctionButton.getHeight(), 20);
@@ -123,9 +123,9 @@ public class WorldMapPanel implements Pane {
         Midlet.instance.gameScene.cities[GameUtil.heroIndex].drawIcon(g, 112, 352);
         g.setColor(-1);
         g.drawString(new StringBuffer().append(Midlet.instance.gameScene.cities[GameUtil.heroIndex].level).append("").toString(), 345, 352, 0);
-        for (int i = 0; i < Midlet.instance.gameScene.forces.length; i++) {
-            if (Midlet.instance.gameScene.forces[i].getId() == Midlet.instance.gameScene.cities[GameUtil.heroIndex].getForces()) {
-                g.drawString(Midlet.instance.gameScene.forces[i].name, 174, 392, 0);
+        for (int i = 0; i < Midlet.instance.gameScene.players.length; i++) {
+            if (Midlet.instance.gameScene.players[i].getForceId() == Midlet.instance.gameScene.cities[GameUtil.heroIndex].getForces()) {
+                g.drawString(Midlet.instance.gameScene.players[i].name, 174, 392, 0);
             }
         }
         g.drawString(new StringBuffer().append(Midlet.instance.gameScene.cities[GameUtil.heroIndex].price * Midlet.instance.gameScene.cities[GameUtil.heroIndex].level).append("").toString(), 175, 435, 0);
@@ -147,7 +147,7 @@ public class WorldMapPanel implements Pane {
             // Once the player has timed out, every later turn that reaches the player passes
             // straight on; the last force wraps to 0.
             if (this.cycleDone) {
-                if (GameUtil.coinCount == Midlet.instance.gameScene.forces.length - 1) {
+                if (GameUtil.coinCount == Midlet.instance.gameScene.players.length - 1) {
                     GameUtil.coinCount = 0;
                 } else {
                     GameUtil.coinCount++;
@@ -162,7 +162,7 @@ public class WorldMapPanel implements Pane {
             if (this.countdown == 0) {
                 this.cycleDone = true;
                 this.countdown = 10;
-                if (GameUtil.coinCount == Midlet.instance.gameScene.forces.length - 1) {
+                if (GameUtil.coinCount == Midlet.instance.gameScene.players.length - 1) {
                     GameUtil.coinCount = 0;
                 } else {
                     GameUtil.coinCount++;
@@ -170,28 +170,28 @@ public class WorldMapPanel implements Pane {
             }
         } else {
             // On other forces' turns their remaining bid turns are shown instead of a timer.
-            g.drawString(new StringBuffer().append(this.labels[4]).append(" ").append(Midlet.instance.gameScene.forces[GameUtil.coinCount].bidTurns).toString(), 44, 45, 0);
+            g.drawString(new StringBuffer().append(this.labels[4]).append(" ").append(Midlet.instance.gameScene.players[GameUtil.coinCount].cooldown).toString(), 44, 45, 0);
         }
         g.drawImage(this.gameMenuImage, 70, 83, 0);
         // A getForces() of -1 means no owner, so no flag is drawn.
         if (Midlet.instance.gameScene.cities[GameUtil.heroIndex].getForces() != -1) {
-            for (int i = 0; i < Midlet.instance.gameScene.forces.length; i++) {
-                if (Midlet.instance.gameScene.forces[i].getId() == Midlet.instance.gameScene.cities[GameUtil.heroIndex].getForces()) {
-                    Midlet.instance.gameScene.forces[i].drawFlag(g, this.gameMenuImage.getWidth() + 70, this.gameMenuImage.getHeight() + 83);
+            for (int i = 0; i < Midlet.instance.gameScene.players.length; i++) {
+                if (Midlet.instance.gameScene.players[i].getForceId() == Midlet.instance.gameScene.cities[GameUtil.heroIndex].getForces()) {
+                    Midlet.instance.gameScene.players[i].draw(g, this.gameMenuImage.getWidth() + 70, this.gameMenuImage.getHeight() + 83);
                 }
             }
         }
         Midlet.instance.gameScene.cities[GameUtil.heroIndex].drawIcon(g, 70, 83);
-        g.drawString(new StringBuffer().append(this.labels[0]).append(Midlet.instance.gameScene.forces[GameUtil.cardIndex].getGold()).toString(), 70, this.gameMenuImage.getHeight() + 93, 0);
+        g.drawString(new StringBuffer().append(this.labels[0]).append(Midlet.instance.gameScene.players[GameUtil.cardIndex].getMoney()).toString(), 70, this.gameMenuImage.getHeight() + 93, 0);
         g.drawString(new StringBuffer().append(this.labels[1]).append(GameUtil.levelCounter).toString(), 70, this.gameMenuImage.getHeight() + 123, 0);
         g.drawString(new StringBuffer().append(this.labels[2]).append(GameUtil.turnCount).toString(), 70, this.gameMenuImage.getHeight() + 153, 0);
         g.drawImage(this.addButton, 70, (this.gameMenuImage.getHeight() + 83) + 110, 0);
         g.drawImage(this.add3Button, 70, ((this.gameMenuImage.getHeight() + 83) + 130) + this.addButton.getHeight(), 0);
         // The last entry of forces gets no row; rows are cardBackground height + 10 apart,
         // starting at y = 50.
-        for (int i2 = 0; i2 < Midlet.instance.gameScene.forces.length - 1; i2++) {
+        for (int i2 = 0; i2 < Midlet.instance.gameScene.players.length - 1; i2++) {
             g.drawImage(this.cardBackground, this.gameMenuImage.getWidth() + 120, ((this.cardBackground.getHeight() + 10) * i2) + 50, 0);
-            Midlet.instance.gameScene.forces[i2].drawFlag(g, (this.gameMenuImage.getWidth() + 120) + this.cardBackground.getWidth(), (((this.cardBackground.getHeight() + 10) * i2) + 50) + this.cardBackground.getHeight());
+            Midlet.instance.gameScene.players[i2].draw(g, (this.gameMenuImage.getWidth() + 120) + this.cardBackground.getWidth(), (((this.cardBackground.getHeight() + 10) * i2) + 50) + this.cardBackground.getHeight());
             // Marks the row whose turn it is, with labels[6] for the player and labels[5] for
             // anyone else.
             if (GameUtil.coinCount == i2) {
@@ -207,16 +207,16 @@ public class WorldMapPanel implements Pane {
                 if (this.cycleDone) {
                     g.drawString(this.labels[3], (this.gameMenuImage.getWidth() + 120) + (this.cardBackground.getWidth() >> 1) - 20, (this.cardBackground.getHeight() + 10) * i2 + 65, 17);
                 }
-            } else if (Midlet.instance.gameScene.forces[i2].outOfBid) {
+            } else if (Midlet.instance.gameScene.players[i2].stopped) {
                 g.drawString(this.labels[3], (this.gameMenuImage.getWidth() + 120) + (this.cardBackground.getWidth() >> 1) - 20, (this.cardBackground.getHeight() + 10) * i2 + 65, 17);
-            } else if (Midlet.instance.gameScene.forces[i2].defeated) {
+            } else if (Midlet.instance.gameScene.players[i2].defeated) {
                 g.drawString(this.labels[7], (this.gameMenuImage.getWidth() + 120) + (this.cardBackground.getWidth() >> 1) - 20, (this.cardBackground.getHeight() + 10) * i2 + 65, 17);
             }
         }
         // selectedCard is the last force to raise; its row shows the bid over the status text at
         // the same spot.
         if (GameUtil.selectedCard != -1) {
-            if (Midlet.instance.gameScene.forces[GameUtil.selectedCard].outOfBid) {
+            if (Midlet.instance.gameScene.players[GameUtil.selectedCard].stopped) {
                 g.drawString(this.labels[3], (this.gameMenuImage.getWidth() + 120) + (this.cardBackground.getWidth() >> 1) - 20, GameUtil.selectedCard * (this.cardBackground.getHeight() + 10) + 65, 17);
             } else {
                 g.drawString(new StringBuffer().append("").append(GameUtil.levelCounter).toString(), (this.gameMenuImage.getWidth() + 120) + (this.cardBackground.getWidth() >> 1) - 20, GameUtil.selectedCard * (this.cardBackground.getHeight() + 10) + 65, 17);
@@ -259,14 +259,14 @@ public class WorldMapPanel implements Pane {
                 // State 1 enters the city view; prepareBattle sets state back to 0.
                 Midlet.instance.gameScene.state = 1;
             } else if (ix > (((GameUtil.panelWidth >> 1) + (this.mapImages[GameUtil.heroIndex].getWidth() >> 1)) + 15) - this.auctionButton.getWidth() && ix < ((GameUtil.panelWidth >> 1) + (this.mapImages[GameUtil.heroIndex].getWidth() >> 1)) + 15 && iy > ((GameUtil.panelMaxWidth >> 1) + (this.auctionButton.getHeight() >> 2)) - this.auctionButton.getHeight() && iy < (GameUtil.panelMaxWidth >> 1) + (this.auctionButton.getHeight() >> 2)) {
-                if (Midlet.instance.gameScene.cities[GameUtil.heroIndex].getForces() == Midlet.instance.gameScene.forces[GameUtil.cardIndex].getId()) {
+                if (Midlet.instance.gameScene.cities[GameUtil.heroIndex].getForces() == Midlet.instance.gameScene.players[GameUtil.cardIndex].getForceId()) {
                     // Needs expCap <= 0 and gold strictly above price/2 * (level - 3): price 300
                     // at level 5 needs more than 300 gold; at level 3 or lower the threshold is 0
                     // or less.
-                    if (Midlet.instance.gameScene.cities[GameUtil.heroIndex].expCap <= 0 && Midlet.instance.gameScene.forces[GameUtil.cardIndex].getGold() > (Midlet.instance.gameScene.cities[GameUtil.heroIndex].price / 2) * ((Midlet.instance.gameScene.cities[GameUtil.heroIndex].level + 1) - 4)) {
+                    if (Midlet.instance.gameScene.cities[GameUtil.heroIndex].expCap <= 0 && Midlet.instance.gameScene.players[GameUtil.cardIndex].getMoney() > (Midlet.instance.gameScene.cities[GameUtil.heroIndex].price / 2) * ((Midlet.instance.gameScene.cities[GameUtil.heroIndex].level + 1) - 4)) {
                         Midlet.instance.gameScene.cities[GameUtil.heroIndex].upgrade();
                     } else {
-                        Midlet.instance.overlay.showMessage(Midlet.instance.messages[8], 0);
+                        Midlet.instance.overlay.enqueue(Midlet.instance.messages[8], 0);
                     }
                 } else if (Midlet.instance.gameScene.cities[GameUtil.heroIndex].hp <= 0) {
                     // Only an unowned or foreign city with hp <= 0 starts an auction.
@@ -285,7 +285,7 @@ public class WorldMapPanel implements Pane {
             if (ix > 70 && ix < this.addButton.getWidth() + 70 && iy > 299 && iy < this.addButton.getHeight() + 299) {
                 // A raise is refused unless the force's gold covers the new bid; the tap is then
                 // ignored and the turn stays.
-                if (Midlet.instance.gameScene.forces[GameUtil.cardIndex].getGold() >= GameUtil.levelCounter + GameUtil.turnCount) {
+                if (Midlet.instance.gameScene.players[GameUtil.cardIndex].getMoney() >= GameUtil.levelCounter + GameUtil.turnCount) {
                     GameUtil.levelCounter += GameUtil.turnCount;
                     // A successful raise restarts the timer, records the leader and passes the
                     // turn, wrapping after playerSlot rather than the last force.
@@ -297,7 +297,7 @@ public class WorldMapPanel implements Pane {
                         GameUtil.coinCount++;
                     }
                 }
-            } else if (ix > 70 && ix < this.addButton.getWidth() + 70 && iy > 367 && iy < this.addButton.getHeight() + 367 && Midlet.instance.gameScene.forces[GameUtil.cardIndex].getGold() >= GameUtil.levelCounter + (GameUtil.turnCount * 3)) {
+            } else if (ix > 70 && ix < this.addButton.getWidth() + 70 && iy > 367 && iy < this.addButton.getHeight() + 367 && Midlet.instance.gameScene.players[GameUtil.cardIndex].getMoney() >= GameUtil.levelCounter + (GameUtil.turnCount * 3)) {
                 GameUtil.levelCounter += GameUtil.turnCount * 3;
                 this.countdown = 10;
                 GameUtil.selectedCard = GameUtil.coinCount;

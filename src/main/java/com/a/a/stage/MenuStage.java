@@ -1,8 +1,8 @@
 package com.a.a.stage;
 
-import com.game.core.gfx.Graphics;
-import com.game.core.gfx.Image;
-import com.a.a.cb.GameScreen;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import com.a.a.cb.ScreenManager;
 import com.a.a.cd.GameUtil;
 import com.a.a.cd.TextUtil;
 
@@ -13,7 +13,7 @@ import me.gall.main.Pane;
  * Main menu pane. Four stars twinkle over the title, two arrows alternate between frames, and in
  * touch mode a "pressed" prompt blinks.
  */
-public class MainMenuScreen implements Pane {
+public class MenuStage implements Pane {
     Image[] starSprites;
     Image[] leftArrowSprites;
     Image[] rightArrowSprites;
@@ -28,7 +28,7 @@ public class MainMenuScreen implements Pane {
     int[] starFrame;
     int arrowFrame;
 
-    public MainMenuScreen() {
+    public MenuStage() {
         starSprites = new Image[4];
         leftArrowSprites = new Image[2];
         rightArrowSprites = new Image[2];
@@ -85,7 +85,7 @@ public class MainMenuScreen implements Pane {
             g.drawImage(starSprites[starFrame[i]], starX[i], starY[i], 0);
             // A star advances one frame every third tick. Reaching frame 3 immediately moves it to
             // a new random spot and restarts it at frame 0.
-            if ((Midlet.mainCanvas.frameCounter % 3 == 0)
+            if ((Midlet.mainCanvas.frameCount % 3 == 0)
                     && (starFrame[i] != 3)) {
                 starFrame[i]++;
             }
@@ -103,7 +103,7 @@ public class MainMenuScreen implements Pane {
                 background0.getHeight(), 40);
 
         // The arrows swap frames every third tick, in step with the stars.
-        if (Midlet.mainCanvas.frameCounter % 3 == 0) {
+        if (Midlet.mainCanvas.frameCount % 3 == 0) {
             if (arrowFrame == 0) {
                 arrowFrame = 1;
             } else {
@@ -118,7 +118,7 @@ public class MainMenuScreen implements Pane {
         }
 
         // Skipping one tick in five makes the prompt flicker.
-        if (Midlet.mainCanvas.frameCounter % 5 == 0) {
+        if (Midlet.mainCanvas.frameCount % 5 == 0) {
             return;
         }
         g.drawImage(pressedSprite, GameUtil.panelWidth >> 1,
@@ -131,7 +131,7 @@ public class MainMenuScreen implements Pane {
             // A release opens the game panel only while the menu canvas is not shown. Any
             // exception is printed, not rethrown.
             if (!Midlet.menuCanvas.isShown()) {
-                GameScreen.getInstance().openGamePanel();
+                ScreenManager.getInstance().openGamePanel();
             }
         } catch (Exception e) {
             e.printStackTrace();
