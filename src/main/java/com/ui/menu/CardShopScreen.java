@@ -14,19 +14,19 @@ import me.gall.main.GameScreen;
 import me.gall.main.Midlet;
 
 public class CardShopScreen implements ControlListener {
-	com.game.core.graphics.Image[] posImages = new com.game.core.graphics.Image[2];
+	javax.microedition.lcdui.Image[] posImages = new javax.microedition.lcdui.Image[2];
 	Vector cards = new Vector();
 	int pos = 0;
 	boolean showingDetail = false;
-	com.game.core.graphics.Image cardBg, cancelButton, buyButton;
+	javax.microedition.lcdui.Image cardBg, cancelButton, buyButton;
 	public int index = 0;
 
 	public CardShopScreen() {
 		posImages[0] = GameUtil.loadImage("wujiang/pos0");
 		posImages[1] = GameUtil.loadImage("wujiang/pos1");
-		com.game.core.graphics.Image bgImage;
+		javax.microedition.lcdui.Image bgImage;
 		bgImage = GameUtil.loadImage("card/card_shop_bg");
-		PanelManager.getInstance().getPanel("cardShop").clearControls();
+		PanelManager.getInstance().getPanel("cardShop").clear();
 		cardBg = GameUtil.loadImage("card/card_bg");
 		cancelButton = GameUtil.loadImage("gamemenu/buyWj_1");
 		for (int i = 0; i < 6; i++) {
@@ -40,11 +40,11 @@ public class CardShopScreen implements ControlListener {
 									bgImage.getHeight(), bgImage, bgImage));
 		}
 		PanelManager.getInstance().getPanel("cardShop").setListener(this);
-		PanelManager.getInstance().getPanel("WJPos0").clearControls();
-		PanelManager.getInstance().getPanel("WJPos1").clearControls();
-		for (int i = 0; i < Midlet.instance.gameScene.shopCards.length; i++)
-			if (Midlet.instance.gameScene.shopCards[i].isVisible())
-				cards.addElement(Midlet.instance.gameScene.shopCards[i]);
+		PanelManager.getInstance().getPanel("WJPos0").clear();
+		PanelManager.getInstance().getPanel("WJPos1").clear();
+		for (int i = 0; i < Midlet.instance.gameScene.cardShops.length; i++)
+			if (Midlet.instance.gameScene.cardShops[i].isVisible())
+				cards.addElement(Midlet.instance.gameScene.cardShops[i]);
 		if (cards.size() > 6) {
 			PanelManager
 					.getInstance()
@@ -100,25 +100,25 @@ public class CardShopScreen implements ControlListener {
 					+ pos * 6;
 			if (index < cards.size()) {
 				if (((Card2) cards.elementAt(index)).ready
-						&& Midlet.instance.gameScene.factions[GameUtil.cardIndex]
+						&& Midlet.instance.gameScene.players[GameUtil.cardIndex]
 								.getMoney() >= ((Card2) cards.elementAt(index))
 								.getPrice())
 					showingDetail = true;
 				else {
 					if (!((Card2) cards.elementAt(index)).ready)
-						Midlet.instance.overlay.showMessage(
+						Midlet.instance.overlay.enqueue(
 								Midlet.instance.messages[18], 1);
-					else if (Midlet.instance.gameScene.factions[GameUtil.cardIndex]
+					else if (Midlet.instance.gameScene.players[GameUtil.cardIndex]
 							.getMoney() < ((Card2) cards.elementAt(index))
 							.getPrice())
-						Midlet.instance.overlay.showMessage(
+						Midlet.instance.overlay.enqueue(
 								Midlet.instance.messages[17], 1);
 				}
 			}
 		}
 	}
 
-	public void paint(com.game.core.graphics.Graphics g) {
+	public void paint(javax.microedition.lcdui.Graphics g) {
 		PanelManager.getInstance().getPanel("cardShop").paint(g);
 		for (int i = pos * 6 + 0; i < cards.size(); i++) {
 			((Card2) cards.elementAt(i)).draw(g, GameUtil.selectedIndex + 3,
@@ -131,17 +131,17 @@ public class CardShopScreen implements ControlListener {
 			g.drawString(((Card2) cards.elementAt(i)).getName(),
 					GameUtil.selectedIndex + 3 + 77, (i - pos * 6) * 53 + 12, 0);
 			g.setColor(0);
-			g.drawImage(Midlet.instance.gameScene.priceIcon, GameUtil.selectedIndex + 3
+			g.drawImage(Midlet.instance.gameScene.cardPrice, GameUtil.selectedIndex + 3
 					+ 77 + 90, (i - pos * 6) * 53 + 14, 0);
 			g.drawString(((Card2) cards.elementAt(i)).getPrice() + ""
 					, GameUtil.selectedIndex + 3 + 77 + 90
-					+ Midlet.instance.gameScene.priceIcon.getWidth() + 5, (i - pos * 6)
+					+ Midlet.instance.gameScene.cardPrice.getWidth() + 5, (i - pos * 6)
 					* 53 + 12, 0);
 			if (!((Card2) cards.elementAt(i)).ready)
 				g.drawString(
 						Midlet.instance.messages[19],
 						GameUtil.selectedIndex + 3 + 77 + 90
-								+ Midlet.instance.gameScene.priceIcon.getWidth() + 5
+								+ Midlet.instance.gameScene.cardPrice.getWidth() + 5
 								+ 90, (i - pos * 6) * 53 + 12, 0);
 		}
 		if (cards.size() > 6) {
@@ -153,7 +153,7 @@ public class CardShopScreen implements ControlListener {
 					Midlet.menuCanvas.getHeight() >> 1, 3);
 			((Card2) cards.elementAt(index)).draw(g, 150, 70);
 			g.drawString(((Card2) cards.elementAt(index)).getName(), 230, 70, 0);
-			g.drawImage(Midlet.instance.gameScene.priceIcon, 230, 100, 0);
+			g.drawImage(Midlet.instance.gameScene.cardPrice, 230, 100, 0);
 			g.drawString(((Card2) cards.elementAt(index)).getPrice() + "", 260, 98,
 					0);
 			TextUtil.drawWrappedText(g, ((Card2) cards.elementAt(index)).getInfo(),

@@ -3,8 +3,8 @@ package com.ui.menu;
 import java.io.IOException;
 import java.util.Vector;
 
-import com.game.ui.graphics.Graphics;
-import com.game.ui.graphics.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import com.a.a.bx.ShopItem;
 import com.a.a.cb.Control;
 import com.a.a.cb.ControlListener;
@@ -43,9 +43,9 @@ public class CardShopScreen2 implements ControlListener {
 		PanelManager.getInstance().getPanel("RMBCARD").setListener(this);
 		PanelManager.getInstance().getPanel("WJPos0").clear();
 		PanelManager.getInstance().getPanel("WJPos1").clear();
-		for(int i = 0 ; i<Midlet.instance.gameScene.shopItems.length;i++){
-			if(Midlet.instance.gameScene.shopItems[i].isHidden()){
-				cards.addElement(Midlet.instance.gameScene.shopItems[i]);
+		for(int i = 0 ; i<Midlet.instance.gameScene.cardRmbShops.length;i++){
+			if(Midlet.instance.gameScene.cardRmbShops[i].isHidden()){
+				cards.addElement(Midlet.instance.gameScene.cardRmbShops[i]);
 			}
 		}
 		if (cards.size() > 6) {
@@ -119,7 +119,7 @@ public class CardShopScreen2 implements ControlListener {
 					,Midlet.menuCanvas.getHeight()>>1, 3);
 			((ShopItem)cards.elementAt(index)).draw(g, 150,70);
 			g.drawString(((ShopItem)cards.elementAt(index)).getName(), 230, 70, 0);
-			TextUtil.drawTextBox(g, ((ShopItem)cards.elementAt(index)).getInfo(), 150, 70+30+31, 340, 80);
+			TextUtil.drawWrappedText(g, ((ShopItem)cards.elementAt(index)).getInfo(), 150, 70+30+31, 340, 80);
 			g.setClip(0, 0, 480, 480);
 			g.drawImage(buyImage, 120, 220, 0);
 			g.drawImage(buyWjImage, 280, 220,  0);

@@ -1,6 +1,6 @@
 package com.ui.menu;
 
-import com.game.core.gfx.Graphics;
+import javax.microedition.lcdui.Graphics;
 import com.a.a.cb.BackgroundRenderer;
 
 /**

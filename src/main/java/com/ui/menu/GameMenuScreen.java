@@ -3,8 +3,8 @@ package com.ui.menu;
 import java.io.IOException;
 import java.util.Vector;
 
-import com.game.core.gfx.Graphics;
-import com.game.core.gfx.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import com.a.a.cb.Control;
 import com.a.a.cb.ControlListener;
 import com.a.a.cb.PanelManager;
@@ -12,7 +12,7 @@ import com.a.a.cb.ToggleButton;
 import com.a.a.cd.GameUtil;
 import me.gall.main.Midlet;
 import me.gall.main.Scene;
-import me.gall.main.SoundEffects;
+import me.gall.main.GameScreen;
 
 /**
  * Four-tab menu. Buttons "left0".."left3" switch tabs, and only the panel of currentTab is
@@ -43,11 +43,11 @@ public class GameMenuScreen implements ControlListener, Scene {
          }
 
          // Buttons stack at height * i, which assumes all button images share one height.
-         PanelManager.getInstance().getPanel(this.getTitle()).addWidget(new ToggleButton("left" + i, 0, normal.getHeight() * i + 0, normal.getWidth(), normal.getHeight(), normal, pressed));
+         PanelManager.getInstance().getPanel(this.getTitle()).addControl(new ToggleButton("left" + i, 0, normal.getHeight() * i + 0, normal.getWidth(), normal.getHeight(), normal, pressed));
       }
 
-      ((ToggleButton)PanelManager.getInstance().getPanel(this.getTitle()).getWidget("left1")).setChecked(true);
-      PanelManager.getInstance().getPanel(this.getTitle()).addListener(this);
+      ((ToggleButton)PanelManager.getInstance().getPanel(this.getTitle()).findControl("left1")).setChecked(true);
+      PanelManager.getInstance().getPanel(this.getTitle()).setListener(this);
       // Tab 1 starts active, matching the "left1" button checked above.
       this.mainPanel = new MenuScreen();
       this.currentTab = 1;
@@ -62,8 +62,8 @@ public class GameMenuScreen implements ControlListener, Scene {
       // charAt(4) below only works for names that start with "left" followed by one digit.
       if (control.getName().indexOf("left") != -1) {
          // the tab number is the digit after "left"
-         this.switchTab(Integer.parseInt("" + control.getName().charAt(4)));
-         Midlet.mainCanvas.playEffect(SoundEffects.BUTTON_CLICK);
+         this.setMode(Integer.parseInt("" + control.getName().charAt(4)));
+         Midlet.mainCanvas.playEffect(GameScreen.STATE_HELP);
       }
 
    }
@@ -71,8 +71,8 @@ public class GameMenuScreen implements ControlListener, Scene {
    /**
     * Reselecting the current tab rebuilds its panel with fresh state.
     */
-   public void switchTab(int tab) {
-      ((ToggleButton)PanelManager.getInstance().getPanel(this.getTitle()).getWidget("left" + this.currentTab)).setChecked(false);
+   public void setMode(int tab) {
+      ((ToggleButton)PanelManager.getInstance().getPanel(this.getTitle()).findControl("left" + this.currentTab)).setChecked(false);
       // The new panel is built before the old one is dropped. The else branch exists because
       // nulling the current tab would throw away the panel just built.
       if (this.currentTab != tab) {
@@ -122,8 +122,8 @@ public class GameMenuScreen implements ControlListener, Scene {
       this.currentTab = tab;
       // Every tab change clears the pause and sub-panel flags.
       GameUtil.isPaused = false;
-      GameUtil.subPanelOpen = false;
-      ((ToggleButton)PanelManager.getInstance().getPanel(this.getTitle()).getWidget("left" + this.currentTab)).setChecked(true);
+      GameUtil.isBoss = false;
+      ((ToggleButton)PanelManager.getInstance().getPanel(this.getTitle()).findControl("left" + this.currentTab)).setChecked(true);
    }
 
    @Override
@@ -156,7 +156,7 @@ public class GameMenuScreen implements ControlListener, Scene {
       this.itemPanel = null;
       this.shopPanel = null;
       this.helpPanel = null;
-      PanelManager.getInstance().getPanel(this.getTitle()).reset();
+      PanelManager.getInstance().getPanel(this.getTitle()).clear();
    }
 
    @Override
@@ -185,8 +185,8 @@ public class GameMenuScreen implements ControlListener, Scene {
 
          // While a dialog is pending, the HUD is drawn over the menu, and the game resumes once
          // menuCursor reaches 26.
-         if (GameUtil.hasPendingDialog) {
-            Midlet.game.world.hud.drawHud(g);
+         if (GameUtil.dirtyFlag) {
+            Midlet.instance.gameScene.tutorial.paintHint(g);
             if (GameUtil.menuCursor == 26) {
                Midlet.resumeGame();
             }
@@ -202,7 +202,7 @@ public class GameMenuScreen implements ControlListener, Scene {
    @Override
    public void pointerPressed(int x, int y) {
       // while the dialog is shown, only presses inside its touch area get through
-      if ((!GameUtil.hasPendingDialog || (GameUtil.inputMode == 2 || !GameUtil.inputLocked && Midlet.paused && GameUtil.inputMode == 0) && Midlet.game.world.touchable && x > Midlet.game.world.hudX && x < Midlet.game.world.hudX + Midlet.game.world.hudWidth && y > Midlet.game.world.hudY && y < Midlet.game.world.hudY + Midlet.game.world.hudHeight) && !GameUtil.showHint) {
+      if ((!GameUtil.dirtyFlag || (GameUtil.frameDelay == 2 || !GameUtil.softKeyMode && Midlet.paused && GameUtil.frameDelay == 0) && Midlet.instance.gameScene.pressed && x > Midlet.instance.gameScene.panelX && x < Midlet.instance.gameScene.panelX + Midlet.instance.gameScene.panelWidth && y > Midlet.instance.gameScene.panelY && y < Midlet.instance.gameScene.panelY + Midlet.instance.gameScene.panelHeight) && !GameUtil.showHint) {
          // The button column gets the press before the active tab's panel.
          PanelManager.getInstance().getPanel(this.getTitle()).pointerPressed(x, y);
          switch(this.currentTab) {
@@ -227,30 +227,31 @@ public class GameMenuScreen implements ControlListener, Scene {
       System.out.println("===1");
       // The gate here is the same one pointerPressed uses. Taps on or outside the HUD edge are
       // ignored, because the bounds are strict.
-      if (GameUtil.hasPendingDialog) {
-         if (GameUtil.inputMode != 2 && (GameUtil.inputLocked || !Midlet.paused || GameUtil.inputMode != 0)) {
+      if (GameUtil.dirtyFlag) {
+         if (GameUtil.frameDelay != 2 && (GameUtil.softKeyMode || !Midlet.paused || GameUtil.frameDelay != 0)) {
             return;
          }
 
-         if (Midlet.game.world.touchable) {
-            if (x <= Midlet.game.world.hudX || x >= Midlet.game.world.hudX + Midlet.game.world.hudWidth || y <= Midlet.game.world.hudY || y >= Midlet.game.world.hudY + Midlet.game.world.hudHeight) {
+         if (Midlet.instance.gameScene.pressed) {
+            if (x <= Midlet.instance.gameScene.panelX || x >= Midlet.instance.gameScene.panelX + Midlet.instance.gameScene.panelWidth || y <= Midlet.instance.gameScene.panelY || y >= Midlet.instance.gameScene.panelY + Midlet.instance.gameScene.panelHeight) {
                return;
             }
 
             // Each accepted tap advances menuCursor. Past clickLimit, a win restarts, a boss tap
             // loads LoadingScreen(1) and anything else loads LoadingScreen(0).
             ++GameUtil.menuCursor;
-            if (GameUtil.menuCursor > Midlet.game.world.clickLimit) {
-               if (GameUtil.isWin) {
-                  GameUtil.isWin = false;
-                  Midlet.game.startGame();
-               } else if (GameUtil.isBoss) {
+            if (GameUtil.menuCursor > Midlet.instance.gameScene.tutorialCount) {
+               if (GameUtil.hasPendingDialog) {
                   GameUtil.hasPendingDialog = false;
+                  Midlet.instance.startGame();
+               } else if (GameUtil.isWin) {
+                  GameUtil.isWin = false;
+                  GameUtil.dirtyFlag = false;
                   GameUtil.isLoading = true;
-                  Midlet.game.loadMode();
+                  Midlet.instance.loadMode();
                   Midlet.mainCanvas.setPane(new LoadingScreen(1));
                } else {
-                  GameUtil.hasPendingDialog = false;
+                  GameUtil.dirtyFlag = false;
                   GameUtil.mode = 0;
                   GameUtil.wujiangId = 0;
                   Midlet.mainCanvas.setPane(new LoadingScreen(0));
@@ -258,8 +259,8 @@ public class GameMenuScreen implements ControlListener, Scene {
             }
 
             // These run with the new cursor even when a screen switch was just started.
-            Midlet.game.world.init(GameUtil.menuCursor);
-            Midlet.game.world.hud.init(GameUtil.menuCursor);
+            Midlet.instance.gameScene.init(GameUtil.menuCursor);
+            Midlet.instance.gameScene.tutorial.init(GameUtil.menuCursor);
          } else {
             System.out.println("====1");
          }

@@ -2,8 +2,8 @@ package com.ui.menu;
 
 import java.io.IOException;
 
-import com.game.ui.graphics.GameGraphics;
-import com.game.ui.graphics.GameImage;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import com.game.ui.util.GameResources;
 import com.a.a.cd.TextUtil;
 import com.a.a.cb.Control;
@@ -12,7 +12,7 @@ import com.a.a.cb.ImageButton;
 import com.a.a.cb.PanelManager;
 
 import me.gall.main.Midlet;
-import me.gall.main.Pane;
+import me.gall.main.Scene;
 
 /**
  * 帮助界面
@@ -21,11 +21,11 @@ import me.gall.main.Pane;
  * pointerPressed：将按下事件传给面板
  * pointerReleased：将释放事件传给面板
  */
-public class HelpPanel implements ControlListener, Pane {
+public class HelpPanel implements ControlListener, Scene {
 	/**
 	 * 背景图
 	 */
-	GameImage dashBackground = GameResources
+	Image dashBackground = GameResources
 			.loadImage("mainMenu/mainmenu_dash");
 
 	/**
@@ -42,12 +42,12 @@ public class HelpPanel implements ControlListener, Pane {
 	 * must not stack a second back button.
 	 */
 	public HelpPanel() {
-		GameImage backButton = GameResources.loadImage("mainMenu/back"); // 返回按钮
+		Image backButton = GameResources.loadImage("mainMenu/back"); // 返回按钮
 		
 		//清空控件面板
 		PanelManager.getInstance().getPanel(getTitle()).clear();
 		//面板加入返回按钮
-		PanelManager.getInstance().getPanel(getTitle()).add(
+		PanelManager.getInstance().getPanel(getTitle()).addControl(
 
 						new ImageButton("back",
 
@@ -61,10 +61,10 @@ public class HelpPanel implements ControlListener, Pane {
 		// The back button sits flush in the bottom-right corner of the menu canvas.
 		PanelManager.getInstance().getPanel(getTitle()).setListener(this);
 		//初始化关于里面内容
-		aboutText =  TextUtil.readSections("/about.txt")[1];
+		aboutText =  TextUtil.readLines("/about.txt")[1];
 		// about.txt is read twice: section 0 is the title and section 1 is the body. The file
 		// needs at least two sections, or indexing throws.
-		title =  TextUtil.readSections("/about.txt")[0];
+		title =  TextUtil.readLines("/about.txt")[0];
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class HelpPanel implements ControlListener, Pane {
 	}
 
 	@Override
-	public void paint(GameGraphics graphics) {
+	public void paint(Graphics graphics) {
 
 		graphics.drawImage(dashBackground, 0, 0, 0);//背景面板
 		PanelManager.getInstance().getPanel(getTitle()).paint(graphics);//绘制面板上的按钮
@@ -104,7 +104,7 @@ public class HelpPanel implements ControlListener, Pane {
 		// to a fixed 480x320 area.
 		graphics.drawString(title, GameResources.panelWidth>>1, 0, 17);
 		//内容
-		TextUtil.drawText(graphics,aboutText,30,50,480,320);
+		TextUtil.drawWrappedText(graphics,aboutText,30,50,420,270);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.ui.menu;
 
-import com.game.core.gfx.Graphics;
-import com.game.core.gfx.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import com.a.a.bx.CityBuilding;
 import com.a.a.bx.General;
 import com.a.a.cd.GameUtil;
@@ -40,17 +40,17 @@ public class LevelInfoPanel {
       this.levelPrefix = TextUtil.readLines("/cof.txt")[2];
       // Tiers are checked in rising order and the first match wins: 60000 gives achievement_2, and
       // 9900000 or more gives achievement_6.
-      if (Midlet.game.world.factions[GameUtil.cardIndex].getMoney() < 5000) {
+      if (Midlet.instance.gameScene.players[GameUtil.cardIndex].getMoney() < 5000) {
          this.achievementImage = GameUtil.loadImage("game/achievement_0");
-      } else if (Midlet.game.world.factions[GameUtil.cardIndex].getMoney() < 50000) {
+      } else if (Midlet.instance.gameScene.players[GameUtil.cardIndex].getMoney() < 50000) {
          this.achievementImage = GameUtil.loadImage("game/achievement_1");
-      } else if (Midlet.game.world.factions[GameUtil.cardIndex].getMoney() < 100000) {
+      } else if (Midlet.instance.gameScene.players[GameUtil.cardIndex].getMoney() < 100000) {
          this.achievementImage = GameUtil.loadImage("game/achievement_2");
-      } else if (Midlet.game.world.factions[GameUtil.cardIndex].getMoney() < 1000000) {
+      } else if (Midlet.instance.gameScene.players[GameUtil.cardIndex].getMoney() < 1000000) {
          this.achievementImage = GameUtil.loadImage("game/achievement_3");
-      } else if (Midlet.game.world.factions[GameUtil.cardIndex].getMoney() < 4000000) {
+      } else if (Midlet.instance.gameScene.players[GameUtil.cardIndex].getMoney() < 4000000) {
          this.achievementImage = GameUtil.loadImage("game/achievement_4");
-      } else if (Midlet.game.world.factions[GameUtil.cardIndex].getMoney() < 9900000) {
+      } else if (Midlet.instance.gameScene.players[GameUtil.cardIndex].getMoney() < 9900000) {
          this.achievementImage = GameUtil.loadImage("game/achievement_5");
       } else {
          this.achievementImage = GameUtil.loadImage("game/achievement_6");
@@ -67,20 +67,20 @@ public class LevelInfoPanel {
       int x = (Midlet.menuCanvas.getWidth() >> 1) + (GameUtil.selectedIndex >> 1) - (this.expBgImage.getWidth() >> 1);
       int y = this.levelImage.getHeight() + 20 + 5;
       // The faction must be a CityBuilding, or this cast throws.
-      int exp = ((CityBuilding)Midlet.game.world.factions[GameUtil.cardIndex]).cityExp;
+      int exp = ((CityBuilding)Midlet.instance.gameScene.players[GameUtil.cardIndex]).exp;
       // Fill width is expImage width * exp / cityExpToNext. For example, width 100, exp 30 and
       // toNext 120 give 25. Multiplying first keeps the fraction, and cityExpToNext must be
       // nonzero.
-      g.fillArea(x, y, this.expImage.getWidth() * exp / ((CityBuilding)Midlet.game.world.factions[GameUtil.cardIndex]).cityExpToNext, this.expImage.getHeight());
+      g.setClip(x, y, this.expImage.getWidth() * exp / ((CityBuilding)Midlet.instance.gameScene.players[GameUtil.cardIndex]).expToNext, this.expImage.getHeight());
       g.drawImage(this.expImage, (Midlet.menuCanvas.getWidth() >> 1) + (GameUtil.selectedIndex >> 1) - (this.expBgImage.getWidth() >> 1), this.levelImage.getHeight() + 20 + 5, 20);
-      g.fillArea(0, 0, 480, 480);
+      g.setClip(0, 0, 480, 480);
       // The level is drawn in colour 0 at +1/+1 and -1/-1, then in colour -1 on top, so the offset
       // copies frame the final text.
       g.setColor(0);
-      g.drawString(levelPrefix + Midlet.game.world.factions[GameUtil.cardIndex].level, (Midlet.menuCanvas.getWidth() >> 1) + (GameUtil.selectedIndex >> 1) + 1, this.levelImage.getHeight() + 20 + 5 + 1, 17);
-      g.drawString(levelPrefix + Midlet.game.world.factions[GameUtil.cardIndex].level, (Midlet.menuCanvas.getWidth() >> 1) + (GameUtil.selectedIndex >> 1) - 1, this.levelImage.getHeight() + 20 + 5 - 1, 17);
+      g.drawString(levelPrefix + Midlet.instance.gameScene.players[GameUtil.cardIndex].level, (Midlet.menuCanvas.getWidth() >> 1) + (GameUtil.selectedIndex >> 1) + 1, this.levelImage.getHeight() + 20 + 5 + 1, 17);
+      g.drawString(levelPrefix + Midlet.instance.gameScene.players[GameUtil.cardIndex].level, (Midlet.menuCanvas.getWidth() >> 1) + (GameUtil.selectedIndex >> 1) - 1, this.levelImage.getHeight() + 20 + 5 - 1, 17);
       g.setColor(-1);
-      g.drawString(levelPrefix + Midlet.game.world.factions[GameUtil.cardIndex].level, (Midlet.menuCanvas.getWidth() >> 1) + (GameUtil.selectedIndex >> 1), this.levelImage.getHeight() + 20 + 5, 17);
+      g.drawString(levelPrefix + Midlet.instance.gameScene.players[GameUtil.cardIndex].level, (Midlet.menuCanvas.getWidth() >> 1) + (GameUtil.selectedIndex >> 1), this.levelImage.getHeight() + 20 + 5, 17);
       g.drawImage(this.messageImage, GameUtil.selectedIndex + 8, 150, 0);
       g.drawImage(this.wujiangImage, Midlet.menuCanvas.getWidth(), Midlet.menuCanvas.getHeight() - 20, 40);
       g.setColor(0);
@@ -95,28 +95,28 @@ public class LevelInfoPanel {
 
       int i;
       // Only forces whose force id matches this faction's add their bonus.
-      for(i = 0; i < Midlet.game.world.forces.length; i++) {
-         if (Midlet.game.world.forces[i].getForceId() == Midlet.game.world.factions[GameUtil.cardIndex].getForceId()) {
-            bonusSum += Midlet.game.world.forces[i].bonus;
+      for(i = 0; i < Midlet.instance.gameScene.cities.length; i++) {
+         if (Midlet.instance.gameScene.cities[i].getForces() == Midlet.instance.gameScene.players[GameUtil.cardIndex].getForceId()) {
+            bonusSum += Midlet.instance.gameScene.cities[i].upgradeCost;
          }
       }
 
       // total value: money, bonuses of the same force and the price of every hero
-      i = Midlet.game.world.factions[GameUtil.cardIndex].getMoney() + bonusSum;
+      i = Midlet.instance.gameScene.players[GameUtil.cardIndex].getMoney() + bonusSum;
 
       // From here on, i holds the running total rather than a loop index.
-      for(int h = 0; h < Midlet.game.world.factions[GameUtil.cardIndex].heroes.size(); h++) {
-         i += ((General)Midlet.game.world.factions[GameUtil.cardIndex].heroes.elementAt(h)).getPrice();
+      for(int h = 0; h < Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.size(); h++) {
+         i += ((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(h)).getPrice();
       }
 
       // Row 0 shows the total, row 1 money, row 2 hero count and row 3 the summed in-amount.
       g.drawString("" + i, GameUtil.selectedIndex + 30 + GameUtil.FONT_WIDTH * 4, (GameUtil.FONT_HEIGHT + 5) * 0 + 170, 0);
-      g.drawString(Midlet.game.world.factions[GameUtil.cardIndex].getMoney() + "", GameUtil.selectedIndex + 30 + GameUtil.FONT_WIDTH * 4, (GameUtil.FONT_HEIGHT + 5) * 1 + 170, 0);
-      g.drawString(Midlet.game.world.factions[GameUtil.cardIndex].heroes.size() + "", GameUtil.selectedIndex + 30 + GameUtil.FONT_WIDTH * 4, (GameUtil.FONT_HEIGHT + 5) * 2 + 170, 0);
+      g.drawString(Midlet.instance.gameScene.players[GameUtil.cardIndex].getMoney() + "", GameUtil.selectedIndex + 30 + GameUtil.FONT_WIDTH * 4, (GameUtil.FONT_HEIGHT + 5) * 1 + 170, 0);
+      g.drawString(Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.size() + "", GameUtil.selectedIndex + 30 + GameUtil.FONT_WIDTH * 4, (GameUtil.FONT_HEIGHT + 5) * 2 + 170, 0);
       int inSum = 0;
 
-      for(int h = 0; h < Midlet.game.world.factions[GameUtil.cardIndex].heroes.size(); h++) {
-         inSum += ((General)Midlet.game.world.factions[GameUtil.cardIndex].heroes.elementAt(h)).getInAmount();
+      for(int h = 0; h < Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.size(); h++) {
+         inSum += ((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(h)).getInAmount();
       }
 
       g.drawString(inSum + "", GameUtil.selectedIndex + 30 + GameUtil.FONT_WIDTH * 4, (GameUtil.FONT_HEIGHT + 5) * 3 + 170, 0);

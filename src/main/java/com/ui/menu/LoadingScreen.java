@@ -1,7 +1,7 @@
 package com.ui.menu;
 
-import com.game.core.gfx.Graphics;
-import com.game.core.gfx.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import com.a.a.cd.GameUtil;
 import me.gall.main.Midlet;
 import me.gall.main.Pane;
@@ -20,7 +20,7 @@ public class LoadingScreen implements Pane {
 
    public LoadingScreen(int index) {
       this.index = index;
-      Midlet.menuCanvas.setScene(new BlackScreen());
+      Midlet.menuCanvas.setPane(new BlackScreen());
       Midlet.resumeGame();
       this.loadTopImages = new Image[3];
 

@@ -3,19 +3,19 @@ package com.ui.menu;
 import java.io.IOException;
 
 import com.game.ui.graphics.ContextBridge;
-import com.game.ui.graphics.GameGraphics;
-import com.game.ui.graphics.GameImage;
-import com.game.ui.net.LinkException;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.io.ConnectionNotFoundException;
 import com.game.ui.util.GameResources;
 import com.a.a.cb.Control;
 import com.a.a.cb.ControlListener;
-import com.game.ui.widget.ControlPanel;
+import com.a.a.cb.Panel;
 import com.a.a.cb.ImageButton;
 import com.a.a.cb.PanelManager;
 
-import me.gall.main.GameConstants;
+import me.gall.main.GameScreen;
 import me.gall.main.Midlet;
-import me.gall.main.Pane;
+import me.gall.main.Scene;
 import me.gall.verdandi.APIBridge;
 import me.gall.verdandi.APINotAvailableException;
 
@@ -26,7 +26,7 @@ import me.gall.verdandi.APINotAvailableException;
  * pointerPressed：按下事件。
  * pointerReleased：释放事件
  */
-public class MainMenuScreen implements ControlListener, Pane {
+public class MainMenuScreen implements ControlListener, Scene {
 
 	PanelManager uiManager = PanelManager.getInstance();
 
@@ -34,11 +34,11 @@ public class MainMenuScreen implements ControlListener, Pane {
 	 * Field initializers run before the constructor, so the shared "MainMenuPanel" exists before
 	 * it is cleared and filled. It must stay the same key that getTitle returns.
 	 */
-	ControlPanel menuPanel = uiManager.getPanel("MainMenuPanel");//主面板
+	Panel menuPanel = uiManager.getPanel("MainMenuPanel");//主面板
 	
-	GameImage dashBackground;
+	Image dashBackground;
 
-	GameImage dashOverlay;
+	Image dashOverlay;
 	
 	/**
 	 * Clearing the shared panel first keeps repeated visits, e.g. back from Help, from adding the
@@ -50,31 +50,31 @@ public class MainMenuScreen implements ControlListener, Pane {
 		
 		// Each button gets its plain image and its "F" image. The F variant is passed as the last
 		// argument.
-		GameImage startButtonF = GameResources.loadImage("mainMenu/button1");
-		GameImage startButton = GameResources.loadImage("mainMenu/button0");
+		Image startButtonF = GameResources.loadImage("mainMenu/button1");
+		Image startButton = GameResources.loadImage("mainMenu/button0");
 		//添加界面按钮
-		menuPanel.add(new ImageButton("start", 198, 101, startButton.getWidth(),
+		menuPanel.addControl(new ImageButton("start", 198, 101, startButton.getWidth(),
 						startButton.getHeight(), startButton, startButtonF));
 		
-		GameImage optionButtonF = GameResources.loadImage("mainMenu/button3");
-		GameImage optionButton = GameResources.loadImage("mainMenu/button2");
-		menuPanel.add(new ImageButton("option", 60,
+		Image optionButtonF = GameResources.loadImage("mainMenu/button3");
+		Image optionButton = GameResources.loadImage("mainMenu/button2");
+		menuPanel.addControl(new ImageButton("option", 60,
 						170, optionButton.getWidth(), optionButton.getHeight(), optionButton,
 						optionButtonF));
 		
-		GameImage aboutButtonF = GameResources.loadImage("mainMenu/button5");
-		GameImage aboutButton = GameResources.loadImage("mainMenu/button4");
-		menuPanel.add(new ImageButton("about", 342, 169,
+		Image aboutButtonF = GameResources.loadImage("mainMenu/button5");
+		Image aboutButton = GameResources.loadImage("mainMenu/button4");
+		menuPanel.addControl(new ImageButton("about", 342, 169,
 						aboutButton.getWidth(), aboutButton.getHeight(),aboutButton, aboutButtonF));
 		
-		GameImage shopButtonF = GameResources.loadImage("mainMenu/more1");
-		GameImage shopButton = GameResources.loadImage("mainMenu/more");
-		menuPanel.add(new ImageButton("more", 15,
+		Image shopButtonF = GameResources.loadImage("mainMenu/more1");
+		Image shopButton = GameResources.loadImage("mainMenu/more");
+		menuPanel.addControl(new ImageButton("more", 15,
 						20, shopButton.getWidth(), shopButton.getHeight(), shopButton, shopButtonF));
 		
-		GameImage exitGameButtonF = GameResources.loadImage("mainMenu/exit1");
-		GameImage exitGameButton = GameResources.loadImage("mainMenu/exit");
-		menuPanel.add(new ImageButton("exit", 310, 20, exitGameButton.getWidth(),exitGameButton.getHeight(), exitGameButton, exitGameButtonF));
+		Image exitGameButtonF = GameResources.loadImage("mainMenu/exit1");
+		Image exitGameButton = GameResources.loadImage("mainMenu/exit");
+		menuPanel.addControl(new ImageButton("exit", 310, 20, exitGameButton.getWidth(),exitGameButton.getHeight(), exitGameButton, exitGameButtonF));
 
 		dashBackground = GameResources.loadImage("mainMenu/mainmenu_dash");
 
@@ -90,7 +90,7 @@ public class MainMenuScreen implements ControlListener, Pane {
 	@Override
 	public void onControlReleased(Control c) {
 		// 播放按钮音效
-		Midlet.mainCanvas.playEffect(GameConstants.STATE_HELP);
+		Midlet.mainCanvas.playEffect(GameScreen.STATE_HELP);
 		
 		if (c.getName().equals("option")) {//如果是选项
 			// Each choice builds a new pane, and its constructor resets the shared panels it uses.
@@ -107,6 +107,7 @@ public class MainMenuScreen implements ControlListener, Pane {
 				// If the about API is missing, the error is only printed and the screen stays as
 				// it is.
 				e.printStackTrace();
+				Midlet.menuCanvas.setPane(new HelpPanel());
 			}
 
 		} else if (c.getName().equals("start")) {//开始游戏按钮
@@ -117,9 +118,9 @@ public class MainMenuScreen implements ControlListener, Pane {
 
 			try {
 
-				Midlet.instance.openUrl("http://");
+				Midlet.instance.platformRequest("http://");
 
-			} catch (LinkException e) {
+			} catch (ConnectionNotFoundException e) {
 
 				e.printStackTrace();
 
@@ -127,7 +128,7 @@ public class MainMenuScreen implements ControlListener, Pane {
 
 		}else if (c.getName().equals("exit")) {//退出游戏
 
-			Midlet.instance.quit();
+			Midlet.instance.notifyDestroyed();
 		}
 
 	}
@@ -140,7 +141,7 @@ public class MainMenuScreen implements ControlListener, Pane {
 	}
 
 	@Override
-	public void paint(GameGraphics g) {
+	public void paint(Graphics g) {
 
 		g.drawImage(dashBackground, 0, 0, 0);//绘制背景
 

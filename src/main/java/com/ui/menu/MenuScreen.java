@@ -2,8 +2,8 @@ package com.ui.menu;
 
 import java.io.IOException;
 
-import com.game.ui.graphics.Graphics;
-import com.game.ui.graphics.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import com.a.a.cb.Control;
 import com.a.a.cb.ControlListener;
 import com.a.a.cb.ImageButton;

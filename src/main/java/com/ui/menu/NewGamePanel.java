@@ -2,8 +2,8 @@ package com.ui.menu;
 
 import java.io.IOException;
 
-import com.game.app.graphics.Graphics;
-import com.game.app.graphics.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import com.a.a.cb.Control;
 import com.a.a.cb.ControlListener;
 import com.a.a.cb.ImageButton;
@@ -63,7 +63,7 @@ public class NewGamePanel implements ControlListener,Scene {
 		}
 		
 		Image menuBackImage = GameUtil.loadImage("mainMenu/back");
-		PanelManager.getInstance().getPanel(getTitle()).newLine();
+		PanelManager.getInstance().getPanel(getTitle()).clear();
 		// Rows are centred horizontally and stacked by y = h/4 + 10 - bh + (bh + 10) * i. With a
 		// 320-high canvas and a 50-high button, the rows sit at 40, 100 and 160.
 		for(int i=0;i<2;i++){
@@ -79,7 +79,7 @@ public class NewGamePanel implements ControlListener,Scene {
 		int i=0;
 		// Occupies the same rectangle as bg0 in the base panel. Only the base panel gets this
 		// class as listener in the constructor.
-		PanelManager.getInstance().getPanel(getTitle()+10).newLine();
+		PanelManager.getInstance().getPanel(getTitle()+10).clear();
 		PanelManager.getInstance().getPanel(getTitle()+10).addControl(new ImageButton("button"+i,
 				(Midlet.menuCanvas.getWidth()>>1)-(buttonBackground0.getWidth()>>1),
 				(Midlet.menuCanvas.getHeight()>>2)+10-buttonBackground0.getHeight()+(buttonBackground0.getHeight()+10)*i,
@@ -89,7 +89,7 @@ public class NewGamePanel implements ControlListener,Scene {
 		
 		Image startButton4Image = GameUtil.loadImage("mainMenu/start_button4");
 		Image startButton5Image = GameUtil.loadImage("mainMenu/start_button5");
-		PanelManager.getInstance().getPanel(getTitle()+30).newLine();
+		PanelManager.getInstance().getPanel(getTitle()+30).clear();
 		// Row i+1 is row 1, the same rectangle as bg1.
 		PanelManager.getInstance().getPanel(getTitle()+30).addControl(new ImageButton("button"+2,
 				(Midlet.menuCanvas.getWidth()>>1)-(buttonBackground0.getWidth()>>1),
@@ -102,7 +102,7 @@ public class NewGamePanel implements ControlListener,Scene {
 				Midlet.menuCanvas.getHeight()-menuBackImage.getHeight(), 
 				menuBackImage.getWidth(), menuBackImage.getHeight() , menuBackImage, menuBackImage));
 		// Panel +1 is registered later, when state 0 advances.
-		PanelManager.getInstance().getPanel(getTitle()).addListener(this);
+		PanelManager.getInstance().getPanel(getTitle()).setListener(this);
 		
 		// drawMessage reads indices 20 and 21, so this file needs at least 22 lines.
 		messages=TextUtil.readLines("/msg.txt");
@@ -128,7 +128,7 @@ public class NewGamePanel implements ControlListener,Scene {
 			if(c.getName().equals("bg0")){
 				// Rebuilds the base panel. bg0 keeps the plain background, bg1 and bg2 get the new
 				// game images, and back and the listener are added again.
-				PanelManager.getInstance().getPanel(getTitle()).newLine();
+				PanelManager.getInstance().getPanel(getTitle()).clear();
 				Image newGameImage0 = GameUtil.loadImage("gamemenu/newGame0");
 				Image newGameImage1 = GameUtil.loadImage("gamemenu/newGame1");
 				PanelManager.getInstance().getPanel(getTitle()).addControl(new ImageButton("bg0",
@@ -149,11 +149,11 @@ public class NewGamePanel implements ControlListener,Scene {
 				PanelManager.getInstance().getPanel(getTitle()).addControl(new ImageButton("back", Midlet.menuCanvas.getWidth()-menuBackImage.getWidth(), 
 						Midlet.menuCanvas.getHeight()-menuBackImage.getHeight(), 
 						menuBackImage.getWidth(), menuBackImage.getHeight() , menuBackImage, menuBackImage));
-				PanelManager.getInstance().getPanel(getTitle()).addListener(this);
+				PanelManager.getInstance().getPanel(getTitle()).setListener(this);
 				
 				// newgame and loadgame cover rows 1 and 2, the same rectangles as bg1 and bg2.
 				// State 1 acts only on the names bg1 and bg2.
-				PanelManager.getInstance().getPanel(getTitle()+1).newLine();
+				PanelManager.getInstance().getPanel(getTitle()+1).clear();
 				Image newgameImage0 = GameUtil.loadImage("mainMenu/newgame0");
 				Image newgameImage1 = GameUtil.loadImage("mainMenu/newgame1");
 				PanelManager.getInstance().getPanel(getTitle()+1).addControl(new ImageButton("newgame",
@@ -171,7 +171,7 @@ public class NewGamePanel implements ControlListener,Scene {
 						buttonBackground0.getWidth(),
 						buttonBackground0.getHeight(),
 						loadgameImage0, loadgameImage1));
-				PanelManager.getInstance().getPanel(getTitle()+1).addListener(this);
+				PanelManager.getInstance().getPanel(getTitle()+1).setListener(this);
 				state=1;
 			} else if(c.getName().equals("bg1")){
 				// With musicOn set and purchasedFlags[0] clear, a ResourceThreadOne gets this
@@ -181,7 +181,7 @@ public class NewGamePanel implements ControlListener,Scene {
 					ResourceThreadOne thread = new ResourceThreadOne(NewGamePanel.this);
 					thread.start();
 				} else{
-					PanelManager.getInstance().getPanel(getTitle()).newLine();
+					PanelManager.getInstance().getPanel(getTitle()).clear();
 					Image newGameImage0 = GameUtil.loadImage("gamemenu/newGame0");
 					Image newGameImage1 = GameUtil.loadImage("gamemenu/newGame1");
 					PanelManager.getInstance().getPanel(getTitle()).addControl(new ImageButton("bg0",
@@ -201,7 +201,7 @@ public class NewGamePanel implements ControlListener,Scene {
 					Image startButton4Image = GameUtil.loadImage("mainMenu/start_button4");
 					Image startButton5Image = GameUtil.loadImage("mainMenu/start_button5");
 					int i=0;
-					PanelManager.getInstance().getPanel(getTitle()+30).newLine();
+					PanelManager.getInstance().getPanel(getTitle()+30).clear();
 					PanelManager.getInstance().getPanel(getTitle()+30).addControl(new ImageButton("button"+i,
 							(Midlet.menuCanvas.getWidth()>>1)-(buttonBackground0.getWidth()>>1),
 							(Midlet.menuCanvas.getHeight()>>2)+10-buttonBackground0.getHeight()+(buttonBackground0.getHeight()+10)*i,
@@ -213,9 +213,9 @@ public class NewGamePanel implements ControlListener,Scene {
 					PanelManager.getInstance().getPanel(getTitle()).addControl(new ImageButton("back", Midlet.menuCanvas.getWidth()-menuBackImage.getWidth(), 
 							Midlet.menuCanvas.getHeight()-menuBackImage.getHeight(), 
 							menuBackImage.getWidth(), menuBackImage.getHeight() , menuBackImage, menuBackImage));
-					PanelManager.getInstance().getPanel(getTitle()).addListener(this);
+					PanelManager.getInstance().getPanel(getTitle()).setListener(this);
 					
-					PanelManager.getInstance().getPanel(getTitle()+1).newLine();
+					PanelManager.getInstance().getPanel(getTitle()+1).clear();
 					Image newgameImage0 = GameUtil.loadImage("mainMenu/newgame0");
 					Image newgameImage1 = GameUtil.loadImage("mainMenu/newgame1");
 					PanelManager.getInstance().getPanel(getTitle()+1).addControl(new ImageButton("newgame",
@@ -233,7 +233,7 @@ public class NewGamePanel implements ControlListener,Scene {
 							buttonBackground0.getWidth(),
 							buttonBackground0.getHeight(),
 							loadgameImage0, loadgameImage1));
-					PanelManager.getInstance().getPanel(getTitle()+1).addListener(this);
+					PanelManager.getInstance().getPanel(getTitle()+1).setListener(this);
 					state=2;
 				}
 			}
@@ -245,6 +245,7 @@ public class NewGamePanel implements ControlListener,Scene {
 			// pointerReleased handles the answer.
 			if(c.getName().equals("bg1")){
 				GameUtil.mode = 0;
+				GameUtil.wujiangId = 0;
 				showMessage = true;
 				messageIndex = 20;
 			}else if(c.getName().equals("bg2")){

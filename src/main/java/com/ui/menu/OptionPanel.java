@@ -2,8 +2,8 @@ package com.ui.menu;
 
 import java.io.IOException;
 
-import com.game.app.graphics.Graphics;
-import com.game.app.graphics.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import com.a.a.cb.Control;
 import com.a.a.cb.ControlListener;
 import com.a.a.cb.PanelManager;
@@ -32,7 +32,7 @@ public class OptionPanel implements ControlListener,Scene {
 		PanelManager.getInstance().getPanel(getTitle()).addControl(new ToggleButton("back", Midlet.menuCanvas.getWidth()-backImage.getWidth(), 
 				Midlet.menuCanvas.getHeight()-backImage.getHeight(), 
 				backImage.getWidth(), backImage.getHeight() , backImage, backImage));
-		PanelManager.getInstance().getPanel(getTitle()).addListener(this);
+		PanelManager.getInstance().getPanel(getTitle()).setListener(this);
 	}
 	
 	@Override

@@ -2,8 +2,8 @@ package com.ui.menu;
 
 import java.io.IOException;
 
-import com.game.ui.graphics.Graphics;
-import com.game.ui.graphics.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import com.a.a.cb.Control;
 import com.a.a.cb.ControlListener;
 import com.a.a.cb.ImageButton;
@@ -28,7 +28,7 @@ public class OptionScreen implements ControlListener  {
 					.addControl(new ToggleButton("music", GameUtil.selectedIndex, 0,
 							buttonImage0.getWidth(), buttonImage0.getHeight(),
 							buttonImage0, buttonImage0_));
-			((ToggleButton) (PanelManager.getInstance().getPanel("Option").findControl("music"))).setSelected(!GameUtil.canSelect);
+			((ToggleButton) (PanelManager.getInstance().getPanel("Option").findControl("music"))).setChecked(!GameUtil.canSelect);
 		}
 		{
 			Image buttonImage0 = GameUtil.loadImage("gamemenu/option_1");
@@ -42,7 +42,7 @@ public class OptionScreen implements ControlListener  {
 							+ buttonImage0.getWidth(), 0, buttonImage0
 							.getWidth(), buttonImage0.getHeight(),
 							buttonImage0, buttonImage0_));
-			((ToggleButton) (PanelManager.getInstance().getPanel("Option").findControl("Vibrate"))).setSelected(!GameUtil.showTitle);
+			((ToggleButton) (PanelManager.getInstance().getPanel("Option").findControl("Vibrate"))).setChecked(!GameUtil.showTitle);
 		}
 		{
 			Image buttonImage0 = GameUtil.loadImage("gamemenu/option_2");
@@ -57,7 +57,7 @@ public class OptionScreen implements ControlListener  {
 							.getWidth(), buttonImage0.getHeight(),
 							buttonImage0, buttonImage0_));
 			((ToggleButton) (PanelManager.getInstance().getPanel("Option").findControl(
-					"help"))).setSelected(GameUtil.soundEnabled ? false
+					"help"))).setChecked(GameUtil.soundEnabled ? false
 					: true);
 		}
 		{
@@ -125,19 +125,23 @@ public class OptionScreen implements ControlListener  {
 			}else{
 				Midlet.mainCanvas.playMusic();
 			}
+		} else if (control.getName().equals("Vibrate")) {
+			GameUtil.showTitle = GameUtil.showTitle ? false : true;
+			Midlet.mainCanvas.playEffect(GameScreen.STATE_HELP);
 		} else if (control.getName().equals("help")) {
 			GameUtil.soundEnabled = GameUtil.soundEnabled ? false : true;
 			Midlet.mainCanvas.playEffect(GameScreen.STATE_HELP);
 		} else if (control.getName().equals("save")) {
 			Midlet.instance.saveMode();
-			Midlet.instance.gameScene.saveState();
-			Midlet.instance.overlay.showMessage(Midlet.instance.configLines[16], 1);
+			Midlet.instance.gameScene.saveGame();
+			Midlet.instance.overlay.enqueue(Midlet.instance.configLines[16], 1);
 			Midlet.mainCanvas.playEffect(GameScreen.STATE_HELP);
 
 			return;
 		}else if (control.getName().equals("toTeach")) {
 			Midlet.mainCanvas.playEffect(GameScreen.STATE_HELP);
-			Midlet.instance.gameScene.saveState();
+			Midlet.instance.saveMode();
+			Midlet.instance.gameScene.saveGame();
 			GameUtil.mode = 0;
 			GameUtil.wujiangId = 0;
 			GameUtil.dirtyFlag = true;
@@ -145,8 +149,8 @@ public class OptionScreen implements ControlListener  {
 			Midlet.mainCanvas.setPane(new LoadingScreen(1));
 		} else if (control.getName().equals("backmenu")
 				|| control.getName().equals("shangchuan")) {
-			Midlet.instance.overlay.showMessage(Midlet.instance.messages[27], 3);
-			Midlet.instance.overlay.showMessage(Midlet.instance.messages[28], 3);
+			Midlet.instance.overlay.enqueue(Midlet.instance.messages[27], 3);
+			Midlet.instance.overlay.enqueue(Midlet.instance.messages[28], 3);
 			Midlet.mainCanvas.playEffect(GameScreen.STATE_HELP);
 			return;
 		}

@@ -5,16 +5,16 @@ import com.a.a.cd.TextUtil;
 import me.gall.main.Midlet;
 
 public class OwnedListPanel {
-	com.game.core.graphics.Image[] posImages = new com.game.core.graphics.Image[2];
+	javax.microedition.lcdui.Image[] posImages = new javax.microedition.lcdui.Image[2];
 	int pos = 0;
-	com.game.core.graphics.Image bgImage;
+	javax.microedition.lcdui.Image bgImage;
 	String label;
 
 	public OwnedListPanel() {
 		posImages[0] = GameUtil.loadImage("wujiang/pos0");
 		posImages[1] = GameUtil.loadImage("wujiang/pos1");
 		bgImage = GameUtil.loadImage("card/card_shop_bg");
-		label = TextUtil.loadStrings("/cof.txt")[4];
+		label = TextUtil.readLines("/cof.txt")[4];
 	}
 
 	public String formatTime(int sec) {
@@ -24,14 +24,14 @@ public class OwnedListPanel {
 		return h + " : " + m + " : " + s;
 	}
 
-	public void paint(com.game.core.graphics.Graphics g) {
+	public void paint(javax.microedition.lcdui.Graphics g) {
 		for (int i = 0; i < 6; i++) {
 			g.drawImage(bgImage, GameUtil.selectedIndex,
 					bgImage.getHeight() * i, 0);
 		}
 		int offset = 0;
-		for (int i = 0; i < Midlet.instance.gameScene.factions[GameUtil.cardIndex].flags.length; i++) {
-			if (Midlet.instance.gameScene.factions[GameUtil.cardIndex].flags[i]) {
+		for (int i = 0; i < Midlet.instance.gameScene.players[GameUtil.cardIndex].flags.length; i++) {
+			if (Midlet.instance.gameScene.players[GameUtil.cardIndex].flags[i]) {
 				g.drawImage(Midlet.instance.cards[i].getImage(),
 						GameUtil.selectedIndex + 3,
 						(offset - pos * 6) * 53 + 3, 0);
@@ -39,7 +39,7 @@ public class OwnedListPanel {
 				g.drawString(label, GameUtil.selectedIndex + 3 + 80,
 						(offset - pos * 6) * 53 + 13, 0);
 				g.drawString(
-						formatTime(Midlet.instance.cards[i].timeSeconds),
+						formatTime(Midlet.instance.cards[i].timer),
 						GameUtil.selectedIndex + 3 + 80
 								+ label.length()
 								* GameUtil.FONT_WIDTH,

@@ -2,8 +2,8 @@ package com.ui.menu;
 
 import java.io.IOException;
 
-import com.game.ui.graphics.Graphics;
-import com.game.ui.graphics.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import com.a.a.bx.City;
 import com.a.a.bx.FriendScene;
 import com.a.a.cb.Control;
@@ -73,10 +73,10 @@ public class SceneScreen implements ControlListener {
 		for (int i = 0; i < Midlet.instance.gameScene.cities.length + 1; i++) {
 			if(i>4){
 				if (Midlet.instance.gameScene.cities[i - 1].getForces() != -1) {
-					for (int j = 0; j < Midlet.instance.gameScene.forces.length; j++) {
-						if (Midlet.instance.gameScene.forces[j].getForces() == Midlet.instance.gameScene.cities[i - 1]
+					for (int j = 0; j < Midlet.instance.gameScene.players.length; j++) {
+						if (Midlet.instance.gameScene.players[j].getForceId() == Midlet.instance.gameScene.cities[i - 1]
 								.getForces())
-							Midlet.instance.gameScene.forces[j].drawFlag(g,
+							Midlet.instance.gameScene.players[j].draw(g,
 									GameUtil.selectedIndex + 137 + i % 3*137, i/3*104+104);
 					}
 				}
@@ -85,10 +85,10 @@ public class SceneScreen implements ControlListener {
 						i/3*107+0);
 			}else if (i != 4) {
 				if (Midlet.instance.gameScene.cities[i].getForces() != -1) {
-					for (int j = 0; j < Midlet.instance.gameScene.forces.length; j++) {
-						if (Midlet.instance.gameScene.forces[j].getForces() == Midlet.instance.gameScene.cities[i]
+					for (int j = 0; j < Midlet.instance.gameScene.players.length; j++) {
+						if (Midlet.instance.gameScene.players[j].getForceId() == Midlet.instance.gameScene.cities[i]
 								.getForces())
-							Midlet.instance.gameScene.forces[j].drawFlag(g,
+							Midlet.instance.gameScene.players[j].draw(g,
 									GameUtil.selectedIndex + 137 + i % 3*137, i/3*104+104);
 					}
 				}

@@ -23,23 +23,23 @@ class ScreenSwitchThread extends Thread {
          switch(this.owner.index) {
          case 0:
             Midlet.mainCanvas.setPane(new StoryDialogScreen());
-            Midlet.menuCanvas.setScene(new StoryMapScreen());
+            Midlet.menuCanvas.setPane(new StoryMapScreen());
             break;
          case 1:
-            Midlet.game.closeGameScene();
-            Midlet.game.showGameScene();
+            Midlet.instance.closeGameScene();
+            Midlet.instance.showGameScene();
             // The boss path in GameMenuScreen sets isLoading before choosing index 1.
             if (GameUtil.isLoading) {
-               Midlet.game.world.restoreSaved();
+               Midlet.instance.gameScene.loadGame();
             }
             break;
          case 2:
-            Midlet.game.closeGameScene();
-            Midlet.game.showGameScene();
+            Midlet.instance.closeGameScene();
+            Midlet.instance.showGameScene();
             break;
          case 3:
-            Midlet.game.closeGameScene();
-            Midlet.game.showGameScene();
+            Midlet.instance.closeGameScene();
+            Midlet.instance.showGameScene();
          }
       } catch (Exception e) {
          e.printStackTrace();

@@ -2,9 +2,9 @@ package com.ui.menu;
 
 import java.io.IOException;
 
-import com.a.a.cd.b;
-import com.a.a.graphics.Graphics;
-import com.a.a.graphics.Image;
+import com.a.a.cd.GameUtil;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import com.a.a.cb.Control;
 import com.a.a.cb.ControlListener;
 import com.a.a.cb.ImageButton;
@@ -29,7 +29,7 @@ public class ShopMenu implements ControlListener {
         // Clears the shared panel first so that building another ShopMenu does not add a second
         // set of nine buttons.
         removeAll();
-        if (!b.musicOn) {
+        if (!GameUtil.musicOn) {
             // Nine buttons in a 3x3 grid: x = b.selectedIndex + (i % 3) * width, y = (i / 3) *
             // height. For example, i = 4 with 100 px images gives x = b.selectedIndex + 100 and y
             // = one image height.
@@ -37,9 +37,9 @@ public class ShopMenu implements ControlListener {
                 // Only slots 0 and 1 get artwork here. The rest get the "gamemenu/null" image but
                 // keep their names and positions.
                 if (i > 1) {
-                    Image image = b.loadImage("gamemenu/null");
+                    Image image = GameUtil.loadImage("gamemenu/null");
                     PanelManager.getInstance().getPanel("shop").addControl(
-                            new ImageButton("shop_" + i, b.selectedIndex + i % 3
+                            new ImageButton("shop_" + i, GameUtil.selectedIndex + i % 3
                                     * image.getWidth(), i / 3 * image.getHeight(), image.getWidth(),
                                     image.getHeight(), image, image));
                 } else {
@@ -47,12 +47,12 @@ public class ShopMenu implements ControlListener {
                     // Slot 1 shows the b2_2 image because it opens the panel that shop_2 opens in
                     // the other layout.
                     if (i == 1) {
-                        image = b.loadImage("gamemenu/b2_2");
+                        image = GameUtil.loadImage("gamemenu/b2_2");
                     } else {
-                        image = b.loadImage("gamemenu/b2_" + i);
+                        image = GameUtil.loadImage("gamemenu/b2_" + i);
                     }
                     PanelManager.getInstance().getPanel("shop").addControl(
-                            new ImageButton("shop_" + i, b.selectedIndex + i % 3
+                            new ImageButton("shop_" + i, GameUtil.selectedIndex + i % 3
                                     * image.getWidth(), i / 3 * image.getHeight(), image.getWidth(),
                                     image.getHeight(), image, image));
                 }
@@ -61,15 +61,15 @@ public class ShopMenu implements ControlListener {
             for (int i = 0; i < 9; i++) {
                 // Slots 0 to 2 use the images b2_0 to b2_2.
                 if (i > 2) {
-                    Image image = b.loadImage("gamemenu/null");
+                    Image image = GameUtil.loadImage("gamemenu/null");
                     PanelManager.getInstance().getPanel("shop").addControl(
-                            new ImageButton("shop_" + i, b.selectedIndex + i % 3
+                            new ImageButton("shop_" + i, GameUtil.selectedIndex + i % 3
                                     * image.getWidth(), i / 3 * image.getHeight(), image.getWidth(),
                                     image.getHeight(), image, image));
                 } else {
-                    Image image = b.loadImage("gamemenu/b2_" + i);
+                    Image image = GameUtil.loadImage("gamemenu/b2_" + i);
                     PanelManager.getInstance().getPanel("shop").addControl(
-                            new ImageButton("shop_" + i, b.selectedIndex + i % 3
+                            new ImageButton("shop_" + i, GameUtil.selectedIndex + i % 3
                                     * image.getWidth(), i / 3 * image.getHeight(), image.getWidth(),
                                     image.getHeight(), image, image));
                 }
@@ -85,7 +85,7 @@ public class ShopMenu implements ControlListener {
     @Override
     public void onControlReleased(Control control) {
         // In this branch gemPanel is never created, so state 1 is never set.
-        if (!b.musicOn) {
+        if (!GameUtil.musicOn) {
             if (control.getName().equals("shop_1")) {
                 state = 2;
                 // Each press builds a new panel and drops the previous one.
@@ -164,6 +164,6 @@ public class ShopMenu implements ControlListener {
     }
 
     public void removeAll() {
-        PanelManager.getInstance().getPanel("shop").removeAllControls();
+        PanelManager.getInstance().getPanel("shop").clear();
     }
 }

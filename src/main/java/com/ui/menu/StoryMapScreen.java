@@ -4,7 +4,7 @@ import com.a.a.cd.GameUtil;
 import me.gall.main.Scene;
 
 public class StoryMapScreen implements Scene {
-	com.game.core.graphics.Image bgImage;
+	javax.microedition.lcdui.Image bgImage;
 
 	public StoryMapScreen() {
 		bgImage = GameUtil.loadImage("bigmap/judown");
@@ -16,7 +16,7 @@ public class StoryMapScreen implements Scene {
 	}
 
 	@Override
-	public void paint(com.game.core.graphics.Graphics g) {
+	public void paint(javax.microedition.lcdui.Graphics g) {
 		g.drawImage(bgImage, 0, 0, 0);
 	}
 

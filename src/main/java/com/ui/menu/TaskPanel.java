@@ -7,9 +7,9 @@ import java.io.UnsupportedEncodingException;
 import javax.microedition.enhance.MIDPHelper;
 
 import com.a.a.cd.TextUtil;
-import com.a.a.cd.b;
-import com.a.a.graphics.Graphics;
-import com.a.a.graphics.Image;
+import com.a.a.cd.GameUtil;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import me.gall.main.GameScreen;
 import me.gall.main.Midlet;
 
@@ -30,20 +30,20 @@ public class TaskPanel {
     public TaskPanel() {
         taskData = "";
         DataInputStream in = null;
-        msgBackground = b.loadImage("gamemenu/msg_1_bg");
-        posUp = b.loadImage("gamemenu/msg_pos0");
-        posDown = b.loadImage("gamemenu/msg_pos1");
+        msgBackground = GameUtil.loadImage("gamemenu/msg_1_bg");
+        posUp = GameUtil.loadImage("gamemenu/msg_pos0");
+        posDown = GameUtil.loadImage("gamemenu/msg_pos1");
         String filePath = "";
         // b.mode 0, 1 or 2 selects the file prefix. Any other mode leaves filePath empty.
-        switch (b.mode) {
+        switch (GameUtil.mode) {
             case 0:
-                filePath = "/task_jq_" + b.wujiangId + ".txt";
+                filePath = "/task_jq_" + GameUtil.wujiangId + ".txt";
                 break;
             case 1:
-                filePath = "/task_tz_" + b.wujiangId + ".txt";
+                filePath = "/task_tz_" + GameUtil.wujiangId + ".txt";
                 break;
             case 2:
-                filePath = "/task_zy_" + b.wujiangId + ".txt";
+                filePath = "/task_zy_" + GameUtil.wujiangId + ".txt";
                 break;
             default:
                 break;
@@ -59,7 +59,7 @@ public class TaskPanel {
             InputStream instream;
             // The class is looked up by name once and cached for later instances.
             if (resourceClass == null) {
-                resourceClass = loadClass("com.a.a.cd.b");
+                resourceClass = loadClass("com.a.a.cd.GameUtil");
             }
             instream = MIDPHelper.c(resourceClass, filePath);
             in = new DataInputStream(instream);
@@ -110,20 +110,20 @@ public class TaskPanel {
 
         // The same file is read again as text for tag extraction. With an unmatched mode, taskData
         // stays "".
-        switch (b.mode) {
+        switch (GameUtil.mode) {
             case 0:
                 taskData =
-                        b.readTextFile("/task_jq_" + b.wujiangId +
+                        GameUtil.readTextFile("/task_jq_" + GameUtil.wujiangId +
                                               ".txt");
                 break;
             case 1:
                 taskData =
-                        b.readTextFile("/task_tz_" + b.wujiangId +
+                        GameUtil.readTextFile("/task_tz_" + GameUtil.wujiangId +
                                               ".txt");
                 break;
             case 2:
                 taskData =
-                        b.readTextFile("/task_zy_" + b.wujiangId +
+                        GameUtil.readTextFile("/task_zy_" + GameUtil.wujiangId +
                                               ".txt");
                 break;
         }
@@ -132,10 +132,10 @@ public class TaskPanel {
 
 
         // Always opens on the first page.
-        String tempdata = b.extractTag(taskData, "INDEX0");
-        context = b.extractValue(tempdata, "CONTEXT");
-        String imgName = b.extractValue(tempdata, "IMG");
-        portrait = b.loadImage("wujiang/" + imgName);
+        String tempdata = GameUtil.extractTag(taskData, "INDEX0");
+        context = GameUtil.extractValue(tempdata, "CONTEXT");
+        String imgName = GameUtil.extractValue(tempdata, "IMG");
+        portrait = GameUtil.loadImage("wujiang/" + imgName);
     }
 
     static Class loadClass(String className) {
@@ -149,9 +149,9 @@ public class TaskPanel {
 
     public void paint(Graphics g) {
         //第一层背景其中有对话框
-        g.drawImage(msgBackground, b.selectedIndex, 0, 0);
+        g.drawImage(msgBackground, GameUtil.selectedIndex, 0, 0);
         //内容框中的头像
-        g.drawImage(portrait, b.panelWidth - portrait.getWidth() + 30,
+        g.drawImage(portrait, GameUtil.panelWidth - portrait.getWidth() + 30,
                            posUp.getHeight() - 2, 0);
 
 
@@ -159,15 +159,15 @@ public class TaskPanel {
 
         //在对话框上面写文字
         g.setColor(0);
-        TextUtil.drawWrappedText(g, context, b.selectedIndex + 20, 15,
-                  b.panelWidth - 140, Midlet.menuCanvas.getHeight() - 20);
+        TextUtil.drawWrappedText(g, context, GameUtil.selectedIndex + 20, 15,
+                  GameUtil.panelWidth - 140, Midlet.menuCanvas.getHeight() - 20);
         // Page arrows appear only when there is more than one page.
         if (pageCount > 1) {
             //画翻页按钮
             g.drawImage(posUp,
-                               b.panelWidth - posUp.getWidth() - 40, 10, 0);
+                               GameUtil.panelWidth - posUp.getWidth() - 40, 10, 0);
             g.drawImage(posDown,
-                               b.panelWidth - posUp.getWidth() - 40,
+                               GameUtil.panelWidth - posUp.getWidth() - 40,
                                (Midlet.menuCanvas.getHeight() - 10) -
                                posDown.getHeight(), 0);
         }
@@ -176,22 +176,22 @@ public class TaskPanel {
     public void pointerPressed(int x, int y) {
         // Hit box of the up arrow as drawn, with edges excluded. For example, panelWidth 240 and a
         // 20 px arrow accept 180 < x < 200 and 10 < y < 10 + height.
-        if (x > b.panelWidth - posUp.getWidth() - 40 &&
-            x < (b.panelWidth - posUp.getWidth() - 40) +
+        if (x > GameUtil.panelWidth - posUp.getWidth() - 40 &&
+            x < (GameUtil.panelWidth - posUp.getWidth() - 40) +
             posUp.getWidth() && y > 10 &&
             y < posUp.getHeight() + 10) {
             // Stops at page 0.
             if (pageIndex > 0) {
                 pageIndex --;
-                String tempdata = b.extractTag(taskData, "INDEX" + pageIndex);
-                context = b.extractValue(tempdata, "CONTEXT");
-                String imgName = b.extractValue(tempdata, "IMG");
-                portrait = b.loadImage("wujiang/" + imgName);
+                String tempdata = GameUtil.extractTag(taskData, "INDEX" + pageIndex);
+                context = GameUtil.extractValue(tempdata, "CONTEXT");
+                String imgName = GameUtil.extractValue(tempdata, "IMG");
+                portrait = GameUtil.loadImage("wujiang/" + imgName);
                 Midlet.mainCanvas.playEffect(GameScreen.STATE_SHOP);
             }
         }
-        if (x > b.panelWidth - posDown.getWidth() - 40 &&
-            x < (b.panelWidth - posDown.getWidth() - 40) +
+        if (x > GameUtil.panelWidth - posDown.getWidth() - 40 &&
+            x < (GameUtil.panelWidth - posDown.getWidth() - 40) +
             posDown.getWidth() &&
             y > (Midlet.menuCanvas.getHeight() - 10) - posDown.getHeight() &&
             y < ((Midlet.menuCanvas.getHeight() - 10) - posDown.getHeight()) +
@@ -199,10 +199,10 @@ public class TaskPanel {
             // With pageCount 0 or 1 this never advances.
             if (pageIndex < pageCount-1) {
                 pageIndex ++;
-                String tempdata = b.extractTag(taskData, "INDEX" + pageIndex);
-                context = b.extractValue(tempdata, "CONTEXT");
-                String imgName = b.extractValue(tempdata, "IMG");
-                portrait = b.loadImage("wujiang/" + imgName);
+                String tempdata = GameUtil.extractTag(taskData, "INDEX" + pageIndex);
+                context = GameUtil.extractValue(tempdata, "CONTEXT");
+                String imgName = GameUtil.extractValue(tempdata, "IMG");
+                portrait = GameUtil.loadImage("wujiang/" + imgName);
                 Midlet.mainCanvas.playEffect(GameScreen.STATE_SHOP);
             }
         }

@@ -3,8 +3,8 @@ package com.ui.menu;
 import java.io.IOException;
 import java.util.Vector;
 
-import com.game.ui.graphics.GameGraphics;
-import com.game.ui.graphics.GameImage;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import com.a.a.bx.General;
 import com.game.ui.util.GameResources;
 import com.a.a.cb.Control;
@@ -12,7 +12,7 @@ import com.a.a.cb.ControlListener;
 import com.a.a.cb.ImageButton;
 import com.a.a.cb.PanelManager;
 
-import me.gall.main.GameConstants;
+import me.gall.main.GameScreen;
 import me.gall.main.Midlet;
 
 /**
@@ -33,12 +33,12 @@ public class WujiangBuyPanel implements ControlListener {
 	 * level plus the two arrow panels.
 	 */
 	int state = 0;
-	GameImage[] scrollArrows = new GameImage[2]; // up, down
-	GameImage[] stateIcons = new GameImage[2];
-	GameImage buyDialogBg; //购买武将的面板背景
-	GameImage buyConfirmButton; //确定购买按钮
-	GameImage buyCancelButton; //取消购买按钮
-	GameImage wujiangBg; // 武将状态条框
+	Image[] scrollArrows = new Image[2]; // up, down
+	Image[] stateIcons = new Image[2];
+	Image buyDialogBg; //购买武将的面板背景
+	Image buyConfirmButton; //确定购买按钮
+	Image buyCancelButton; //取消购买按钮
+	Image wujiangBg; // 武将状态条框
 
 	public WujiangBuyPanel() {
 		// Runs before any level is picked, so level is still 0 here and only the "W_Lv_0" list
@@ -51,10 +51,10 @@ public class WujiangBuyPanel implements ControlListener {
 		
 		this.scrollArrows[0] = GameResources.loadImage("wujiang/pos0");
 		this.scrollArrows[1] = GameResources.loadImage("wujiang/pos1");
-		this.stateIcons = new GameImage[2];
+		this.stateIcons = new Image[2];
 		this.stateIcons[0] = GameResources.loadImage("wujiang/state1");
 		this.stateIcons[1] = GameResources.loadImage("wujiang/state2");
-		GameImage selectedBackground; //界面选中的背景图片指针
+		Image selectedBackground; //界面选中的背景图片指针
 		wujiangBg = GameResources.loadImage("wujiang/bg");// 武将状态条框
 
 		//添加按钮
@@ -65,7 +65,7 @@ public class WujiangBuyPanel implements ControlListener {
 
 			// The name must end in one digit. onControlReleased reads the level from the last
 			// character, so i above 9 would break the parse.
-			PanelManager.getInstance().getPanel("showBuyLevel").add(new ImageButton("showLv_" + i, GameResources.selectedIndex, (selectedBackground.getHeight()) * i, selectedBackground.getWidth(),selectedBackground.getHeight(), selectedBackground, selectedBackground));
+			PanelManager.getInstance().getPanel("showBuyLevel").addControl(new ImageButton("showLv_" + i, GameResources.selectedIndex, (selectedBackground.getHeight()) * i, selectedBackground.getWidth(),selectedBackground.getHeight(), selectedBackground, selectedBackground));
 		}
 		// The listener is set on the shared panel, so level clicks come to whichever panel
 		// instance was built last.
@@ -93,7 +93,7 @@ public class WujiangBuyPanel implements ControlListener {
 		//如果当前处于选择等级状态,并且当前点击的是等级按钮
 		if (state == 0 && c.getName().indexOf("showLv_") != -1) {
 			//播放按钮音效
-			Midlet.mainCanvas.playEffect(GameConstants.STATE_HELP);
+			Midlet.mainCanvas.playEffect(GameScreen.STATE_HELP);
 			//获得选择的等级数值
 			level = Integer.parseInt(""
 					+ c.getName().charAt(c.getName().length() - 1));
@@ -107,11 +107,11 @@ public class WujiangBuyPanel implements ControlListener {
 			// shown again.
 			wujiangs = new Vector();
 			//加入到显示武将可购买的对象list
-			for (int i = 0; i < Midlet.instance.gameScene.allGenerals.length; i++) {
+			for (int i = 0; i < Midlet.instance.gameScene.wujiangs.length; i++) {
 				// Button index 0 lists level-1 generals. Example: "showLv_2" keeps generals whose
 				// getLevel() is 3.
-				if (Midlet.instance.gameScene.allGenerals[i].getLevel() == (level + 1)) {
-					wujiangs.addElement(Midlet.instance.gameScene.allGenerals[i]);
+				if (Midlet.instance.gameScene.wujiangs[i].getLevel() == (level + 1)) {
+					wujiangs.addElement(Midlet.instance.gameScene.wujiangs[i]);
 				}
 			}
 
@@ -125,15 +125,15 @@ public class WujiangBuyPanel implements ControlListener {
 			for (int i = 0; i < 6; i++) { //显示对象（武将）面板
 				// Six fixed rows are built whatever the list size. Rows past the end are ignored
 				// on click by the bounds check below.
-				PanelManager.getInstance().getPanel("W_Lv_" + level).add(new ImageButton("wLv" + i, GameResources.selectedIndex, (wujiangBg.getHeight()) * i,
+				PanelManager.getInstance().getPanel("W_Lv_" + level).addControl(new ImageButton("wLv" + i, GameResources.selectedIndex, (wujiangBg.getHeight()) * i,
 								wujiangBg.getWidth() - scrollArrows[0].getWidth(), wujiangBg.getHeight(), wujiangBg, wujiangBg));
 			}
 			PanelManager.getInstance().getPanel("W_Lv_" + level).setListener(this); //监听实现
 			if (wujiangs.size() > 6) {	
 				//面板是否移动到上一页
-				PanelManager.getInstance().getPanel("WJPos0").add(new ImageButton("pos_up", Midlet.menuCanvas.getWidth() - scrollArrows[0].getWidth(), 0, scrollArrows[0].getWidth(),scrollArrows[0].getHeight(), scrollArrows[0], scrollArrows[0]));
+				PanelManager.getInstance().getPanel("WJPos0").addControl(new ImageButton("pos_up", Midlet.menuCanvas.getWidth() - scrollArrows[0].getWidth(), 0, scrollArrows[0].getWidth(),scrollArrows[0].getHeight(), scrollArrows[0], scrollArrows[0]));
 				//面板是否移动到下一页
-				PanelManager.getInstance().getPanel("WJPos1").add(new ImageButton("pos_down", Midlet.menuCanvas.getWidth() - scrollArrows[0].getWidth(), Midlet.menuCanvas.getHeight()
+				PanelManager.getInstance().getPanel("WJPos1").addControl(new ImageButton("pos_down", Midlet.menuCanvas.getWidth() - scrollArrows[0].getWidth(), Midlet.menuCanvas.getHeight()
 												- scrollArrows[1].getHeight(), scrollArrows[1].getWidth(), scrollArrows[1].getHeight(), scrollArrows[1], scrollArrows[1]));
 				PanelManager.getInstance().getPanel("WJPos0").setListener(this);
 				PanelManager.getInstance().getPanel("WJPos1").setListener(this);
@@ -147,17 +147,17 @@ public class WujiangBuyPanel implements ControlListener {
 					// Paging forward needs at least one item on the next page. Example: 13
 					// generals, page 1 starts at 6, and 12 < 13, so page 2 opens with the 13th.
 					pageIndex++;
-					Midlet.mainCanvas.playEffect(GameConstants.STATE_SHOP);
+					Midlet.mainCanvas.playEffect(GameScreen.STATE_SHOP);
 				}
 			} else if (c.getName().equals("pos_up")) {
 				//上一页
 				if (pageIndex > 0) {
 					pageIndex--;
-					Midlet.mainCanvas.playEffect(GameConstants.STATE_SHOP);
+					Midlet.mainCanvas.playEffect(GameScreen.STATE_SHOP);
 				}
 			} else if (c.getName().indexOf("wLv") != -1) {
 				//播放按钮音效
-				Midlet.mainCanvas.playEffect(GameConstants.STATE_HELP);
+				Midlet.mainCanvas.playEffect(GameScreen.STATE_HELP);
 				//获得当前点击按钮的索引值
 				int j = Integer.parseInt(""
 						+ c.getName().charAt(3));
@@ -169,23 +169,23 @@ public class WujiangBuyPanel implements ControlListener {
 						if (((General) wujiangs.elementAt(pageIndex * 6 + j)).isIdle()) {
 							// Gold is only checked here. Confirming later deducts the price
 							// without checking again.
-							if (Midlet.instance.gameScene.players[GameResources.cardIndex].getGold() >=
+							if (Midlet.instance.gameScene.players[GameResources.cardIndex].getMoney() >=
 												((General) wujiangs.elementAt(pageIndex * 6 + j)).getPrice()) {
 								// Opening the dialog also stops list and arrow input in
 								// pointerPressed and pointerReleased until confirm or cancel.
 								buyPending = true;
 								selectedIndex = pageIndex * 6 + j;
 							} else {
-								Midlet.instance.overlay.showMessage(
+								Midlet.instance.overlay.enqueue(
 												Midlet.instance.messages[12], 1);
 							}
 						} else if (((General) wujiangs.elementAt(pageIndex * 6 + j)).getState() == 1) {
-							Midlet.instance.overlay.showMessage(Midlet.instance.messages[14], 1);
+							Midlet.instance.overlay.enqueue(Midlet.instance.messages[14], 1);
 						} else if (((General) wujiangs.elementAt(j+ pageIndex * 6)).getState() == 2) {
-							Midlet.instance.overlay.showMessage(Midlet.instance.messages[13], 1);
+							Midlet.instance.overlay.enqueue(Midlet.instance.messages[13], 1);
 						}
 					} else
-						Midlet.instance.overlay.showMessage(Midlet.instance.messages[11], 1);
+						Midlet.instance.overlay.enqueue(Midlet.instance.messages[11], 1);
 				}
 			}
 		}
@@ -211,7 +211,7 @@ public class WujiangBuyPanel implements ControlListener {
 	 * @param g
 	 * @return void
 	 */
-	public void paint(GameGraphics g) {
+	public void paint(Graphics g) {
 		if (state == 0) {
 			PanelManager.getInstance().getPanel("showBuyLevel").paint(g);
 		} else if (state == 1) {
@@ -325,12 +325,12 @@ public class WujiangBuyPanel implements ControlListener {
 				((General) wujiangs.elementAt(selectedIndex))
 						.activate();
 				Midlet.instance.gameScene.players[GameResources.cardIndex]
-						.addGeneral(((General) wujiangs.elementAt(selectedIndex))
+						.addHero(((General) wujiangs.elementAt(selectedIndex))
 								.index);
 				// The general's price is subtracted from the player's current gold.
 				Midlet.instance.gameScene.players[GameResources.cardIndex]
-						.setGold(Midlet.instance.gameScene.players[GameResources.cardIndex]
-								.getGold()
+						.setMoney(Midlet.instance.gameScene.players[GameResources.cardIndex]
+								.getMoney()
 								- ((General) wujiangs.elementAt(selectedIndex))
 										.getPrice());
 				selectedIndex = 0;

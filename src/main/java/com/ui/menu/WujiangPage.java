@@ -2,13 +2,15 @@ package com.ui.menu;
 
 import java.io.IOException;
 
+import com.a.a.bx.General;
+import com.a.a.bx.Slot;
 import com.a.a.cb.Control;
 import com.a.a.cb.ControlListener;
 import com.a.a.cb.GamePanel;
 import com.a.a.cb.ImageButton;
 import com.a.a.cb.PanelManager;
-import com.ui.graphics.Graphics;
-import com.ui.graphics.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import com.a.a.cd.GameUtil;
 import com.a.a.cd.TextUtil;
 
@@ -62,7 +64,7 @@ public class WujiangPage  extends GamePanel implements ControlListener{
 		if (control.getName().equals("pos_down")) {
 			// This advances while the current page is filled to its end. With 7 heroes on page 0,
 			// 6<=7 moves to page 1, which shows hero 6.
-			if(pageIndex*6+6<=Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes.size())
+			if(pageIndex*6+6<=Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.size())
 			pageIndex++;
 
 		} else if (control.getName().equals("pos_up")) {
@@ -74,17 +76,17 @@ public class WujiangPage  extends GamePanel implements ControlListener{
 			if (GameUtil.isPaused) {
 				// row buttons are named "wLv0".."wLv5"; the fourth character is the row on the current page
 				int unitIndex=Integer.parseInt(""+control.getName().charAt(3))+pageIndex*6;
-				if(unitIndex<Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes.size())
+				if(unitIndex<Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.size())
 				{	
 					// For a post in a city of the lord's own force, the previous occupant's full
 					// calcGain is paid out and the hero always takes the post.
-					if(Midlet.instance.gameScene.cities[GameUtil.heroIndex].getForceId()==Midlet.instance.gameScene.lords[GameUtil.cardIndex].getForceId())
+					if(Midlet.instance.gameScene.cities[GameUtil.heroIndex].getForces()==Midlet.instance.gameScene.players[GameUtil.cardIndex].getForceId())
 					{
 						// detachUnit settles the hero's current post from slot and ownerIndex, so
 						// it runs before the hero is assigned to the new post.
 						detachUnit(unitIndex);
 						Midlet.mainCanvas.playEffect(GameScreen.STATE_HELP);
-						if(Midlet.instance.gameScene.cities[GameUtil.heroIndex].posts.elementAt(Midlet.instance.gameScene.cities[GameUtil.heroIndex].selectedPost).card!=null)
+						if(((Slot)Midlet.instance.gameScene.cities[GameUtil.heroIndex].slots.elementAt(Midlet.instance.gameScene.cities[GameUtil.heroIndex].selectedSlot)).card!=null)
 						{
 						
 							if(GameUtil.randomRange(0, 1)==0)
@@ -97,11 +99,11 @@ public class WujiangPage  extends GamePanel implements ControlListener{
 							}
 							  
 							// The occupant's card is read before assignHero is called.
-							Midlet.instance.gameScene.lords[GameUtil.cardIndex].addMoney(
-									Midlet.instance.gameScene.cities[GameUtil.heroIndex].posts.elementAt(Midlet.instance.gameScene.cities[GameUtil.heroIndex].selectedPost).card.calcGain());
+							Midlet.instance.gameScene.players[GameUtil.cardIndex].addMoney(
+									((Slot)Midlet.instance.gameScene.cities[GameUtil.heroIndex].slots.elementAt(Midlet.instance.gameScene.cities[GameUtil.heroIndex].selectedSlot)).card.calcGain());
 						}
-						Midlet.instance.gameScene.cities[GameUtil.heroIndex].assignHero(Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes.elementAt(unitIndex),
-								Midlet.instance.gameScene.cities[GameUtil.heroIndex].selectedPost);
+						Midlet.instance.gameScene.cities[GameUtil.heroIndex].equipAt(((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(unitIndex)),
+								Midlet.instance.gameScene.cities[GameUtil.heroIndex].selectedSlot);
 					
 					}
 
@@ -115,7 +117,7 @@ public class WujiangPage  extends GamePanel implements ControlListener{
 						
 						
 					
-						if(Midlet.instance.gameScene.cities[GameUtil.heroIndex].posts.elementAt(Midlet.instance.gameScene.cities[GameUtil.heroIndex].selectedPost).card!=null)
+						if(((Slot)Midlet.instance.gameScene.cities[GameUtil.heroIndex].slots.elementAt(Midlet.instance.gameScene.cities[GameUtil.heroIndex].selectedSlot)).card!=null)
 						{
 						if(GameUtil.randomRange(0, 1)==0)
 						{
@@ -125,21 +127,21 @@ public class WujiangPage  extends GamePanel implements ControlListener{
 						{
 							Midlet.mainCanvas.playEffect(GameScreen.STATE_OPTIONS);
 						}
-						if(GameUtil.rollLevelUp(Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes.elementAt(unitIndex),
-								Midlet.instance.gameScene.cities[GameUtil.heroIndex].posts.elementAt(Midlet.instance.gameScene.cities[GameUtil.heroIndex].selectedPost).card))
+						if(GameUtil.rollLevelUp(((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(unitIndex)),
+								((Slot)Midlet.instance.gameScene.cities[GameUtil.heroIndex].slots.elementAt(Midlet.instance.gameScene.cities[GameUtil.heroIndex].selectedSlot)).card))
 							{
 							detachUnit(unitIndex);
-							Midlet.instance.gameScene.lords[GameUtil.cardIndex].addMoney(
-								Midlet.instance.gameScene.cities[GameUtil.heroIndex].posts.elementAt(Midlet.instance.gameScene.cities[GameUtil.heroIndex].selectedPost).card.calcGain()/10);
+							Midlet.instance.gameScene.players[GameUtil.cardIndex].addMoney(
+								((Slot)Midlet.instance.gameScene.cities[GameUtil.heroIndex].slots.elementAt(Midlet.instance.gameScene.cities[GameUtil.heroIndex].selectedSlot)).card.calcGain()/10);
 							
-							Midlet.instance.gameScene.cities[GameUtil.heroIndex].assignHero(Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes.elementAt(unitIndex),
-									Midlet.instance.gameScene.cities[GameUtil.heroIndex].selectedPost);
+							Midlet.instance.gameScene.cities[GameUtil.heroIndex].equipAt(((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(unitIndex)),
+									Midlet.instance.gameScene.cities[GameUtil.heroIndex].selectedSlot);
 							
 						}
 						else
 						{
 						
-							Midlet.instance.gameScene.cities[GameUtil.heroIndex].posts.elementAt(Midlet.instance.gameScene.cities[GameUtil.heroIndex].selectedPost).card.hitAnimating=true;
+							((Slot)Midlet.instance.gameScene.cities[GameUtil.heroIndex].slots.elementAt(Midlet.instance.gameScene.cities[GameUtil.heroIndex].selectedSlot)).card.hitAnimating=true;
 						}
 						}
 						else
@@ -148,8 +150,8 @@ public class WujiangPage  extends GamePanel implements ControlListener{
 						
 							detachUnit(unitIndex);
 							
-							Midlet.instance.gameScene.cities[GameUtil.heroIndex].assignHero(Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes.elementAt(unitIndex),
-									Midlet.instance.gameScene.cities[GameUtil.heroIndex].selectedPost);
+							Midlet.instance.gameScene.cities[GameUtil.heroIndex].equipAt(((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(unitIndex)),
+									Midlet.instance.gameScene.cities[GameUtil.heroIndex].selectedSlot);
 						}
 							
 						
@@ -160,7 +162,7 @@ public class WujiangPage  extends GamePanel implements ControlListener{
 						// and boss flags clear, the menu returns to page 0 and the game resumes.
 						GameUtil.isPaused = false;
 					GameUtil.isBoss = false;
-					Midlet.instance.menuScene.switchPage(0);
+					Midlet.instance.menuScene.setMode(0);
 					Midlet.resumeGame();
 				}
 			
@@ -176,16 +178,16 @@ public class WujiangPage  extends GamePanel implements ControlListener{
 	{
 		// Nothing happens for a hero without a slot, with ownerIndex -1, or placed in a city of
 		// the lord's own force.
-		if (Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes.elementAt(innerIndex).slot!=null&&Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes.elementAt(innerIndex).ownerIndex!=-1&&Midlet.instance.gameScene.cities[Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes.elementAt(innerIndex).ownerIndex].getForceId()!=Midlet.instance.gameScene.lords[GameUtil.cardIndex].getForceId()) {
+		if (((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(innerIndex)).slot!=null&&((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(innerIndex)).ownerIndex!=-1&&Midlet.instance.gameScene.cities[((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(innerIndex)).ownerIndex].getForces()!=Midlet.instance.gameScene.players[GameUtil.cardIndex].getForceId()) {
 			// The city loses exactly the amount that the lord is paid at the end.
-			Midlet.instance.gameScene.cities[Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes.elementAt(innerIndex).ownerIndex].income -= Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes.elementAt(innerIndex)
+			Midlet.instance.gameScene.cities[((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(innerIndex)).ownerIndex].hp -= ((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(innerIndex))
 					.calcGain();
-					for (int i = 0; i < Midlet.instance.gameScene.lords.length; i++) {
-						if (i != GameUtil.cardIndex && Midlet.instance.gameScene.cities[Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes.elementAt(innerIndex).ownerIndex].getForceId() == Midlet.instance.gameScene.lords[i].getForceId()) {
+					for (int i = 0; i < Midlet.instance.gameScene.players.length; i++) {
+						if (i != GameUtil.cardIndex && Midlet.instance.gameScene.cities[((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(innerIndex)).ownerIndex].getForces() == Midlet.instance.gameScene.players[i].getForceId()) {
 							// Only the first other lord of that force with love above 0 loses 20.
 							// The value can drop below zero, for example 10 becomes -10.
-							if (Midlet.instance.gameScene.lords[i].getLove(GameUtil.cardIndex) > 0) {
-								Midlet.instance.gameScene.lords[i].setLove(GameUtil.cardIndex, Midlet.instance.gameScene.lords[i].getLove(GameUtil.cardIndex) - 20);
+							if (Midlet.instance.gameScene.players[i].getLove(GameUtil.cardIndex) > 0) {
+								Midlet.instance.gameScene.players[i].setLove(GameUtil.cardIndex, Midlet.instance.gameScene.players[i].getLove(GameUtil.cardIndex) - 20);
 								break;
 							}
 						}
@@ -194,18 +196,18 @@ public class WujiangPage  extends GamePanel implements ControlListener{
 				// the thresholds it is inAmount*(ticks-cardRowSpacing). At or above cardHeight,
 				// each tick past cardHeight counts three times. If cardRowSpacing were 10 and
 				// cardHeight 20, then ticks 25 with inAmount 3 gives 3*(15+10)=75.
-				if (Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes.elementAt(innerIndex).ticks >= GameUtil.cardHeight) {
-					Midlet.instance.gameScene.lords[GameUtil.cardIndex].gainExp(
-							Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes.elementAt(innerIndex).getInAmount()
-									* (Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes.elementAt(innerIndex).ticks - GameUtil.cardRowSpacing
-											+ (Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes.elementAt(innerIndex).ticks - GameUtil.cardHeight) * 2));
-				} else if (Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes.elementAt(innerIndex).ticks >= GameUtil.cardRowSpacing) {
-					Midlet.instance.gameScene.lords[GameUtil.cardIndex].gainExp(
-							Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes.elementAt(innerIndex).getInAmount() * (Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes
-									.elementAt(innerIndex).ticks - GameUtil.cardRowSpacing));
+				if (((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(innerIndex)).ticks >= GameUtil.cardHeight) {
+					Midlet.instance.gameScene.players[GameUtil.cardIndex].gainExp(
+							((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(innerIndex)).getInAmount()
+									* (((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(innerIndex)).ticks - GameUtil.cardRowSpacing
+											+ (((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(innerIndex)).ticks - GameUtil.cardHeight) * 2));
+				} else if (((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(innerIndex)).ticks >= GameUtil.cardRowSpacing) {
+					Midlet.instance.gameScene.players[GameUtil.cardIndex].gainExp(
+							((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(innerIndex)).getInAmount() * (((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes
+									.elementAt(innerIndex)).ticks - GameUtil.cardRowSpacing));
 				}
-				Midlet.instance.gameScene.lords[GameUtil.cardIndex]
-						.addMoney(Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes.elementAt(innerIndex).calcGain());
+				Midlet.instance.gameScene.players[GameUtil.cardIndex]
+						.addMoney(((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(innerIndex)).calcGain());
 			}
 
 		
@@ -239,7 +241,7 @@ public class WujiangPage  extends GamePanel implements ControlListener{
 		}
 		PanelManager.getInstance().getPanel("W_Lv_0").setListener(this);
 		// With 6 or fewer heroes at build time, both arrow panels stay empty.
-		if(Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes.size()>6)
+		if(Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.size()>6)
 		{
 		PanelManager.getInstance().getPanel("WJPos0").addControl(new ImageButton("pos_up", Midlet.menuCanvas.getWidth()-posImages[0].getWidth(), 0, posImages[0].getWidth(), posImages[0].getHeight(), posImages[0], posImages[0]));
 		PanelManager.getInstance().getPanel("WJPos1").addControl(new ImageButton("pos_down", Midlet.menuCanvas.getWidth()-posImages[0].getWidth(), Midlet.menuCanvas.getHeight()
@@ -257,34 +259,34 @@ public class WujiangPage  extends GamePanel implements ControlListener{
 	@Override
 	public void paint(Graphics g) {
 		
-		PanelManager.getInstance().getPanel("W_Lv_0").draw(g);
+		PanelManager.getInstance().getPanel("W_Lv_0").paint(g);
 		
 		g.setClip(0, 0, Midlet.menuCanvas.getWidth(), Midlet.menuCanvas.getHeight());
-		for (int i = pageIndex*6; i <Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes.size(); i++) {
-			if (Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes.elementAt(i).icon == null) {
+		for (int i = pageIndex*6; i <Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.size(); i++) {
+			if (((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(i)).icon == null) {
 				// Head icons load on first paint and are cached on the hero.
-				Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes.elementAt(i).icon = GameUtil
-						.loadImage("wujiang/head_" + Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes.elementAt(i).getImageId());
+				((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(i)).icon = GameUtil
+						.loadImage("wujiang/head_" + ((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(i)).getImageId());
 			}
-			Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes.elementAt(i).drawIcon(g, GameUtil.selectedIndex + 3, (Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes.elementAt(i).getIcon().getHeight() + 5)
+			((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(i)).drawIcon(g, GameUtil.selectedIndex + 3, (((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(i)).getIcon().getHeight() + 5)
 					* (i-pageIndex*6) + 1);
 			// Each text is drawn twice, offset by one pixel, white under black.
 			g.setColor(0xffffffff);
-			g.drawString(Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes.elementAt(i).getName(), 371, 2+(i-pageIndex*6) * 53, 0);
+			g.drawString(((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(i)).getName(), 371, 2+(i-pageIndex*6) * 53, 0);
 			g.setColor(0x00000000);
-			g.drawString(Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes.elementAt(i).getName(), 370, 1+(i-pageIndex*6) * 53, 0);
+			g.drawString(((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(i)).getName(), 370, 1+(i-pageIndex*6) * 53, 0);
 			g.setColor(0xffffffff);
-			g.drawString("" + Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes.elementAt(i).getOutAmount(), 331, 2+(i-pageIndex*6) * 53, 0);
+			g.drawString("" + ((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(i)).getOutAmount(), 331, 2+(i-pageIndex*6) * 53, 0);
 			g.setColor(0x00000000);
-			g.drawString("" + Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes.elementAt(i).getOutAmount(), 330, 1+(i-pageIndex*6) * 53, 0);
+			g.drawString("" + ((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(i)).getOutAmount(), 330, 1+(i-pageIndex*6) * 53, 0);
 			
 			g.setColor(0xffffffff);
-			g.drawString("" + Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes.elementAt(i).getInAmount(), 260, 2+(i-pageIndex*6) * 53, 0);
+			g.drawString("" + ((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(i)).getInAmount(), 260, 2+(i-pageIndex*6) * 53, 0);
 			g.setColor(0x00000000);
-			g.drawString("" + Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes.elementAt(i).getInAmount(), 260, 1+(i-pageIndex*6) * 53, 0);
+			g.drawString("" + ((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(i)).getInAmount(), 260, 1+(i-pageIndex*6) * 53, 0);
 			
 			
-			if(Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes.elementAt(i).slot==null)
+			if(((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(i)).slot==null)
 			{
 				g.drawImage(riImage, 240, 25+(i-pageIndex*6)*53, 0);
 				g.drawString(costText, 270, 25+(i-pageIndex*6)*53, 0);
@@ -293,29 +295,29 @@ public class WujiangPage  extends GamePanel implements ControlListener{
 			{	
 			
 			// The state image uses the same tick thresholds as the experience tiers in detachUnit.
-			if (Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes.elementAt(i).ticks >= GameUtil.cardHeight) {
+			if (((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(i)).ticks >= GameUtil.cardHeight) {
 				g.drawImage(stateImages[2], 240, 25+(i-pageIndex*6)*53, 0);
-			} else if (Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes.elementAt(i).ticks >= GameUtil.cardRowSpacing) {
+			} else if (((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(i)).ticks >= GameUtil.cardRowSpacing) {
 				g.drawImage(stateImages[1], 240, 25+(i-pageIndex*6)*53, 0);
 			} else {
 				g.drawImage(stateImages[0], 240, 25+(i-pageIndex*6)*53, 0);
 			}
-			g.drawString("" + Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes.elementAt(i).calcGain(), 270, 25+(i-pageIndex*6)*53, 0);	
+			g.drawString("" + ((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(i)).calcGain(), 270, 25+(i-pageIndex*6)*53, 0);	
 			}
 		}
 		// The up arrow shows after the first page. The down arrow shows on later pages only while
 		// more than 6 heroes remain.
 		if(pageIndex>0)
 		{
-			PanelManager.getInstance().getPanel("WJPos0").draw(g);
+			PanelManager.getInstance().getPanel("WJPos0").paint(g);
 
-			if(Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes.size()-pageIndex*6>6)
+			if(Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.size()-pageIndex*6>6)
 			{
-			PanelManager.getInstance().getPanel("WJPos1").draw(g);
+			PanelManager.getInstance().getPanel("WJPos1").paint(g);
 			}
 		}
 		else
-			PanelManager.getInstance().getPanel("WJPos1").draw(g);
+			PanelManager.getInstance().getPanel("WJPos1").paint(g);
 		
 	}
 
@@ -327,10 +329,14 @@ public class WujiangPage  extends GamePanel implements ControlListener{
 	}
 
 	@Override
-	public void pointerReleased(int x, int y) throws IOException {
+	public void pointerReleased(int x, int y) {
+		try {
 		PanelManager.getInstance().getPanel("W_Lv_0").pointerReleased(x, y);
 		PanelManager.getInstance().getPanel("WJPos0").pointerReleased(x, y);
 		PanelManager.getInstance().getPanel("WJPos1").pointerReleased(x, y);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 }
