@@ -1,7 +1,7 @@
 package com.a.a.bx;
 
-import com.game.core.graphics.Graphics;
-import com.game.core.graphics.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import com.a.a.cd.GameUtil;
 import me.gall.main.Midlet;
 
@@ -148,12 +148,12 @@ public class Card {
 		// while cooling down, overlay the mask clipped to the remaining fraction
 		if (cooldown != cooldownMax) {
 			// The mask is drawn once over the whole card, then again over the clipped top part.
-			g.drawImage(Midlet.instance.gameScene.maskImage, px, py, 0);
+			g.drawImage(Midlet.instance.gameScene.cardCd, px, py, 0);
 			// Clip height is cooldown times mask height over cooldownMax, integer division:
 			// cooldown 40 of 80 with a 64-pixel mask gives 32. A cooldownMax of 0 would divide by
 			// zero here.
-			g.setClip(px, py, Midlet.instance.gameScene.maskImage.getWidth(), (cooldown * Midlet.instance.gameScene.maskImage.getHeight()) / cooldownMax);
-			g.drawImage(Midlet.instance.gameScene.maskImage, px, py, 0);
+			g.setClip(px, py, Midlet.instance.gameScene.cardCd.getWidth(), (cooldown * Midlet.instance.gameScene.cardCd.getHeight()) / cooldownMax);
+			g.drawImage(Midlet.instance.gameScene.cardCd, px, py, 0);
 			// Restores the full 480 by 480 clip for later drawing.
 			g.setClip(0, 0, 480, 480);
 		}

@@ -1,7 +1,7 @@
 package com.a.a.bx;
 
-import com.game.core.graphics.GameImage;
-import com.game.core.graphics.GraphicsContext;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.Graphics;
 import com.game.core.util.Common;
 import me.gall.main.GameScreen;
 import me.gall.main.Midlet;
@@ -101,12 +101,12 @@ public class Card2 {
 
         time = Common.extractInt(cardCode, "TIME");
         if (time == -10) {
-            time = Midlet.instance.cards[cardType].time;
+            time = Midlet.instance.cards[cardType].duration;
         }
 
         hide = Common.extractInt(cardCode, "HIDE");
         if (hide == -10) {
-            hide = Midlet.instance.cards[cardType].hide;
+            hide = Midlet.instance.cards[cardType].hidden;
         }
 
         if (hide == 0) { // HIDE=0 means visible
@@ -129,7 +129,7 @@ public class Card2 {
         String param = Common.extractValue(cardCode, "FUNCTION");
         if (param.equals("")) {
             for (int i = 0; i < params.length; i++) {
-                params[i] = Midlet.instance.cards[cardType].params[i];
+                params[i] = Midlet.instance.cards[cardType].functionIds[i];
             }
         } else { // FUNCTION given: overrides the template's values
             String[] paramCuts = Common.split(param, ";");
@@ -161,7 +161,7 @@ public class Card2 {
     /**
      * Draws the card at (x, y).
      */
-    public void draw(GraphicsContext g, int x, int y) {
+    public void draw(Graphics g, int x, int y) {
         g.drawImage(Midlet.instance.cards[cardType].getImage(), x, y, 0);
         // The mask appears only after the first tick of a cooldown. The full mask is drawn, then a
         // second copy is clipped to the remaining share. Example: 40 of 80 ticks left on a 60 px
@@ -169,10 +169,10 @@ public class Card2 {
         if (cooldownLeft != cooldown) {
             if (!ready) { // draw the cooldown mask
 
-                g.drawImage(Midlet.instance.gameScene.cooldownMask, x, y, 0);
-                g.setClip(x, y, Midlet.instance.gameScene.cooldownMask.getWidth(), (cooldownLeft * Midlet.instance.gameScene.cooldownMask
+                g.drawImage(Midlet.instance.gameScene.cardCd, x, y, 0);
+                g.setClip(x, y, Midlet.instance.gameScene.cardCd.getWidth(), (cooldownLeft * Midlet.instance.gameScene.cardCd
                         .getHeight()) / (cooldown));
-                g.drawImage(Midlet.instance.gameScene.cooldownMask, x, y, 0);
+                g.drawImage(Midlet.instance.gameScene.cardCd, x, y, 0);
                 g.setClip(0, 0, 480, 480);             
             }
         }
@@ -238,7 +238,7 @@ public class Card2 {
         return cooldown;
     }
 
-    public GameImage getImage() {
+    public Image getImage() {
         return Midlet.instance.cards[cardType].getImage();
     }
 
@@ -262,26 +262,26 @@ public class Card2 {
 
         String code = "";
 
-        Midlet.instance.gameScene.forces[Common.cardIndex].addMoney(-getPrice());
+        Midlet.instance.gameScene.players[Common.cardIndex].addMoney(-getPrice());
 
         // A timed card adds to the template's activeTime. That total is shared by every card of
         // this type, and it is what the message reports.
         if (getTime() > 0) {
-            Midlet.instance.cards[cardType].activeTime += getTime();
+            Midlet.instance.cards[cardType].timer += getTime();
 
-            String output = Common.replaceAll(Common.replaceAll(Midlet.instance.messages[3], "~", getName() + ""), "@", Midlet.instance.cards[cardType].activeTime + "");
+            String output = Common.replaceAll(Common.replaceAll(Midlet.instance.messages[3], "~", getName() + ""), "@", Midlet.instance.cards[cardType].timer + "");
             Midlet.instance.overlay.addMessage(output);
         } else {
             switch (cardType) {
                 case 4: {
-                    Midlet.instance.gameScene.forces[Common.cardIndex].limit = 60;
-                    Midlet.instance.gameScene.forces[Common.cardIndex].inAttack = true;
+                    Midlet.instance.gameScene.players[Common.cardIndex].limit = 60;
+                    Midlet.instance.gameScene.players[Common.cardIndex].inAttack = true;
                     break;
                 }
                 case 9: {
                     // Money gain is random between params[0] and params[1].
                     int gain = Common.randomRange(params[0], params[1]);
-                    Midlet.instance.gameScene.forces[Common.cardIndex].addMoney(gain);
+                    Midlet.instance.gameScene.players[Common.cardIndex].addMoney(gain);
                     String output = Common.replaceAll(Midlet.instance.messages[6],
                             "$", gain + "");
                     Midlet.instance.overlay.addMessage(output);
@@ -367,9 +367,9 @@ public class Card2 {
                     }
 
                     String test = Common.readTextFile("/card/friend_2.txt");
-                    // Passes 0 as the second argument, like case 10, where case 11 passes 1.
+                    // Passes 2, the deck of friend_2, as case 10 passes 0 and case 11 passes 1.
                     CardDeck deck = new CardDeck(test,
-                            0, code);
+                            2, code);
 
                     String output = Midlet.instance.messages[16]
                             + deck.drawStoreCard() + " X" + deck.currentNumber;
@@ -386,15 +386,15 @@ public class Card2 {
                 // zeroes the money of every force whose name ends with that general's name.
                 case 18: {
 
-                    String output = Common.replaceAll(Common.replaceAll(Midlet.instance.messages[7], "~", getName() + ""), "^", Midlet.instance.gameScene.generals[params[0]].getName() + "");
+                    String output = Common.replaceAll(Common.replaceAll(Midlet.instance.messages[7], "~", getName() + ""), "^", Midlet.instance.gameScene.wujiangs[params[0]].getName() + "");
                     Midlet.instance.overlay.addMessage(output);
-                    Midlet.instance.gameScene.generals[params[0]].status = 2;
-                    Midlet.instance.gameScene.forces[Common.cardIndex].heroes.addElement(
-                            Common.createWujiang(params[0], Midlet.instance.gameScene.forces[Common.cardIndex].getForceId()));
+                    Midlet.instance.gameScene.wujiangs[params[0]].state = 2;
+                    Midlet.instance.gameScene.players[Common.cardIndex].heroes.addElement(
+                            Common.createWujiang(params[0], Midlet.instance.gameScene.players[Common.cardIndex].getForceId()));
                     if (cardType == 16) {
-                        for (int i = 0; i < Midlet.instance.gameScene.forces.length; i++) {
-                            if (Midlet.instance.gameScene.forces[i].name.endsWith(Midlet.instance.gameScene.generals[params[0]].getName())) {
-                                Midlet.instance.gameScene.forces[i].money = 0;
+                        for (int i = 0; i < Midlet.instance.gameScene.players.length; i++) {
+                            if (Midlet.instance.gameScene.players[i].name.endsWith(Midlet.instance.gameScene.wujiangs[params[0]].getName())) {
+                                Midlet.instance.gameScene.players[i].money = 0;
                             }
                         }
                     }

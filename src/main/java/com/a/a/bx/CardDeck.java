@@ -1,6 +1,6 @@
 package com.a.a.bx;
 
-import com.game.core.graphics.Image;
+import javax.microedition.lcdui.Image;
 import com.a.a.cd.GameUtil;
 
 public class CardDeck {
@@ -54,11 +54,11 @@ public class CardDeck {
 
 	public String drawCard() {
 		String ret;
-		// Takes the first slot whose cumulative weight exceeds val; with cumulative 5, 8, 10, val
+		// Takes the first slot whose cumulative weight reaches val; with cumulative 5, 8, 10, val
 		// 3 picks slot 0 and val 6 picks slot 1.
 		int val = GameUtil.randomRange(1, totalWeight);
 		for (int i = 0; i < weights.length; i++) {
-			if (val < weights[i]) {
+			if (val <= weights[i]) {
 				ret = cards[i].apply();
 				currentCard = cards[i].getImage();
 				currentNumber = cardNums[i] + "";
@@ -77,7 +77,7 @@ public class CardDeck {
 		String ret;
 		int val = GameUtil.randomRange(1, totalWeight);
 		for (int i = 0; i < weights.length; i++) {
-			if (val < weights[i]) {
+			if (val <= weights[i]) {
 				ret = cards[i].apply();
 				currentNumber = cardNums[i] + "";
 				return ret;

@@ -1,7 +1,7 @@
 package com.a.a.bx;
 
-import com.game.engine.graphics.Graphics;
-import com.game.engine.graphics.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import com.a.a.cd.GameUtil;
 
 import me.gall.main.Midlet;
@@ -121,7 +121,7 @@ public class CardItem
       int duration = getTime();
       // A timed card extends the base card's timer by count held times duration. For example, 3
       // held with duration 20 and timer 5 gives 65.
-      card.timer = (((FriendScene)Midlet.instance.gameScene.regions[6]).cards[this.group].cardNums[this.index] * duration + timer);
+      card.timer = (((FriendScene)Midlet.instance.gameScene.cities[6]).cards[this.group].cardNums[this.index] * duration + timer);
       str = "";
     }
     else
@@ -130,9 +130,9 @@ public class CardItem
       {
       case 4:
       {
-        Faction faction = Midlet.instance.gameScene.factions[GameUtil.cardIndex];
+        Faction faction = Midlet.instance.gameScene.players[GameUtil.cardIndex];
         faction.limit = 60;
-        Midlet.instance.gameScene.factions[GameUtil.cardIndex].inAttack = true;
+        Midlet.instance.gameScene.players[GameUtil.cardIndex].inAttack = true;
         str = "";
         break;
       }
@@ -143,8 +143,8 @@ public class CardItem
       {
         // The random amount is scaled by the first hero's getInAmount. The money added is further
         // multiplied by the count held, but "$" in the name shows the per-card amount.
-        int amount = GameUtil.randomRange(this.functions[0], this.functions[1]) * ((General)Midlet.instance.gameScene.factions[GameUtil.cardIndex].heroes.elementAt(0)).getInAmount();
-        Midlet.instance.gameScene.factions[GameUtil.cardIndex].addMoney(((FriendScene)Midlet.instance.gameScene.regions[6]).cards[this.group].cardNums[this.index] * amount);
+        int amount = GameUtil.randomRange(this.functions[0], this.functions[1]) * ((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(0)).getInAmount();
+        Midlet.instance.gameScene.players[GameUtil.cardIndex].addMoney(((FriendScene)Midlet.instance.gameScene.cities[6]).cards[this.group].cardNums[this.index] * amount);
         str = GameUtil.replaceAll(getName(), "$", "" + amount);
         break;
       }
@@ -155,14 +155,14 @@ public class CardItem
       case 18:
         // Cards 14 to 18 set the general at functions[0] to state 2 and add a new copy of it to
         // the faction at GameUtil.cardIndex.
-        Midlet.instance.gameScene.generals[this.functions[0]].state = 2;
-        Midlet.instance.gameScene.factions[GameUtil.cardIndex].heroes.addElement(GameUtil.createWujiang(this.functions[0], Midlet.instance.gameScene.factions[GameUtil.cardIndex].getForceId()));
+        Midlet.instance.gameScene.wujiangs[this.functions[0]].state = 2;
+        Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.addElement(GameUtil.createWujiang(this.functions[0], Midlet.instance.gameScene.players[GameUtil.cardIndex].getForceId()));
         // Card 16 also zeroes the money of every faction whose name ends with that general's name.
         if (this.cardId == 16)
         {
-          for (int n = 0; n < Midlet.instance.gameScene.factions.length; n++)
-            if (Midlet.instance.gameScene.factions[n].name.endsWith(Midlet.instance.gameScene.generals[this.functions[0]].getName()))
-              Midlet.instance.gameScene.factions[n].money = 0;
+          for (int n = 0; n < Midlet.instance.gameScene.players.length; n++)
+            if (Midlet.instance.gameScene.players[n].name.endsWith(Midlet.instance.gameScene.wujiangs[this.functions[0]].getName()))
+              Midlet.instance.gameScene.players[n].money = 0;
         }
         str = "";
         break;
@@ -171,7 +171,7 @@ public class CardItem
         break;
       }
     }
-    Midlet.instance.menuScene.changeState(0);
+    Midlet.instance.menuScene.setMode(0);
     return str == "" ? getName() : str;
   }
 

@@ -5,8 +5,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-import com.a.a.bi.Graphics;
-import com.a.a.bi.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import com.a.a.cb.Control;
 import com.a.a.cb.ControlListener;
 import com.a.a.cb.ImageButton;
@@ -92,7 +92,7 @@ public class City implements ControlListener{
 	public void pointerReleased(int x, int y) {
 		// This hit box matches where paint draws the action button, at (0,60). The button is only
 		// drawn and live while isBoss is set.
-		if (GameUtil.isBoss&&x>0 && x<Midlet.instance.gameScene.actionButtonImage.getWidth()&& y>60 && y<60+Midlet.instance.gameScene.actionButtonImage.getHeight()) {
+		if (GameUtil.isBoss&&x>0 && x<Midlet.instance.gameScene.skillCisha.getWidth()&& y>60 && y<60+Midlet.instance.gameScene.skillCisha.getHeight()) {
 			Midlet.mainCanvas.playEffect(GameScreen.STATE_HELP);
 			// If the general cannot be removed yet, its ticks restart and the pause ends.
 			// Otherwise it starts dying and every lord of its group loses 50 love toward the
@@ -102,33 +102,33 @@ public class City implements ControlListener{
 				GameUtil.isBoss=false;
 				GameUtil.isPaused=false;
 				Midlet.instance.menuScene.setMode(0);
-				Midlet.instance.gameScene.lords[GameUtil.cardIndex].inAttack=false;
+				Midlet.instance.gameScene.players[GameUtil.cardIndex].inAttack=false;
 			}else {
-				for (int i = 0; i <  Midlet.instance.gameScene.heroEntries.length; i++) {
+				for (int i = 0; i <  Midlet.instance.gameScene.wujiangs.length; i++) {
 				}
-				if (Midlet.instance.gameScene.heroEntries[((Slot)slots.elementAt(selectedSlot)).card.index].state!=-1) {
-					Midlet.instance.gameScene.heroEntries[((Slot)slots.elementAt(selectedSlot)).card.index].state=0;
+				if (Midlet.instance.gameScene.wujiangs[((Slot)slots.elementAt(selectedSlot)).card.index].state!=-1) {
+					Midlet.instance.gameScene.wujiangs[((Slot)slots.elementAt(selectedSlot)).card.index].state=0;
 				}
 				((Slot)slots.elementAt(selectedSlot)).card.dieAnimating=true;
 				GameUtil.isBoss=false;
 				GameUtil.isPaused=false;
 				Midlet.instance.menuScene.setMode(0);
 				// every lord of the removed general's group likes the current lord less
-				for (int i = 0; i < Midlet.instance.gameScene.lords.length; i++) {
-					if (((Slot)slots.elementAt(selectedSlot)).card!=null && Midlet.instance.gameScene. lords[i].getForceId()==((Slot)slots.elementAt(selectedSlot)).card.groupId) {
-						Midlet.instance.gameScene. lords[i].setLove(GameUtil.cardIndex, Midlet.instance.gameScene.lords[i].love[GameUtil.cardIndex]-50);
+				for (int i = 0; i < Midlet.instance.gameScene.players.length; i++) {
+					if (((Slot)slots.elementAt(selectedSlot)).card!=null && Midlet.instance.gameScene. players[i].getForceId()==((Slot)slots.elementAt(selectedSlot)).card.groupId) {
+						Midlet.instance.gameScene. players[i].setLove(GameUtil.cardIndex, Midlet.instance.gameScene.players[i].love[GameUtil.cardIndex]-50);
 						// Love is clamped at 0. For example, 30 - 50 = -20 is stored as 0.
-						if (Midlet.instance.gameScene.lords[i].love[GameUtil.cardIndex]<0) {
-							Midlet.instance.gameScene.lords[i].love[GameUtil.cardIndex]=0;
+						if (Midlet.instance.gameScene.players[i].love[GameUtil.cardIndex]<0) {
+							Midlet.instance.gameScene.players[i].love[GameUtil.cardIndex]=0;
 						}
 					}
 				}
-				Midlet.instance.gameScene.lords[GameUtil.cardIndex].inAttack=false;
+				Midlet.instance.gameScene.players[GameUtil.cardIndex].inAttack=false;
 			}
 		}else{
 			// This is the page arrow at the panel's right edge, at the spot paint draws it. A tap
 			// here ends any pending selection before turning the page.
-			if (x>GameUtil.panelWidth -Midlet.instance.gameScene.pageArrowImages[0].getWidth()&& x< GameUtil.panelWidth && y>60 && y<60+Midlet.instance.gameScene.pageArrowImages[0].getHeight()) {
+			if (x>GameUtil.panelWidth -Midlet.instance.gameScene.cityPositions[0].getWidth()&& x< GameUtil.panelWidth && y>60 && y<60+Midlet.instance.gameScene.cityPositions[0].getHeight()) {
 				if (GameUtil.isPaused) {
 					GameUtil.isBoss=false;
 					GameUtil.isPaused=false;
@@ -157,22 +157,22 @@ public class City implements ControlListener{
 					// starts at y = row*(h+15)+100. For example, with w=100, slot 1 spans x
 					// 130..230.
 					for (int i = 0; i < 4; i++) {
-						if(x>i%2*(Midlet.instance.gameScene.slotFrameImages[pos*4+i].getWidth()+20)+10 && x<i%2*(Midlet.instance.gameScene.slotFrameImages[pos*4+i].getWidth()+20)+10+Midlet.instance.gameScene.slotFrameImages[pos*4+i].getWidth() && y>i/2*(Midlet.instance.gameScene.slotFrameImages[pos*4+i].getHeight()+15)+100 && y<i/2*(Midlet.instance.gameScene.slotFrameImages[pos*4+i].getHeight()+15)+100+Midlet.instance.gameScene.slotFrameImages[pos*4+i].getHeight()){
+						if(x>i%2*(Midlet.instance.gameScene.weiImages[pos*4+i].getWidth()+20)+10 && x<i%2*(Midlet.instance.gameScene.weiImages[pos*4+i].getWidth()+20)+10+Midlet.instance.gameScene.weiImages[pos*4+i].getWidth() && y>i/2*(Midlet.instance.gameScene.weiImages[pos*4+i].getHeight()+15)+100 && y<i/2*(Midlet.instance.gameScene.weiImages[pos*4+i].getHeight()+15)+100+Midlet.instance.gameScene.weiImages[pos*4+i].getHeight()){
 							if (!GameUtil.isPaused) {
 								// A slot can be selected when it is empty, or when it holds
 								// another group's general that has more ticks than cardRowSpacing,
 								// or when it holds another group's general and this city belongs
 								// to the current lord's force.
-								if (((Slot)slots.elementAt(pos*4+i)).card==null||(((Slot)slots.elementAt(pos*4+i)).card!=null&&((Slot)slots.elementAt(pos*4+i)).card.groupId!=Midlet.instance.gameScene.lords[GameUtil.cardIndex].getForceId()&&((Slot)slots.elementAt(pos*4+i)).card.ticks>GameUtil.cardRowSpacing)||(((Slot)slots.elementAt(pos*4+i)).card!=null&&((Slot)slots.elementAt(pos*4+i)).card.groupId!=Midlet.instance.gameScene.lords[GameUtil.cardIndex].getForceId() && getForces()==Midlet.instance.gameScene.lords[GameUtil.cardIndex].getForceId())) {
+								if (((Slot)slots.elementAt(pos*4+i)).card==null||(((Slot)slots.elementAt(pos*4+i)).card!=null&&((Slot)slots.elementAt(pos*4+i)).card.groupId!=Midlet.instance.gameScene.players[GameUtil.cardIndex].getForceId()&&((Slot)slots.elementAt(pos*4+i)).card.ticks>GameUtil.cardRowSpacing)||(((Slot)slots.elementAt(pos*4+i)).card!=null&&((Slot)slots.elementAt(pos*4+i)).card.groupId!=Midlet.instance.gameScene.players[GameUtil.cardIndex].getForceId() && getForces()==Midlet.instance.gameScene.players[GameUtil.cardIndex].getForceId())) {
 									Midlet.instance.menuScene.setMode(1);
-									Midlet.instance.menuScene.controlPanel.addControl(new ImageButton( "msg_3", 0, 0, 0, 0, null,null));
+									Midlet.instance.menuScene.mainPanel.onControlReleased(new ImageButton( "msg_3", 0, 0, 0, 0, null,null));
 									GameUtil.isPaused=true;
 									selectedSlot=pos*4+i;
 									// The action button is offered only for an occupied slot whose
 									// general has more ticks than cardHeight, while the current
 									// lord is attacking. paint recomputes the same rule on every
 									// frame while paused.
-									if (((Slot)slots.elementAt(selectedSlot)).card!=null && ((Slot)slots.elementAt(selectedSlot)).card.ticks>GameUtil.cardHeight && Midlet.instance.gameScene.lords[GameUtil.cardIndex].inAttack) {
+									if (((Slot)slots.elementAt(selectedSlot)).card!=null && ((Slot)slots.elementAt(selectedSlot)).card.ticks>GameUtil.cardHeight && Midlet.instance.gameScene.players[GameUtil.cardIndex].inAttack) {
 										GameUtil.isBoss=true;
 									}
 									Midlet.pauseGame();
@@ -184,7 +184,7 @@ public class City implements ControlListener{
 							}else{
 								// While paused, tapping a slot that meets the first two selection
 								// rules cancels the pause instead.
-								if (((Slot)slots.elementAt(pos*4+i)).card==null||(((Slot)slots.elementAt(pos*4+i)).card!=null&&((Slot)slots.elementAt(pos*4+i)).card.groupId!=Midlet.instance.gameScene.lords[GameUtil.cardIndex].getForceId()&&((Slot)slots.elementAt(pos*4+i)).card.ticks>GameUtil.cardRowSpacing)) {
+								if (((Slot)slots.elementAt(pos*4+i)).card==null||(((Slot)slots.elementAt(pos*4+i)).card!=null&&((Slot)slots.elementAt(pos*4+i)).card.groupId!=Midlet.instance.gameScene.players[GameUtil.cardIndex].getForceId()&&((Slot)slots.elementAt(pos*4+i)).card.ticks>GameUtil.cardRowSpacing)) {
 									GameUtil.isBoss=false;
 									GameUtil.isPaused=false;
 									Midlet.instance.menuScene.setMode(0);
@@ -222,45 +222,45 @@ public class City implements ControlListener{
 				panelY-=20;
 			}
 		}
-		((CityBuilding)Midlet.instance.gameScene.lords[GameUtil.cardIndex]).drawCity(g,panelY);
+		((CityBuilding)Midlet.instance.gameScene.players[GameUtil.cardIndex]).drawCity(g,panelY);
 		if (getForces()!=-1) {
-			for (int i = 0; i < Midlet.instance.gameScene.lords.length; i++) {
-				if (Midlet.instance.gameScene.lords[i].getForceId()==getForces()) {
-					g.drawImage(Midlet.instance.gameScene.lords[i].sprite, GameUtil.panelWidth, 0+panelY, 24);
+			for (int i = 0; i < Midlet.instance.gameScene.players.length; i++) {
+				if (Midlet.instance.gameScene.players[i].getForceId()==getForces()) {
+					g.drawImage(Midlet.instance.gameScene.players[i].sprite, GameUtil.panelWidth, 0+panelY, 24);
 				}
 			}
 		}
 		drawIcon(g, 0, 15+panelY);
 		// hp bar: the fill is clipped to the remaining share of maxHp
-		g.drawImage(Midlet.instance.gameScene.hpBarBackImage, 350, 20+panelY, 0);
+		g.drawImage(Midlet.instance.gameScene.cityHpBar, 350, 20+panelY, 0);
 		// The clip top is base + h - hp*h/maxHp, so only the lower share is visible. For example,
 		// h=60, hp=150 and maxHp=300 give a top of base+30, so the bar shows half full. maxHp must
 		// not be 0.
-		g.setClip(350, 20+panelY+Midlet.instance.gameScene.hpBarImage.getHeight()- hp*Midlet.instance.gameScene.hpBarImage.getHeight()/maxHp, Midlet.instance.gameScene.hpBarImage.getWidth(), Midlet.instance.gameScene.hpBarImage.getHeight());
-		g.drawImage(Midlet.instance.gameScene.hpBarImage, 350, 20+panelY, 0);
+		g.setClip(350, 20+panelY+Midlet.instance.gameScene.cityHp.getHeight()- hp*Midlet.instance.gameScene.cityHp.getHeight()/maxHp, Midlet.instance.gameScene.cityHp.getWidth(), Midlet.instance.gameScene.cityHp.getHeight());
+		g.drawImage(Midlet.instance.gameScene.cityHp, 350, 20+panelY, 0);
 		// The clip is reset so the drawing that follows is not cut.
 		g.setClip(0,0, 480,480); 
 		if (getForces()!=-1) {
-			for (int i = 0; i < Midlet.instance.gameScene.lords.length; i++) {
-				if (Midlet.instance.gameScene.lords[i].getForceId()==getForces()) {
-					g.drawImage(Midlet.instance.gameScene.loveBarBackImage, 300, 20+panelY, 0);
+			for (int i = 0; i < Midlet.instance.gameScene.players.length; i++) {
+				if (Midlet.instance.gameScene.players[i].getForceId()==getForces()) {
+					g.drawImage(Midlet.instance.gameScene.enemyMsgBg, 300, 20+panelY, 0);
 					// Love is scaled out of 100 against the back image's height.
-					g.setClip(300, 20+panelY+Midlet.instance.gameScene.loveBarBackImage.getHeight()- Midlet.instance.gameScene.lords[i].getLove(0)*Midlet.instance.gameScene.loveBarBackImage.getHeight()/100, Midlet.instance.gameScene.loveBarBackImage.getWidth(), Midlet.instance.gameScene.loveBarBackImage.getHeight());
-					g.drawImage(Midlet.instance.gameScene.loveBarImage, 300, 20+panelY, 0);
+					g.setClip(300, 20+panelY+Midlet.instance.gameScene.enemyMsgBg.getHeight()- Midlet.instance.gameScene.players[i].getLove(0)*Midlet.instance.gameScene.enemyMsgBg.getHeight()/100, Midlet.instance.gameScene.enemyMsgBg.getWidth(), Midlet.instance.gameScene.enemyMsgBg.getHeight());
+					g.drawImage(Midlet.instance.gameScene.enemyMsg, 300, 20+panelY, 0);
 				}
 			}
 		}
 		// The clip shows a quarter of the scroll image's height. Two copies are stacked one image
 		// height apart, so the view stays filled as scrollOffset moves.
-		g.setClip(60, 15+panelY, Midlet.instance.gameScene.scrollImage.getWidth(),Midlet.instance.gameScene.scrollImage.getHeight()/4);
-		g.drawImage(Midlet.instance.gameScene.scrollImage, 60, 15+panelY+Midlet.instance.gameScene.scrollOffset, 0);
-		g.drawImage(Midlet.instance.gameScene.scrollImage, 60, 15+panelY+Midlet.instance.gameScene.scrollOffset+Midlet.instance.gameScene.scrollImage.getHeight(), 0);
+		g.setClip(60, 15+panelY, Midlet.instance.gameScene.season.getWidth(),Midlet.instance.gameScene.season.getHeight()/4);
+		g.drawImage(Midlet.instance.gameScene.season, 60, 15+panelY+Midlet.instance.gameScene.scrollOffset, 0);
+		g.drawImage(Midlet.instance.gameScene.season, 60, 15+panelY+Midlet.instance.gameScene.scrollOffset+Midlet.instance.gameScene.season.getHeight(), 0);
 		g.setClip(0,0, 480,480); 
 		if (sliding) {
 			if (pos==1) {
 				for (int i = 0; i < 4; i++) {
-					g.drawImage(Midlet.instance.gameScene.slotFrameImages[i], i%2*(Midlet.instance.gameScene.slotFrameImages[i].getWidth()+20)+10-slideOffset, i/2*(Midlet.instance.gameScene.slotFrameImages[i].getHeight()+15)+100, 0);
-					((Slot)slots.elementAt(i)).drawCard(g, i%2*(Midlet.instance.gameScene.slotFrameImages[i].getWidth()+20)+10-slideOffset, i/2*(Midlet.instance.gameScene.slotFrameImages[i].getHeight()+15)+100);
+					g.drawImage(Midlet.instance.gameScene.weiImages[i], i%2*(Midlet.instance.gameScene.weiImages[i].getWidth()+20)+10-slideOffset, i/2*(Midlet.instance.gameScene.weiImages[i].getHeight()+15)+100, 0);
+					((Slot)slots.elementAt(i)).drawCard(g, i%2*(Midlet.instance.gameScene.weiImages[i].getWidth()+20)+10-slideOffset, i/2*(Midlet.instance.gameScene.weiImages[i].getHeight()+15)+100);
 				}
 
 				int r=slots.size()-pos*4;
@@ -271,8 +271,8 @@ public class City implements ControlListener{
 					count=r;
 				}
 				for (int i = 0; i < count; i++) {
-					g.drawImage(Midlet.instance.gameScene.slotFrameImages[pos*4+i], i%2*(Midlet.instance.gameScene.slotFrameImages[pos*4+i].getWidth()+20)+10+GameUtil.panelWidth-slideOffset, i/2*(Midlet.instance.gameScene.slotFrameImages[pos*4+i].getHeight()+15)+100, 0);
-					((Slot)slots.elementAt(pos*4+i)).drawCard(g, i%2*(Midlet.instance.gameScene.slotFrameImages[pos*4+i].getWidth()+20)+10+GameUtil.panelWidth-slideOffset, i/2*(Midlet.instance.gameScene.slotFrameImages[pos*4+i].getHeight()+15)+100);
+					g.drawImage(Midlet.instance.gameScene.weiImages[pos*4+i], i%2*(Midlet.instance.gameScene.weiImages[pos*4+i].getWidth()+20)+10+GameUtil.panelWidth-slideOffset, i/2*(Midlet.instance.gameScene.weiImages[pos*4+i].getHeight()+15)+100, 0);
+					((Slot)slots.elementAt(pos*4+i)).drawCard(g, i%2*(Midlet.instance.gameScene.weiImages[pos*4+i].getWidth()+20)+10+GameUtil.panelWidth-slideOffset, i/2*(Midlet.instance.gameScene.weiImages[pos*4+i].getHeight()+15)+100);
 				}
 			}else {
 				int r=slots.size()-4;
@@ -283,12 +283,12 @@ public class City implements ControlListener{
 					count=r;
 				}
 				for (int i = 0; i < count; i++) {
-					g.drawImage(Midlet.instance.gameScene.slotFrameImages[i+4], i%2*(Midlet.instance.gameScene.slotFrameImages[i+4].getWidth()+20)+10-slideOffset, i/2*(Midlet.instance.gameScene.slotFrameImages[i+4].getHeight()+15)+100, 0);
-					((Slot)slots.elementAt(i+4)).drawCard(g, i%2*(Midlet.instance.gameScene.slotFrameImages[i+4].getWidth()+20)+10-slideOffset, i/2*(Midlet.instance.gameScene.slotFrameImages[i+4].getHeight()+15)+100);
+					g.drawImage(Midlet.instance.gameScene.weiImages[i+4], i%2*(Midlet.instance.gameScene.weiImages[i+4].getWidth()+20)+10-slideOffset, i/2*(Midlet.instance.gameScene.weiImages[i+4].getHeight()+15)+100, 0);
+					((Slot)slots.elementAt(i+4)).drawCard(g, i%2*(Midlet.instance.gameScene.weiImages[i+4].getWidth()+20)+10-slideOffset, i/2*(Midlet.instance.gameScene.weiImages[i+4].getHeight()+15)+100);
 				}
 				for (int i = 0; i < 4; i++) {
-					g.drawImage(Midlet.instance.gameScene.slotFrameImages[i], i%2*(Midlet.instance.gameScene.slotFrameImages[i].getWidth()+20)+10-GameUtil.panelWidth-slideOffset, i/2*(Midlet.instance.gameScene.slotFrameImages[i].getHeight()+15)+100, 0);
-					((Slot)slots.elementAt(i)).drawCard(g, i%2*(Midlet.instance.gameScene.slotFrameImages[i].getWidth()+20)+10-GameUtil.panelWidth-slideOffset, i/2*(Midlet.instance.gameScene.slotFrameImages[i].getHeight()+15)+100);
+					g.drawImage(Midlet.instance.gameScene.weiImages[i], i%2*(Midlet.instance.gameScene.weiImages[i].getWidth()+20)+10-GameUtil.panelWidth-slideOffset, i/2*(Midlet.instance.gameScene.weiImages[i].getHeight()+15)+100, 0);
+					((Slot)slots.elementAt(i)).drawCard(g, i%2*(Midlet.instance.gameScene.weiImages[i].getWidth()+20)+10-GameUtil.panelWidth-slideOffset, i/2*(Midlet.instance.gameScene.weiImages[i].getHeight()+15)+100);
 				}
 			}
 		}else {
@@ -300,8 +300,8 @@ public class City implements ControlListener{
 				count=r;
 			}
 			for (int i = 0; i < count; i++) {
-				g.drawImage(Midlet.instance.gameScene.slotFrameImages[pos*4+i], i%2*(Midlet.instance.gameScene.slotFrameImages[pos*4+i].getWidth()+20)+10, i/2*(Midlet.instance.gameScene.slotFrameImages[pos*4+i].getHeight()+15)+100, 0);
-				((Slot)slots.elementAt(pos*4+i)).drawCard(g, i%2*(Midlet.instance.gameScene.slotFrameImages[pos*4+i].getWidth()+20)+10, i/2*(Midlet.instance.gameScene.slotFrameImages[pos*4+i].getHeight()+15)+100);
+				g.drawImage(Midlet.instance.gameScene.weiImages[pos*4+i], i%2*(Midlet.instance.gameScene.weiImages[pos*4+i].getWidth()+20)+10, i/2*(Midlet.instance.gameScene.weiImages[pos*4+i].getHeight()+15)+100, 0);
+				((Slot)slots.elementAt(pos*4+i)).drawCard(g, i%2*(Midlet.instance.gameScene.weiImages[pos*4+i].getWidth()+20)+10, i/2*(Midlet.instance.gameScene.weiImages[pos*4+i].getHeight()+15)+100);
 			}
 		}
 		// page slide advances by a fifth of the panel each frame
@@ -319,26 +319,26 @@ public class City implements ControlListener{
 		}
 		if (GameUtil.isPaused) {
 			if (((Slot)slots.elementAt(selectedSlot)).card!=null) {
-				if (((Slot)slots.elementAt(selectedSlot)).card.ticks>GameUtil.cardHeight &&Midlet.instance.gameScene. lords[GameUtil.cardIndex].inAttack) {
+				if (((Slot)slots.elementAt(selectedSlot)).card.ticks>GameUtil.cardHeight &&Midlet.instance.gameScene. players[GameUtil.cardIndex].inAttack) {
 					GameUtil.isBoss=true;
 				}else {
 					GameUtil.isBoss=false;
 				}
-				g.drawImage(Midlet.instance.gameScene.selectMarkImages[0],(selectedSlot-pos*4)%2*(Midlet.instance.gameScene.slotFrameImages[selectedSlot].getWidth()+10)+20,(selectedSlot-pos*4)/2*(Midlet.instance.gameScene.slotFrameImages[selectedSlot].getHeight()+15)+100,0);
+				g.drawImage(Midlet.instance.gameScene.nullImages[0],(selectedSlot-pos*4)%2*(Midlet.instance.gameScene.weiImages[selectedSlot].getWidth()+10)+20,(selectedSlot-pos*4)/2*(Midlet.instance.gameScene.weiImages[selectedSlot].getHeight()+15)+100,0);
 			}else {
 				GameUtil.isBoss=false;
-				g.drawImage(Midlet.instance.gameScene.selectMarkImages[1],(selectedSlot-pos*4)%2*(Midlet.instance.gameScene.slotFrameImages[selectedSlot].getWidth()+10)+20,(selectedSlot-pos*4)/2*(Midlet.instance.gameScene.slotFrameImages[selectedSlot].getHeight()+15)+100,0);
+				g.drawImage(Midlet.instance.gameScene.nullImages[1],(selectedSlot-pos*4)%2*(Midlet.instance.gameScene.weiImages[selectedSlot].getWidth()+10)+20,(selectedSlot-pos*4)/2*(Midlet.instance.gameScene.weiImages[selectedSlot].getHeight()+15)+100,0);
 			}
 		}
 		if (GameUtil.isBoss) {
-			g.drawImage(Midlet.instance.gameScene.actionButtonImage, 0, 60, 20);
+			g.drawImage(Midlet.instance.gameScene.skillCisha, 0, 60, 20);
 		}
 		// Arrow 0 is drawn on the second page and arrow 1 on the first.
 		if (slots.size()>4) {
 			if (pos>0) {
-				g.drawImage(Midlet.instance.gameScene.pageArrowImages[0], GameUtil.panelWidth-Midlet.instance.gameScene.pageArrowImages[0].getWidth(), 60, 20);
+				g.drawImage(Midlet.instance.gameScene.cityPositions[0], GameUtil.panelWidth-Midlet.instance.gameScene.cityPositions[0].getWidth(), 60, 20);
 			}else {
-				g.drawImage(Midlet.instance.gameScene.pageArrowImages[1], GameUtil.panelWidth-Midlet.instance.gameScene.pageArrowImages[1].getWidth(), 60, 20);
+				g.drawImage(Midlet.instance.gameScene.cityPositions[1], GameUtil.panelWidth-Midlet.instance.gameScene.cityPositions[1].getWidth(), 60, 20);
 			}
 		}
 	}
@@ -362,7 +362,7 @@ public class City implements ControlListener{
 	public void upgrade() {
 		// The charge uses the level before the increment. For example, price 100 at level 5 costs
 		// 50*2 = 100. At level 3 the charge is 0, and below 3 the negative amount adds money.
-		Midlet.instance.gameScene.lords[GameUtil.cardIndex].addMoney(-price/2*(level+1-4));
+		Midlet.instance.gameScene.players[GameUtil.cardIndex].addMoney(-price/2*(level+1-4));
 		// The level never goes above 8.
 		if (level<8) {
 			level++;
@@ -372,23 +372,23 @@ public class City implements ControlListener{
 		upgradeCost=(price*level);
 		// The exp gain is inAmount*(20+level) with the new level. For example, inAmount 3 at level
 		// 5 gives 75.
-		int expDelta=20*((General)Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes.elementAt(0)).getInAmount()+((General)Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes.elementAt(0)).getInAmount()*level;
-		Midlet.instance.gameScene.lords[GameUtil.cardIndex].exp+=expDelta;
-		if (Midlet.instance.gameScene.lords[GameUtil.cardIndex].exp>=Midlet.instance.gameScene.lords[GameUtil.cardIndex].expToNext) {
-			Midlet.instance.gameScene.lords[GameUtil.cardIndex].level++;
+		int expDelta=20*((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(0)).getInAmount()+((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(0)).getInAmount()*level;
+		Midlet.instance.gameScene.players[GameUtil.cardIndex].exp+=expDelta;
+		if (Midlet.instance.gameScene.players[GameUtil.cardIndex].exp>=Midlet.instance.gameScene.players[GameUtil.cardIndex].expToNext) {
+			Midlet.instance.gameScene.players[GameUtil.cardIndex].level++;
 			// On a level-up, exp resets to 0 and any excess is discarded.
-			Midlet.instance.gameScene.lords[GameUtil.cardIndex].exp=0;
+			Midlet.instance.gameScene.players[GameUtil.cardIndex].exp=0;
 			// The exp needed for the next level is 50*(L*L + wujiangId)*|15 - cardRowSpacing|/100,
 			// integer-divided, then multiplied by inAmount. For example, L=2, wujiangId=0,
 			// cardRowSpacing=5 and inAmount 3 give 20*3 = 60.
-			Midlet.instance.gameScene.lords[GameUtil.cardIndex].expToNext=(50*(Midlet.instance.gameScene.lords[GameUtil.cardIndex].level*Midlet.instance.gameScene.lords[GameUtil.cardIndex].level+GameUtil.wujiangId)*Math.abs(15-GameUtil.cardRowSpacing)/100)*((General)Midlet.instance.gameScene.lords[GameUtil.cardIndex].heroes.elementAt(0)).getInAmount();
+			Midlet.instance.gameScene.players[GameUtil.cardIndex].expToNext=(50*(Midlet.instance.gameScene.players[GameUtil.cardIndex].level*Midlet.instance.gameScene.players[GameUtil.cardIndex].level+GameUtil.wujiangId)*Math.abs(15-GameUtil.cardRowSpacing)/100)*((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(0)).getInAmount();
 		}
 		// The "&" in the message template is replaced by the exp gained.
 		String mReceiveExp = GameUtil.replaceAll(Midlet.instance.messages[2], "&", expDelta+"");
 		// Max hp is rebuilt from the new level and hp refilled to it.
 		recalcHp();
 		hp=maxHp;
-		Midlet.instance.overlay.showMessage(mReceiveExp);
+		Midlet.instance.overlay.addMessage(mReceiveExp);
 	}
 
 	/**

@@ -4,8 +4,8 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import com.game.engine.graphics.Graphics;
-import com.game.engine.graphics.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import com.a.a.cd.GameUtil;
 
 import me.gall.main.Midlet;
@@ -175,7 +175,7 @@ public class CityBuilding extends Faction
           this.completed = true;
         break;
       case 1:
-        if (Midlet.instance.gameScene.regions[this.completeCondition[1]].getForceId() == getForceId())
+        if (Midlet.instance.gameScene.cities[this.completeCondition[1]].getForces() == getForceId())
           this.completed = true;
         break;
       case 2:
@@ -191,7 +191,7 @@ public class CityBuilding extends Faction
       {
         int count = 0;
         for (int i = 1; i < this.completeCondition.length; i++)
-          if (Midlet.instance.gameScene.factions[this.completeCondition[i]].defeated)
+          if (Midlet.instance.gameScene.players[this.completeCondition[i]].defeated)
             count++;
         if (count == this.completeCondition.length - 1)
           this.completed = true;
@@ -212,7 +212,7 @@ public class CityBuilding extends Faction
       // either.
       if (this.completed)
       {
-        Midlet.instance.overlay.showNotice(Midlet.instance.messages[10], 1);
+        Midlet.instance.overlay.enqueue(Midlet.instance.messages[10], 1);
         if ((GameUtil.musicOn) && (!GameUtil.purchasedFlags[0]))
           new Command1Thread(this).start();
       }
@@ -220,7 +220,7 @@ public class CityBuilding extends Faction
     }
     // The flags mirror whether each card slot's timer is still running, so writeState saves them
     // along with the timers.
-    for (int m = 0; m < Midlet.instance.gameScene.cardSlots.length; m++)
+    for (int m = 0; m < Midlet.instance.gameScene.cardShops.length; m++)
       if (Midlet.instance.cards[m].timer > 0)
         this.flags[m] = true;
       else

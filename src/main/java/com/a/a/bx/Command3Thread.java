@@ -1,6 +1,7 @@
 package com.a.a.bx;
 
 import com.a.a.cd.ItemPurchase;
+import me.gall.main.Midlet;
 
 class Command3Thread extends Thread {
 	private final Faction owner;
@@ -11,6 +12,10 @@ class Command3Thread extends Thread {
 
 	@Override
 	public void run() {
-		ItemPurchase.purchase((byte) 3);
+		if (!ItemPurchase.purchase((byte) 3)) {
+			// unpaid: the same DEAD popup (message 30) as a defeat without the continue offer
+			owner.clearHeroes();
+			Midlet.instance.overlay.enqueue(Midlet.instance.messages[30], 4);
+		}
 	}
 }

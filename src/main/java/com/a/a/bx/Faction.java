@@ -6,8 +6,8 @@ import java.io.IOException;
 import java.util.Vector;
 
 import com.game.core.common.Globals;
-import com.game.core.graphics.GameGraphics;
-import com.game.core.graphics.GameImage;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import me.gall.main.Midlet;
 
@@ -32,8 +32,8 @@ public class Faction {
 	public boolean inAttack;
 	public boolean defeated;
 	public int baseChance;
-	GameImage portrait;
-	GameImage sprite;
+	Image portrait;
+	Image sprite;
 	int forceId;
 	int[] failRules;
 	boolean finished;
@@ -65,31 +65,31 @@ public class Faction {
 		stopped = false;
 		cooldown = 3;
 		this.index = index;
-		String section = Globals.getSection(dataText, dataKey);
-		forceId = Globals.getInt(section, "FORCES");
+		String section = Globals.extractTag(dataText, dataKey);
+		forceId = Globals.extractInt(section, "FORCES");
 		// With forceId -2, no sprite is loaded, and draw skips it too.
 		if (forceId != (-2)) {
 			sprite = Globals.loadImage("player/player_" + forceId);
 		}
-		money = Globals.getInt(section, "MONEY");
+		money = Globals.extractInt(section, "MONEY");
 		initialMoney = money;
-		enemy = Globals.getInt(section, "ENEMY");
-		friend = Globals.getInt(section, "FIREND");
-		color = Globals.getInt(section, "COLOR");
-		name = Globals.getString(section, "NAME");
+		enemy = Globals.extractInt(section, "ENEMY");
+		friend = Globals.extractInt(section, "FIREND");
+		color = Globals.extractInt(section, "COLOR");
+		name = Globals.extractValue(section, "NAME");
 		// Each ';' token must parse as an int, or NumberFormatException escapes the constructor.
-		String[] heroList = Globals.split(Globals.getString(section, "HEROS"), ";");
+		String[] heroList = Globals.split(Globals.extractValue(section, "HEROS"), ";");
 		for (int j = 0; j < heroList.length; j++) {
-			heroes.addElement(Globals.createHero(Integer.parseInt(heroList[j]), getForceId()));
+			heroes.addElement(Globals.createWujiang(Integer.parseInt(heroList[j]), getForceId()));
 		}
-		level = Globals.getInt(section, "LEVEL");
-		String[] loveValues = Globals.split(Globals.getString(section, "LOVE"), ";");
+		level = Globals.extractInt(section, "LEVEL");
+		String[] loveValues = Globals.split(Globals.extractValue(section, "LOVE"), ";");
 		love = new int[loveValues.length];
 		for (int j = 0; j < love.length; j++) {
 			love[j] = Integer.parseInt(loveValues[j]);
 		}
 		flags = new boolean[19];
-		String[] failTokens = Globals.split(Globals.getString(section, "FAIL"), ";");
+		String[] failTokens = Globals.split(Globals.extractValue(section, "FAIL"), ";");
 		failRules = new int[failTokens.length];
 		for (int j = 0; j < failTokens.length; j++) {
 			failRules[j] = Integer.parseInt(failTokens[j]);
@@ -118,11 +118,11 @@ public class Faction {
 			os.writeInt(expToNext);
 			os.writeInt(heroes.size());
 			for (int j = 0; j < heroes.size(); j++) {
-				os.writeUTF(((Hero)heroes.elementAt(j)).dataKey);
-				os.writeUTF(((Hero)heroes.elementAt(j)).dataText);
-				os.writeInt(((Hero)heroes.elementAt(j)).index);
-				os.writeInt(((Hero)heroes.elementAt(j)).groupId);
-				((Hero)heroes.elementAt(j)).save(os);
+				os.writeUTF(((General)heroes.elementAt(j)).dataKey);
+				os.writeUTF(((General)heroes.elementAt(j)).dataText);
+				os.writeInt(((General)heroes.elementAt(j)).index);
+				os.writeInt(((General)heroes.elementAt(j)).groupId);
+				((General)heroes.elementAt(j)).save(os);
 			}
 		} catch(IOException e) {
 		}
@@ -145,7 +145,7 @@ public class Faction {
 			for (int j = 0; j < count; j++) {
 				// Java evaluates the arguments left to right, so the two strings and two ints are
 				// read in the same order writeState wrote dataKey, dataText, index and groupId.
-				Hero card = new Hero(is.readUTF(), is.readUTF(), is.readInt(), is.readInt());
+				General card = new General(is.readUTF(), is.readUTF(), is.readInt(), is.readInt());
 				card.load(is);
 				heroes.addElement(card);
 			}
@@ -179,12 +179,12 @@ public class Faction {
 		this.friend = i;
 	}
 
-	public Hero getHero(int index) {
-		return (Hero)heroes.elementAt(index);
+	public General getHero(int index) {
+		return (General)heroes.elementAt(index);
 	}
 
 	public void addHero(int heroIndex) {
-		heroes.addElement(Globals.createHero(heroIndex, getForceId()));
+		heroes.addElement(Globals.createWujiang(heroIndex, getForceId()));
 	}
 
 	public void removeHero(int index) {
@@ -193,11 +193,11 @@ public class Faction {
 
 	public void attemptAttack(int opponentIndex) {
 		// the chance grows with level, tactic and the player's wealth compared to ours
-		int chance = baseChance + (Globals.turnCount > 30 ? 2 : 1) * (getLevel() * tactic) * (Midlet.game.world.factions[Globals.playerIndex].getMoney() / getMoney() * 8) / 10 * Globals.getDifficulty();
-		if (Globals.randomInt(1, 100) < chance) {
+		int chance = baseChance + (Globals.turnCount > 30 ? 2 : 1) * (getLevel() * tactic) * (Midlet.instance.gameScene.players[Globals.cardIndex].getMoney() / (getMoney() == 0 ? 1 : getMoney()) * 8) / 10 * Globals.getLevelStage();
+		if (Globals.randomRange(1, 100) < chance) {
 			if (!inAttack) {
 				recruitFrom(opponentIndex);
-			} else if (Globals.randomInt(1, 100) < 45) {
+			} else if (Globals.randomRange(1, 100) < 45) {
 				raid(opponentIndex);
 			} else {
 				recruitFrom(opponentIndex);
@@ -213,22 +213,22 @@ public class Faction {
 		}
 		// opponent heroes placed in armies of our own force
 		Vector available = new Vector();
-		for (int j = 0; j < Midlet.game.world.factions[opponentIndex].heroes.size(); j++) {
-			if (((Hero)Midlet.game.world.factions[opponentIndex].heroes.elementAt(j)).getOwnerIndex() != -1 && ((Hero)Midlet.game.world.factions[opponentIndex].heroes.elementAt(j)).slot != null) {
-				if (Midlet.game.world.armies[((Hero)Midlet.game.world.factions[opponentIndex].heroes.elementAt(j)).getOwnerIndex()].getForceId() == getForceId()) {
+		for (int j = 0; j < Midlet.instance.gameScene.players[opponentIndex].heroes.size(); j++) {
+			if (((General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j)).getOwnerIndex() != -1 && ((General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j)).slot != null) {
+				if (Midlet.instance.gameScene.cities[((General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j)).getOwnerIndex()].getForces() == getForceId()) {
 					// If the player's flag 5 is set, the whole recruit attempt ends, even for
 					// heroes found earlier.
-					if (opponentIndex == Globals.playerIndex && Midlet.game.world.factions[Globals.playerIndex].getFlag(5)) {
+					if (opponentIndex == Globals.cardIndex && Midlet.instance.gameScene.players[Globals.cardIndex].getFlag(5)) {
 						return;
 					}
-					available.addElement(Midlet.game.world.factions[opponentIndex].heroes.elementAt(j));
+					available.addElement(Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j));
 				}
 			}
 		}
 		if (available.size() > 0) {
 			int best = 0;
 			for (int j = 0; j < available.size(); j++) {
-				if (((Hero)available.elementAt(j)).calcGain() > ((Hero)available.elementAt(0)).calcGain()) {
+				if (((General)available.elementAt(j)).calcGain() > ((General)available.elementAt(0)).calcGain()) {
 					best = j;
 				} else {
 					best = 0;
@@ -237,18 +237,18 @@ public class Faction {
 			// A free hero takes the target's slot and earns its gain. Failing that, a hero held at
 			// least minSwapTicks is moved and earns both gains.
 			for (int j = 0; j < heroes.size(); j++) {
-				if (((Hero)heroes.elementAt(j)).slot == null) {
-					addMoney(((Hero)available.elementAt(best)).calcGain());
-					Midlet.game.world.armies[((Hero)available.elementAt(best)).getOwnerIndex()].placeHero((Hero)heroes.elementAt(j), ((Hero)available.elementAt(best)).slot.slotIndex);
+				if (((General)heroes.elementAt(j)).slot == null) {
+					addMoney(((General)available.elementAt(best)).calcGain());
+					Midlet.instance.gameScene.cities[((General)available.elementAt(best)).getOwnerIndex()].equipAt((General)heroes.elementAt(j), ((General)available.elementAt(best)).slot.slotIndex);
 					tactic = 1;
 					return;
 				}
 			}
 			for (int j = 0; j < heroes.size(); j++) {
-				if (((Hero)heroes.elementAt(j)).ticks >= Globals.minSwapTicks) {
-					addMoney(((Hero)available.elementAt(best)).calcGain());
-					addMoney(((Hero)heroes.elementAt(j)).calcGain());
-					Midlet.game.world.armies[((Hero)available.elementAt(best)).getOwnerIndex()].placeHero((Hero)heroes.elementAt(j), ((Hero)available.elementAt(best)).slot.slotIndex);
+				if (((General)heroes.elementAt(j)).ticks >= Globals.cardHeight) {
+					addMoney(((General)available.elementAt(best)).calcGain());
+					addMoney(((General)heroes.elementAt(j)).calcGain());
+					Midlet.instance.gameScene.cities[((General)available.elementAt(best)).getOwnerIndex()].equipAt((General)heroes.elementAt(j), ((General)available.elementAt(best)).slot.slotIndex);
 					tactic = 1;
 					return;
 				}
@@ -257,38 +257,38 @@ public class Faction {
 		// Second pass: opponent heroes standing in armies not held by the opponent's own force can
 		// be challenged once ticks pass minBattleTicks.
 		available = new Vector();
-		for (int j = 0; j < Midlet.game.world.factions[opponentIndex].heroes.size(); j++) {
-			if (((Hero)Midlet.game.world.factions[opponentIndex].heroes.elementAt(j)).getSlot() != null) {
-				if (Midlet.game.world.armies[((Hero)Midlet.game.world.factions[opponentIndex].heroes.elementAt(j)).ownerIndex].getForceId() != Midlet.game.world.factions[opponentIndex].getForceId()) {
-					if (((Hero)Midlet.game.world.factions[opponentIndex].heroes.elementAt(j)).ticks > Globals.minBattleTicks) {
+		for (int j = 0; j < Midlet.instance.gameScene.players[opponentIndex].heroes.size(); j++) {
+			if (((General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j)).getSlot() != null) {
+				if (Midlet.instance.gameScene.cities[((General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j)).ownerIndex].getForces() != Midlet.instance.gameScene.players[opponentIndex].getForceId()) {
+					if (((General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j)).ticks > Globals.cardRowSpacing) {
 						boolean cont = true;
 						int pos = 0;
 						// pick our strongest free hero
 						for (int h = 0; h < heroes.size(); h++) {
-							if (((Hero)heroes.elementAt(h)).slot == null) {
+							if (((General)heroes.elementAt(h)).slot == null) {
 								if (cont) {
 									pos = h;
 									cont = false;
-								} else if (((Hero)heroes.elementAt(h)).getInAmount() > ((Hero)heroes.elementAt(pos)).getInAmount()) {
+								} else if (((General)heroes.elementAt(h)).getInAmount() > ((General)heroes.elementAt(pos)).getInAmount()) {
 									pos = h;
 								}
 							}
 						}
 						if (!cont) {
-							if (Globals.fight((Hero)heroes.elementAt(pos), (Hero)Midlet.game.world.factions[opponentIndex].heroes.elementAt(j))) {
+							if (Globals.rollLevelUp((General)heroes.elementAt(pos), (General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j))) {
 								// A win against another faction's hero pays only a tenth of its
 								// gain.
-								addMoney(((Hero)Midlet.game.world.factions[opponentIndex].heroes.elementAt(j)).calcGain() / 10);
-								Midlet.game.world.armies[((Hero)Midlet.game.world.factions[opponentIndex].heroes.elementAt(j)).getOwnerIndex()].placeHero((Hero)heroes.elementAt(pos), ((Hero)Midlet.game.world.factions[opponentIndex].heroes.elementAt(j)).slot.slotIndex);
+								addMoney(((General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j)).calcGain() / 10);
+								Midlet.instance.gameScene.cities[((General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j)).getOwnerIndex()].equipAt((General)heroes.elementAt(pos), ((General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j)).slot.slotIndex);
 								tactic = 1;
-								((Hero)Midlet.game.world.factions[opponentIndex].heroes.elementAt(j)).hitAnimating = true;
+								((General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j)).hitAnimating = true;
 								return;
 							}
-							((Hero)Midlet.game.world.factions[opponentIndex].heroes.elementAt(j)).hitAnimating = true;
+							((General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j)).hitAnimating = true;
 						} else {
 							int total = 0;
 							for (int h = 0; h < heroes.size(); h++) {
-								if (((Hero)heroes.elementAt(h)).slot == null) {
+								if (((General)heroes.elementAt(h)).slot == null) {
 									total++;
 								}
 							}
@@ -298,12 +298,12 @@ public class Faction {
 								// above aiLevel 2.
 								if (heroes.size() <= 3) {
 									recruitByOwnLevel();
-								} else if (heroes.size() < thresholds[Globals.factionCount - 2]) {
+								} else if (heroes.size() < thresholds[Globals.playerSlot - 2]) {
 									int percent = 30;
-									if (Globals.aiLevel > 2) {
+									if (Globals.levelNum > 2) {
 										percent = 50;
 									}
-									if (Globals.randomInt(1, 100) <= percent) {
+									if (Globals.randomRange(1, 100) <= percent) {
 										recruitByPlayerLevel();
 									} else {
 										recruitByOwnLevel();
@@ -313,11 +313,11 @@ public class Faction {
 									// this takes the first idle hero at each level whose price is
 									// strictly below our money.
 									Vector vc = new Vector();
-									int lvl = Globals.randomInt(1, 6);
+									int lvl = Globals.randomRange(1, 6);
 									while (vc.size() == 0) {
-										for (int h = 0; h < Midlet.game.world.heroPool.length; h++) {
-											if (Midlet.game.world.heroPool[h].getLevel() == lvl && Midlet.game.world.heroPool[h].isIdle() && getMoney() > Midlet.game.world.heroPool[h].getPrice()) {
-												vc.addElement(Midlet.game.world.heroPool[h]);
+										for (int h = 0; h < Midlet.instance.gameScene.wujiangs.length; h++) {
+											if (Midlet.instance.gameScene.wujiangs[h].getLevel() == lvl && Midlet.instance.gameScene.wujiangs[h].isIdle() && getMoney() > Midlet.instance.gameScene.wujiangs[h].getPrice()) {
+												vc.addElement(Midlet.instance.gameScene.wujiangs[h]);
 												break;
 											}
 										}
@@ -328,9 +328,9 @@ public class Faction {
 										}
 									}
 									if (vc.size() > 0) {
-										((Hero)vc.elementAt(0)).activate();
-										addHero(((Hero)vc.elementAt(0)).index);
-										setMoney(getMoney() - ((Hero)vc.elementAt(0)).getPrice());
+										((General)vc.elementAt(0)).activate();
+										addHero(((General)vc.elementAt(0)).index);
+										setMoney(getMoney() - ((General)vc.elementAt(0)).getPrice());
 									}
 									return;
 								}
@@ -339,17 +339,17 @@ public class Faction {
 							}
 						}
 					}
-				} else if (Midlet.game.world.armies[((Hero)Midlet.game.world.factions[opponentIndex].heroes.elementAt(j)).ownerIndex].getForceId() == Midlet.game.world.factions[opponentIndex].getForceId()) {
-					if (((Hero)Midlet.game.world.factions[opponentIndex].heroes.elementAt(j)).ticks > Globals.minBattleTicks && ((Hero)Midlet.game.world.factions[opponentIndex].heroes.elementAt(j)).ticks > Globals.minSwapTicks) {
+				} else if (Midlet.instance.gameScene.cities[((General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j)).ownerIndex].getForces() == Midlet.instance.gameScene.players[opponentIndex].getForceId()) {
+					if (((General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j)).ticks > Globals.cardRowSpacing && ((General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j)).ticks > Globals.cardHeight) {
 						for (int h = 0; h < heroes.size(); h++) {
-							if (((Hero)heroes.elementAt(h)).slot == null) {
-								if (Globals.fight((Hero)heroes.elementAt(h), (Hero)Midlet.game.world.factions[opponentIndex].heroes.elementAt(j))) {
-									Midlet.game.world.armies[((Hero)Midlet.game.world.factions[opponentIndex].heroes.elementAt(j)).getOwnerIndex()].placeHero((Hero)heroes.elementAt(h), ((Hero)Midlet.game.world.factions[opponentIndex].heroes.elementAt(j)).slot.slotIndex);
+							if (((General)heroes.elementAt(h)).slot == null) {
+								if (Globals.rollLevelUp((General)heroes.elementAt(h), (General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j))) {
+									Midlet.instance.gameScene.cities[((General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j)).getOwnerIndex()].equipAt((General)heroes.elementAt(h), ((General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j)).slot.slotIndex);
 									tactic = 1;
-									((Hero)Midlet.game.world.factions[opponentIndex].heroes.elementAt(j)).hitAnimating = true;
+									((General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j)).hitAnimating = true;
 									return;
 								}
-								((Hero)Midlet.game.world.factions[opponentIndex].heroes.elementAt(j)).hitAnimating = true;
+								((General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j)).hitAnimating = true;
 							}
 						}
 					}
@@ -361,49 +361,49 @@ public class Faction {
 	public void raid(int opponentIndex) {
 		if (opponentIndex != -1) {
 			// The player's flag 3 shields the player's heroes from raids.
-			if (opponentIndex == Globals.playerIndex) {
-				if (Midlet.game.world.factions[Globals.playerIndex].getFlag(3)) {
+			if (opponentIndex == Globals.cardIndex) {
+				if (Midlet.instance.gameScene.players[Globals.cardIndex].getFlag(3)) {
 					return;
 				}
 			}
 			Vector available = new Vector();
-			for (int i = 0; i < Midlet.game.world.factions[opponentIndex].heroes.size(); i++) {
+			for (int i = 0; i < Midlet.instance.gameScene.players[opponentIndex].heroes.size(); i++) {
 				// Only heroes past minMoveTicks can be raided. A hero that survives is only reset
 				// to 0 ticks.
-				if (((Hero)Midlet.game.world.factions[opponentIndex].heroes.elementAt(i)).ticks > Globals.minMoveTicks) {
-					available.addElement(Midlet.game.world.factions[opponentIndex].heroes.elementAt(i));
+				if (((General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(i)).ticks > Globals.cardHeight) {
+					available.addElement(Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(i));
 				}
 			}
 			if (available.size() > 0) {
-				int n = Globals.randomInt(0, available.size() - 1);
-				if (((Hero)available.elementAt(n)).canKillNow()) {
-					if (((Hero)available.elementAt(n)).getForceId() == Midlet.game.world.factions[Globals.playerIndex].getForceId()) {
-						String text = Midlet.game.messages[0];
-						text = Globals.replace(text, "#", name);
-						text = Globals.replace(text, "^", ((Hero)available.elementAt(n)).getName());
-						Midlet.game.overlay.showMessage(text);
+				int n = Globals.randomRange(0, available.size() - 1);
+				if (((General)available.elementAt(n)).canKillNow()) {
+					if (((General)available.elementAt(n)).getGroupId() == Midlet.instance.gameScene.players[Globals.cardIndex].getForceId()) {
+						String text = Midlet.instance.messages[0];
+						text = Globals.replaceAll(text, "#", name);
+						text = Globals.replaceAll(text, "^", ((General)available.elementAt(n)).getName());
+						Midlet.instance.overlay.addMessage(text);
 					}
-					((Hero)available.elementAt(n)).slot.clear();
-					((Hero)available.elementAt(n)).ownerIndex = -1;
-					((Hero)available.elementAt(n)).slotIndex = -1;
-					((Hero)available.elementAt(n)).dieAnimating = true;
-					((Hero)available.elementAt(n)).removeFromArmy();
+					((General)available.elementAt(n)).slot.clear();
+					((General)available.elementAt(n)).ownerIndex = -1;
+					((General)available.elementAt(n)).slotIndex = -1;
+					((General)available.elementAt(n)).dieAnimating = true;
+					((General)available.elementAt(n)).removeFromArmy();
 					// Removing the hero returns its pool entry to state 0 unless the entry is at
 					// -1.
-					if (Midlet.game.world.heroPool[((Hero)available.elementAt(n)).index].state != -1) {
-						Midlet.game.world.heroPool[((Hero)available.elementAt(n)).index].state = 0;
+					if (Midlet.instance.gameScene.wujiangs[((General)available.elementAt(n)).index].state != -1) {
+						Midlet.instance.gameScene.wujiangs[((General)available.elementAt(n)).index].state = 0;
 					}
-					Midlet.game.world.factions[opponentIndex].heroes.removeElement(available.elementAt(n));
+					Midlet.instance.gameScene.players[opponentIndex].heroes.removeElement(available.elementAt(n));
 				} else {
-					((Hero)available.elementAt(n)).ticks = 0;
-					if (((Hero)available.elementAt(n)).getForceId() == Midlet.game.world.factions[Globals.playerIndex].getForceId()) {
-						String text = Midlet.game.messages[0];
-						text = Globals.replace(text, "#", name);
-						text = Globals.replace(text, "^", ((Hero)available.elementAt(n)).getName());
-						Midlet.game.overlay.showMessage(text);
+					((General)available.elementAt(n)).ticks = 0;
+					if (((General)available.elementAt(n)).getGroupId() == Midlet.instance.gameScene.players[Globals.cardIndex].getForceId()) {
+						String text = Midlet.instance.messages[0];
+						text = Globals.replaceAll(text, "#", name);
+						text = Globals.replaceAll(text, "^", ((General)available.elementAt(n)).getName());
+						Midlet.instance.overlay.addMessage(text);
 					}
 				}
-				Midlet.game.vibrate();
+				Midlet.instance.vibrate();
 				inAttack = false;
 			} else {
 				dispatchRandom();
@@ -411,22 +411,22 @@ public class Faction {
 		} else {
 			// A faction index is drawn from 0..length-2, so the last faction is never picked, and
 			// neither is this one.
-			int oppIndex = Globals.randomInt(0, Midlet.game.world.factions.length - 2);
-			if (Midlet.game.world.factions[oppIndex] == this) {
+			int oppIndex = Globals.randomRange(0, Midlet.instance.gameScene.players.length - 2);
+			if (Midlet.instance.gameScene.players[oppIndex] == this) {
 			}
-			while (Midlet.game.world.factions[oppIndex] == this) {
-				oppIndex = Globals.randomInt(0, Midlet.game.world.factions.length - 2);
+			while (Midlet.instance.gameScene.players[oppIndex] == this) {
+				oppIndex = Globals.randomRange(0, Midlet.instance.gameScene.players.length - 2);
 			}
 			Vector available = new Vector();
-			for (int i = 0; i < Midlet.game.world.factions[oppIndex].heroes.size(); i++) {
-				if (((Hero)Midlet.game.world.factions[oppIndex].heroes.elementAt(i)).ticks > Globals.minMoveTicks) {
-					available.addElement(Midlet.game.world.factions[oppIndex].heroes.elementAt(i));
+			for (int i = 0; i < Midlet.instance.gameScene.players[oppIndex].heroes.size(); i++) {
+				if (((General)Midlet.instance.gameScene.players[oppIndex].heroes.elementAt(i)).ticks > Globals.cardHeight) {
+					available.addElement(Midlet.instance.gameScene.players[oppIndex].heroes.elementAt(i));
 				}
 			}
 			if (available.size() > 0) {
-				int n = Globals.randomInt(0, available.size() - 1);
-				((Hero)available.elementAt(n)).removeFromArmy();
-				Midlet.game.world.factions[oppIndex].heroes.removeElement(available.elementAt(n));
+				int n = Globals.randomRange(0, available.size() - 1);
+				((General)available.elementAt(n)).removeFromArmy();
+				Midlet.instance.gameScene.players[oppIndex].heroes.removeElement(available.elementAt(n));
 				inAttack = false;
 			} else {
 				dispatchRandom();
@@ -447,26 +447,26 @@ public class Faction {
 			exp = 0;
 			// Example: level now 3, expBase 10, minBattleTicks 5 gives (9+10)*10*50/100 = 95,
 			// multiplied by the first hero's getInAmount. At least one hero is required here.
-			int next = (level * level + Globals.expBase) * Math.abs(15 - Globals.minBattleTicks) * 50 / 100;
-			expToNext = ((Hero)heroes.elementAt(0)).getInAmount() * next;
+			int next = (level * level + Globals.wujiangId) * Math.abs(15 - Globals.cardRowSpacing) * 50 / 100;
+			expToNext = ((General)heroes.elementAt(0)).getInAmount() * next;
 		}
 		// The gain message is shown on every call, not only on level-up.
-		String text = Midlet.game.messages[1];
-		text = Globals.replace(text, "&", value + "");
-		Midlet.game.overlay.showMessage(text);
+		String text = Midlet.instance.messages[1];
+		text = Globals.replaceAll(text, "&", value + "");
+		Midlet.instance.overlay.addMessage(text);
 	}
 
-	public void draw(GameGraphics g, int cx, int cy) {
+	public void draw(Graphics g, int cx, int cy) {
 		if (forceId != (-2)) {
 			g.drawImage(sprite, cx, cy, 40);
 		}
 	}
 
-	public void setPortrait(GameImage portrait) {
+	public void setPortrait(Image portrait) {
 		this.portrait = portrait;
 	}
 
-	public void setSprite(GameImage s) {
+	public void setSprite(Image s) {
 		sprite = s;
 	}
 
@@ -478,7 +478,7 @@ public class Faction {
 		return level;
 	}
 
-	public GameImage getPortrait() {
+	public Image getPortrait() {
 		return portrait;
 	}
 
@@ -486,7 +486,7 @@ public class Faction {
 		return forceId;
 	}
 
-	public GameImage getSprite() {
+	public Image getSprite() {
 		return sprite;
 	}
 
@@ -507,8 +507,8 @@ public class Faction {
 	 */
 	public void clearHeroes() {
 		for (int i = 0; i < heroes.size(); i++) {
-			if (Midlet.game.world.heroPool[((Hero)heroes.elementAt(i)).index].state != -1) {
-				Midlet.game.world.heroPool[((Hero)heroes.elementAt(i)).index].state = 0;
+			if (Midlet.instance.gameScene.wujiangs[((General)heroes.elementAt(i)).index].state != -1) {
+				Midlet.instance.gameScene.wujiangs[((General)heroes.elementAt(i)).index].state = 0;
 			}
 		}
 		heroes.removeAllElements();
@@ -521,8 +521,8 @@ public class Faction {
 		switch(failRules[0]) {
 			case 1:
 			int armies = 0;
-			for (int i = 0; i < Midlet.game.world.armies.length; i++) {
-				if (Midlet.game.world.armies[i].getForceId() == getForceId()) {
+			for (int i = 0; i < Midlet.instance.gameScene.cities.length; i++) {
+				if (Midlet.instance.gameScene.cities[i].getForces() == getForceId()) {
 					armies++;
 				}
 			}
@@ -532,8 +532,8 @@ public class Faction {
 			break;
 			case 4:
 			int groups = 0;
-			for (int i = 0; i < Midlet.game.world.armies.length; i++) {
-				if (Midlet.game.world.armies[i].getForceId() == getForceId()) {
+			for (int i = 0; i < Midlet.instance.gameScene.cities.length; i++) {
+				if (Midlet.instance.gameScene.cities[i].getForces() == getForceId()) {
 					groups++;
 				}
 			}
@@ -543,8 +543,8 @@ public class Faction {
 			break;
 			case 5:
 			armies = 0;
-			for (int i = 0; i < Midlet.game.world.armies.length; i++) {
-				if (Midlet.game.world.armies[i].getForceId() == getForceId()) {
+			for (int i = 0; i < Midlet.instance.gameScene.cities.length; i++) {
+				if (Midlet.instance.gameScene.cities[i].getForces() == getForceId()) {
 					armies++;
 				}
 			}
@@ -553,7 +553,7 @@ public class Faction {
 			}
 			break;
 			case 3:
-			if (Midlet.game.world.armies[failRules[1]].getForceId() != getForceId()) {
+			if (Midlet.instance.gameScene.cities[failRules[1]].getForces() != getForceId()) {
 				defeated = true;
 			}
 			break;
@@ -565,23 +565,23 @@ public class Faction {
 		}
 		// defeatPending keeps a second defeat from starting another DefeatThread or alert while
 		// one is in progress.
-		if (defeated && !Globals.defeatPending) {
-			if (getForceId() == Midlet.game.world.factions[Globals.playerIndex].getForceId()) {
-				if (Globals.continueAllowed) {
-					Globals.defeatPending = true;
-					new DefeatThread(this).start();
+		if (defeated && !Globals.waitingAction) {
+			if (getForceId() == Midlet.instance.gameScene.players[Globals.cardIndex].getForceId()) {
+				if (Globals.musicOn) {
+					Globals.waitingAction = true;
+					new Command3Thread(this).start();
 				} else {
 					clearHeroes();
-					Globals.factionCount--;
-					String text = Midlet.game.messages[30];
-					Midlet.game.overlay.showAlert(text, 4);
+					Globals.playerSlot--;
+					String text = Midlet.instance.messages[30];
+					Midlet.instance.overlay.enqueue(text, 4);
 				}
 			} else {
 				clearHeroes();
-				Globals.factionCount--;
-				String text = Midlet.game.messages[9];
-				text = Globals.replace(text, "#", name);
-				Midlet.game.overlay.showAlert(text, 1);
+				Globals.playerSlot--;
+				String text = Midlet.instance.messages[9];
+				text = Globals.replaceAll(text, "#", name);
+				Midlet.instance.overlay.enqueue(text, 1);
 			}
 			return true;
 		}
@@ -598,12 +598,12 @@ public class Faction {
 			if (timer == -1) {
 				// Example: 4 factions gives 100. This call already decrements it to 99, and the
 				// call that finds 0 returns true and reloads, so a move comes every 101 calls.
-				timer = Globals.factionCount * 25;
+				timer = Globals.playerSlot * 25;
 			}
 			if (timer > 0) {
 				timer--;
 			} else {
-				timer = Globals.factionCount * 25;
+				timer = Globals.playerSlot * 25;
 				result = true;
 			}
 		} else {
@@ -619,13 +619,13 @@ public class Faction {
 		// A faction with forceId -2 has no sprite and simply places its first unplaced hero into
 		// the first empty slot of army 0..7, skipping army 6.
 		if (getForceId() == (-2)) {
-			n = Globals.randomInt(0, 7);
+			n = Globals.randomRange(0, 7);
 			while (n == 6) {
-				n = Globals.randomInt(0, 7);
+				n = Globals.randomRange(0, 7);
 			}
 			int slot = -1;
-			for (int j = 0; j < Midlet.game.world.armies[n].slots.size(); j++) {
-				if (((Slot)Midlet.game.world.armies[n].slots.elementAt(j)).state == 0) {
+			for (int j = 0; j < Midlet.instance.gameScene.cities[n].slots.size(); j++) {
+				if (((Slot)Midlet.instance.gameScene.cities[n].slots.elementAt(j)).state == 0) {
 					slot = j;
 					break;
 				}
@@ -634,23 +634,23 @@ public class Faction {
 				return;
 			}
 			for (int j = 0; j < heroes.size(); j++) {
-				if (((Hero)heroes.elementAt(j)).getSlot() == null) {
-					Midlet.game.world.armies[n].placeHero((Hero)heroes.elementAt(j), slot);
+				if (((General)heroes.elementAt(j)).getSlot() == null) {
+					Midlet.instance.gameScene.cities[n].equipAt((General)heroes.elementAt(j), slot);
 					return;
 				}
 			}
 			return;
 		}
-		if (getFlag(7)) {
+		if (Midlet.instance.gameScene.players[Globals.cardIndex].getFlag(7)) {
 			return;
 		}
 		// While randomMoveTurns is positive, every faction only dispatches at random.
-		if (Globals.randomMoveTurns > 0) {
+		if (Globals.maxCards > 0) {
 			dispatchRandom();
 		} else if (getEnemy() != -1) {
-			if (getEnemy() == Globals.playerIndex) {
-				// Our own flag 6 keeps us from attacking the player and makes us dispatch instead.
-				if (!getFlag(6)) {
+			if (getEnemy() == Globals.cardIndex) {
+				// The player's flag 6 keeps us from attacking the player and makes us dispatch instead.
+				if (!Midlet.instance.gameScene.players[Globals.cardIndex].getFlag(6)) {
 					attemptAttack(getEnemy());
 				} else {
 					dispatchRandom();
@@ -668,8 +668,8 @@ public class Faction {
 					mn = love[j];
 				}
 			}
-			if (n == Globals.playerIndex) {
-				if (!getFlag(6)) {
+			if (n == Globals.cardIndex) {
+				if (!Midlet.instance.gameScene.players[Globals.cardIndex].getFlag(6)) {
 					attemptAttack(n);
 				} else {
 					dispatchRandom();
@@ -681,14 +681,14 @@ public class Faction {
 	}
 
 	public void dispatchRandom() {
-		int n = Globals.randomInt(0, 7);
+		int n = Globals.randomRange(0, 7);
 		// The target is any army 0..7 except 6 and those already of our force.
-		while (((n == 6) || (Midlet.game.world.armies[n].getForceId() == getForceId()))) {
-			n = Globals.randomInt(0, 7);
+		while (((n == 6) || (Midlet.instance.gameScene.cities[n].getForces() == getForceId()))) {
+			n = Globals.randomRange(0, 7);
 		}
 		int slot = -1;
-		for (int j = 0; j < Midlet.game.world.armies[n].slots.size(); j++) {
-			if (((Slot)Midlet.game.world.armies[n].slots.elementAt(j)).state == 0) {
+		for (int j = 0; j < Midlet.instance.gameScene.cities[n].slots.size(); j++) {
+			if (((Slot)Midlet.instance.gameScene.cities[n].slots.elementAt(j)).state == 0) {
 				slot = j;
 				break;
 			}
@@ -699,63 +699,63 @@ public class Faction {
 			int total = 0;
 			for (int j = 0; j < heroes.size(); j++) {
 				total++;
-				if (((Hero)heroes.elementAt(j)).ticks >= Globals.minMoveTicks) {
-					addMoney(((Hero)heroes.elementAt(j)).calcGain());
-					Midlet.game.world.armies[n].placeHero((Hero)heroes.elementAt(j), slot);
+				if (((General)heroes.elementAt(j)).ticks >= Globals.cardHeight) {
+					addMoney(((General)heroes.elementAt(j)).calcGain());
+					Midlet.instance.gameScene.cities[n].equipAt((General)heroes.elementAt(j), slot);
 					return;
 				} else if (total == heroes.size()) {
-					int index = Globals.randomInt(0, heroes.size() - 1);
-					addMoney(((Hero)heroes.elementAt(index)).calcGain());
-					Midlet.game.world.armies[n].placeHero((Hero)heroes.elementAt(index), slot);
+					int index = Globals.randomRange(0, heroes.size() - 1);
+					addMoney(((General)heroes.elementAt(index)).calcGain());
+					Midlet.instance.gameScene.cities[n].equipAt((General)heroes.elementAt(index), slot);
 					return;
 				}
 			}
 		} else {
-			boolean cond0 = Midlet.game.world.armies[n].getForceId() == Midlet.game.world.factions[Globals.playerIndex].getForceId();
-			boolean cond1 = Midlet.game.world.armies[n].getForceId() == Midlet.game.world.factions[Globals.playerIndex].getForceId();
+			boolean cond0 = Midlet.instance.gameScene.cities[n].getForces() == Midlet.instance.gameScene.players[Globals.cardIndex].getForceId();
+			boolean cond1 = Midlet.instance.gameScene.cities[n].getForces() == Midlet.instance.gameScene.players[Globals.cardIndex].getForceId();
 			// cond0 and cond1 are the same test, so this passes for any army not of the player's
 			// force, or when the player's flag 0 is clear.
-			if (!cond0 || (cond1 && !Midlet.game.world.factions[Globals.playerIndex].getFlag(0))) {
+			if (!cond0 || (cond1 && !Midlet.instance.gameScene.players[Globals.cardIndex].getFlag(0))) {
 				int sel = -1;
 				for (int j = 0; j < heroes.size(); j++) {
-					if (((Hero)heroes.elementAt(j)).ticks > Globals.minMoveTicks) {
+					if (((General)heroes.elementAt(j)).ticks > Globals.cardHeight) {
 						sel = j;
 						break;
 					}
 				}
 				if (sel != -1) {
-					for (int j = 0; j < Midlet.game.world.armies[n].slots.size(); j++) {
+					for (int j = 0; j < Midlet.instance.gameScene.cities[n].slots.size(); j++) {
 						// With a rested hero, only the first slot whose hero passed minBattleTicks
 						// is fought, win or lose. A random hero instead keeps fighting slots until
 						// one win.
-						if (((Slot)Midlet.game.world.armies[n].slots.elementAt(j)).card.ticks > Globals.minBattleTicks) {
-							if (Globals.fight((Hero)heroes.elementAt(sel), ((Slot)Midlet.game.world.armies[n].slots.elementAt(j)).card)) {
-								addMoney(((Hero)heroes.elementAt(sel)).calcGain());
-								addMoney(((Slot)Midlet.game.world.armies[n].slots.elementAt(j)).card.calcGain() / 10);
-								Midlet.game.world.armies[n].placeHero((Hero)heroes.elementAt(sel), j);
-								((Slot)Midlet.game.world.armies[n].slots.elementAt(j)).card.hitAnimating = true;
+						if (((Slot)Midlet.instance.gameScene.cities[n].slots.elementAt(j)).card.ticks > Globals.cardRowSpacing) {
+							if (Globals.rollLevelUp((General)heroes.elementAt(sel), ((Slot)Midlet.instance.gameScene.cities[n].slots.elementAt(j)).card)) {
+								addMoney(((General)heroes.elementAt(sel)).calcGain());
+								addMoney(((Slot)Midlet.instance.gameScene.cities[n].slots.elementAt(j)).card.calcGain() / 10);
+								Midlet.instance.gameScene.cities[n].equipAt((General)heroes.elementAt(sel), j);
+								((Slot)Midlet.instance.gameScene.cities[n].slots.elementAt(j)).card.hitAnimating = true;
 								tactic = 2;
 								return;
 							} else {
-								((Slot)Midlet.game.world.armies[n].slots.elementAt(j)).card.hitAnimating = true;
+								((Slot)Midlet.instance.gameScene.cities[n].slots.elementAt(j)).card.hitAnimating = true;
 								return;
 							}
 						}
 					}
-				} else {
-					int card = Globals.randomInt(0, heroes.size() - 1);
-					for (int j = 0; j < Midlet.game.world.armies[n].slots.size(); j++) {
-						if (((Slot)Midlet.game.world.armies[n].slots.elementAt(j)).card.ticks > Globals.minBattleTicks) {
+				} else if (heroes.size() > 0) {
+					int card = Globals.randomRange(0, heroes.size() - 1);
+					for (int j = 0; j < Midlet.instance.gameScene.cities[n].slots.size(); j++) {
+						if (((Slot)Midlet.instance.gameScene.cities[n].slots.elementAt(j)).card.ticks > Globals.cardRowSpacing) {
 							if (n != -1) {
-								if (Globals.fight((Hero)heroes.elementAt(card), ((Slot)Midlet.game.world.armies[n].slots.elementAt(j)).card)) {
-									addMoney(((Hero)heroes.elementAt(card)).calcGain());
-									addMoney(((Slot)Midlet.game.world.armies[n].slots.elementAt(j)).card.calcGain() / 10);
-									Midlet.game.world.armies[n].placeHero((Hero)heroes.elementAt(card), j);
+								if (Globals.rollLevelUp((General)heroes.elementAt(card), ((Slot)Midlet.instance.gameScene.cities[n].slots.elementAt(j)).card)) {
+									addMoney(((General)heroes.elementAt(card)).calcGain());
+									addMoney(((Slot)Midlet.instance.gameScene.cities[n].slots.elementAt(j)).card.calcGain() / 10);
+									Midlet.instance.gameScene.cities[n].equipAt((General)heroes.elementAt(card), j);
 									tactic = 2;
-									((Slot)Midlet.game.world.armies[n].slots.elementAt(j)).card.hitAnimating = true;
+									((Slot)Midlet.instance.gameScene.cities[n].slots.elementAt(j)).card.hitAnimating = true;
 									return;
 								} else {
-									((Slot)Midlet.game.world.armies[n].slots.elementAt(j)).card.hitAnimating = true;
+									((Slot)Midlet.instance.gameScene.cities[n].slots.elementAt(j)).card.hitAnimating = true;
 								}
 							}
 						}
@@ -776,11 +776,11 @@ public class Faction {
 			lvl = 6;
 		}
 		while (avail.size() == 0) {
-			for (int j = 0; j < Midlet.game.world.heroPool.length; j++) {
-				if (Midlet.game.world.heroPool[j].getLevel() == lvl) {
-					if (Midlet.game.world.heroPool[j].isIdle()) {
-						if (getMoney() > Midlet.game.world.heroPool[j].getPrice()) {
-							avail.addElement(Midlet.game.world.heroPool[j]);
+			for (int j = 0; j < Midlet.instance.gameScene.wujiangs.length; j++) {
+				if (Midlet.instance.gameScene.wujiangs[j].getLevel() == lvl) {
+					if (Midlet.instance.gameScene.wujiangs[j].isIdle()) {
+						if (getMoney() > Midlet.instance.gameScene.wujiangs[j].getPrice()) {
+							avail.addElement(Midlet.instance.gameScene.wujiangs[j]);
 						}
 					}
 				}
@@ -792,25 +792,25 @@ public class Faction {
 			}
 		}
 		if (avail.size() > 0) {
-			int n = Globals.randomInt(0, avail.size() - 1);
-			((Hero)avail.elementAt(n)).activate();
-			addHero(((Hero)avail.elementAt(n)).index);
-			setMoney(getMoney() - ((Hero)avail.elementAt(n)).getPrice());
+			int n = Globals.randomRange(0, avail.size() - 1);
+			((General)avail.elementAt(n)).activate();
+			addHero(((General)avail.elementAt(n)).index);
+			setMoney(getMoney() - ((General)avail.elementAt(n)).getPrice());
 		}
 	}
 
 	public void recruitByPlayerLevel() {
-		int lvl = Midlet.game.world.factions[Globals.playerIndex].getLevel();
+		int lvl = Midlet.instance.gameScene.players[Globals.cardIndex].getLevel();
 		Vector avail = new Vector();
 		if (lvl > 6) {
 			lvl = 6;
 		}
 		while (avail.size() == 0) {
-			for (int j = 0; j < Midlet.game.world.heroPool.length; j++) {
-				if (Midlet.game.world.heroPool[j].getLevel() == lvl) {
-					if (Midlet.game.world.heroPool[j].isIdle()) {
-						if (getMoney() > Midlet.game.world.heroPool[j].getPrice()) {
-							avail.addElement(Midlet.game.world.heroPool[j]);
+			for (int j = 0; j < Midlet.instance.gameScene.wujiangs.length; j++) {
+				if (Midlet.instance.gameScene.wujiangs[j].getLevel() == lvl) {
+					if (Midlet.instance.gameScene.wujiangs[j].isIdle()) {
+						if (getMoney() > Midlet.instance.gameScene.wujiangs[j].getPrice()) {
+							avail.addElement(Midlet.instance.gameScene.wujiangs[j]);
 						}
 					}
 				}
@@ -822,10 +822,10 @@ public class Faction {
 			}
 		}
 		if (avail.size() > 0) {
-			int n = Globals.randomInt(0, avail.size() - 1);
-			((Hero)avail.elementAt(n)).activate();
-			addHero(((Hero)avail.elementAt(n)).index);
-			setMoney(getMoney() - ((Hero)avail.elementAt(n)).getPrice());
+			int n = Globals.randomRange(0, avail.size() - 1);
+			((General)avail.elementAt(n)).activate();
+			addHero(((General)avail.elementAt(n)).index);
+			setMoney(getMoney() - ((General)avail.elementAt(n)).getPrice());
 		}
 	}
 
@@ -841,41 +841,41 @@ public class Faction {
 		if (cooldown != 0) {
 			return;
 		}
-		int cost = Globals.costStep;
-		if (Midlet.game.world.bonus.enabled) {
+		int cost = Globals.turnCount;
+		if (Midlet.instance.gameScene.homeView.cycleDone) {
 			cost *= 6;
 		} else {
-			if (Globals.randomInt(1, 100) <= 50) {
-				cost = Globals.costStep;
+			if (Globals.randomRange(1, 100) <= 50) {
+				cost = Globals.turnCount;
 			} else {
 				cost *= 3;
 			}
 		}
 		// Bidding past twice the target army's base cost gets riskier for non-owners and opens the
 		// 5% claim of ownership.
-		costLimit = Midlet.game.world.armies[Globals.targetArmyIndex].baseCost * 2;
-		if (Globals.costOwner == -1 && Globals.totalCost >= costLimit) {
-			if (Globals.randomInt(1, 100) <= 5) {
-				Globals.costOwner = index;
+		costLimit = Midlet.instance.gameScene.cities[Globals.heroIndex].upgradeCost * 2;
+		if (Globals.targetCard == -1 && Globals.levelCounter >= costLimit) {
+			if (Globals.randomRange(1, 100) <= 5) {
+				Globals.targetCard = index;
 			}
 		}
 		// The owner keeps raising with no money check. Others must afford the new total.
-		if (Globals.costOwner == index) {
-			Globals.totalCost = Globals.totalCost + cost;
-		} else if (getMoney() >= Globals.totalCost + cost) {
-			if (Midlet.game.world.armies[Globals.targetArmyIndex].getForceId() == getForceId()) {
-				Globals.totalCost = Globals.totalCost + cost;
+		if (Globals.targetCard == index) {
+			Globals.levelCounter = Globals.levelCounter + cost;
+		} else if (getMoney() >= Globals.levelCounter + cost) {
+			if (Midlet.instance.gameScene.cities[Globals.heroIndex].getForces() == getForceId()) {
+				Globals.levelCounter = Globals.levelCounter + cost;
 			} else {
-				if (Globals.totalCost >= costLimit) {
+				if (Globals.levelCounter >= costLimit) {
 					// With randomInt inclusive, this continues on 89 of 100 draws past the limit
 					// and on 97 of 100 below it. A stop is permanent.
-					if (Globals.randomInt(1, 100) < 90) {
-						Globals.totalCost = Globals.totalCost + cost;
+					if (Globals.randomRange(1, 100) < 90) {
+						Globals.levelCounter = Globals.levelCounter + cost;
 					} else {
 						stopped = true;
 					}
-				} else if (Globals.randomInt(1, 100) < 98) {
-					Globals.totalCost = Globals.totalCost + cost;
+				} else if (Globals.randomRange(1, 100) < 98) {
+					Globals.levelCounter = Globals.levelCounter + cost;
 				} else {
 					stopped = true;
 				}

@@ -1,9 +1,9 @@
 package com.a.a.bx;
 
-import com.game.core.graphics.Graphics;
-import com.game.core.graphics.Image;
-import com.game.core.storage.RecordStore;
-import com.a.a.ca.SmsSender;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+import com.a.a.sms.SmsSender;
 import com.a.a.cd.GameUtil;
 import com.a.a.cd.TextUtil;
 import me.gall.main.GameScreen;
@@ -147,7 +147,7 @@ public class FriendScene extends City {
 	 * the other two opening tags include one.
 	 */
 	private void generateFriendList() {
-		String pimString = TextUtil.readText("/friend/pim.txt");
+		String pimString = GameUtil.readTextFile("/friend/pim.txt");
 		int index = pimString.indexOf("<First>");
 		String firstName = pimString.substring(index + "<First>".length(), pimString.indexOf("</First>"));
 
@@ -186,7 +186,7 @@ public class FriendScene extends City {
 		if (displayCounter > 0) {
 			g.setColor(0);
 			g.drawString(texts[9], 116, 174, 0);
-			g.drawImage(Midlet.instance.cards[previewIndex].portraitImage, Midlet.mainCanvas.getWidth() >> 1,
+			g.drawImage(Midlet.instance.cards[previewIndex].image, Midlet.mainCanvas.getWidth() >> 1,
 					Midlet.mainCanvas.getHeight() >> 1, 3);
 			if (previewIndex == Midlet.instance.cards.length - 1) {
 				previewIndex = 0;
@@ -249,11 +249,11 @@ public class FriendScene extends City {
 		if (round <= maxRound) {
 			switch (round) {
 			case 1:
-				for (int i = 0; i < Midlet.instance.gameScene.players[GameUtil.cardIndex].generals.size(); i++) {
-					if (((General) Midlet.instance.gameScene.players[GameUtil.cardIndex].generals.elementAt(i)).index == GameUtil.textColor) {
+				for (int i = 0; i < Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.size(); i++) {
+					if (((General) Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(i)).index == GameUtil.textColor) {
 						statusText = texts[8]
 								+ "【"
-								+ ((General) Midlet.instance.gameScene.players[GameUtil.cardIndex].generals.elementAt(i)).getName()
+								+ ((General) Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(i)).getName()
 								+ "】";
 						// This return skips awaitingPick = false and adds no general; statusText
 						// names the general the player already has.
@@ -326,7 +326,7 @@ public class FriendScene extends City {
 						* 25 * (GameUtil.wujiangId + 1));
 				statusText = texts[9] + "【" + (String) names.elementAt(selectedIndex) + "】";
 				general.setName((String) names.elementAt(selectedIndex));
-				Midlet.instance.gameScene.players[GameUtil.cardIndex].generals.addElement(general);
+				Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.addElement(general);
 				friendAdded = true;
 				break;
 			case 2:
@@ -431,7 +431,7 @@ public class FriendScene extends City {
 							* 25 * (GameUtil.wujiangId + 1));
 					statusText = texts[9] + "【" + (String) names.elementAt(selectedIndex) + "】";
 					general.setName((String) names.elementAt(selectedIndex));
-					Midlet.instance.gameScene.players[GameUtil.cardIndex].generals.addElement(general);
+					Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.addElement(general);
 					friendAdded = true;
 					resultType = 3;
 				} else {
@@ -729,10 +729,10 @@ public class FriendScene extends City {
 			} else {
 				g.drawString(statusText, 116, 174, 0);
 				if (round == 1) {
-					g.drawImage(Midlet.instance.cards[8].portraitImage, Midlet.mainCanvas.getWidth() >> 1,
+					g.drawImage(Midlet.instance.cards[8].image, Midlet.mainCanvas.getWidth() >> 1,
 							Midlet.mainCanvas.getHeight() >> 1, 3);
 					g.drawString(" X1",
-							(Midlet.mainCanvas.getWidth() >> 1) + (Midlet.instance.cards[15].portraitImage.getWidth() >> 1) + 5,
+							(Midlet.mainCanvas.getWidth() >> 1) + (Midlet.instance.cards[15].image.getWidth() >> 1) + 5,
 							Midlet.mainCanvas.getHeight() >> 1, 20);
 				} else {
 					// resultType 3 has an image in xiangImages but no deck of its own. It shows
@@ -950,7 +950,7 @@ public class FriendScene extends City {
 			}
 
 			// The message must be prepared before StepThread starts.
-			smsSender.prepare(sms, content);
+			smsSender.configure(sms, content);
 			new StepThread(this).start();
 		}
 	}

@@ -6,6 +6,8 @@ import java.io.IOException;
 
 import com.a.a.cd.GameUtil;
 import me.gall.main.Midlet;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public class General {
 	public int index;
@@ -13,7 +15,7 @@ public class General {
 	public int slotIndex = -1;
 	public int ownerIndex = -1;
 	String numberText, dataText = "";
-	public com.game.core.graphics.Image portraitImage;
+	public Image portraitImage;
 	int animFrame, digitValue;
 	public boolean canKill, hasSms;
 	public int groupId = -10;
@@ -22,7 +24,7 @@ public class General {
 	int hitFrame = 0, dieFrame = 0;
 	public int level, ticks = 0, progress = 0;
 	public int price, state, imageId, inAmount, out, initialState = 0;
-	public com.game.core.graphics.Image icon;
+	public Image icon;
 	public String name, forces;
 
 	public General(String key, String data, int idx, int gid) {
@@ -54,7 +56,7 @@ public class General {
 	}
 
 	// The image is a strip of ten digit glyphs; each digit is cut out by clipping.
-	public void drawNumber(com.game.core.graphics.Graphics g, com.game.core.graphics.Image image, int number,
+	public void drawNumber(Graphics g, Image image, int number,
 			int x, int y) {
 		numberText = Integer.toString(number);
 		for (int i = 0; i < numberText.length(); i++) {
@@ -135,7 +137,7 @@ public class General {
 		price = newPrice;
 	}
 
-	public void draw(com.game.core.graphics.Graphics g, int x, int y) {
+	public void draw(Graphics g, int x, int y) {
 		if (hitAnimating)
 			drawHit(g, x, y);
 		else if (dieAnimating)
@@ -146,7 +148,7 @@ public class General {
 				if (lvl > 6)
 					lvl = 6;
 				g.drawImage(
-						Midlet.instance.gameScene.levelFrames[(lvl - 2) * 2
+						Midlet.instance.gameScene.levelEffects[(lvl - 2) * 2
 								+ animFrame], x, y, 0);
 			}
 			if (Midlet.mainCanvas.frameCount % 5 == 0) {
@@ -158,34 +160,34 @@ public class General {
 			if (portraitImage == null)
 				portraitImage = GameUtil.loadImage("wujiang/wj_" + index);
 			g.drawImage(portraitImage, x, y, 0);
-			for (int i = 0; i < Midlet.instance.gameScene.factions.length; i++)
-				if (groupId == Midlet.instance.gameScene.factions[i].getForceId())
-					g.setColor(Midlet.instance.gameScene.factions[i].getColor());
+			for (int i = 0; i < Midlet.instance.gameScene.players.length; i++)
+				if (groupId == Midlet.instance.gameScene.players[i].getForceId())
+					g.setColor(Midlet.instance.gameScene.players[i].getColor());
 			g.fillRect(x + 20, portraitImage.getHeight() + y,
-					Midlet.instance.gameScene.flagImage.getWidth(),
-					Midlet.instance.gameScene.flagImage.getHeight());
-			g.drawImage(Midlet.instance.gameScene.flagImage, x + 20,
+					Midlet.instance.gameScene.wjMsg.getWidth(),
+					Midlet.instance.gameScene.wjMsg.getHeight());
+			g.drawImage(Midlet.instance.gameScene.wjMsg, x + 20,
 					portraitImage.getHeight() + y, 0);
-			for (int i = 0; i < Midlet.instance.gameScene.factions.length; i++)
-				if (groupId == Midlet.instance.gameScene.factions[i].getForceId())
-					Midlet.instance.gameScene.factions[i].draw(g, x + 20
-							+ Midlet.instance.gameScene.flagImage.getWidth(),
+			for (int i = 0; i < Midlet.instance.gameScene.players.length; i++)
+				if (groupId == Midlet.instance.gameScene.players[i].getForceId())
+					Midlet.instance.gameScene.players[i].draw(g, x + 20
+							+ Midlet.instance.gameScene.wjMsg.getWidth(),
 							portraitImage.getHeight()
 									+ y
-									+ Midlet.instance.gameScene.flagImage.getHeight());
-			drawNumber(g, Midlet.instance.gameScene.digitImage, calcGain(), x + 40,
+									+ Midlet.instance.gameScene.wjMsg.getHeight());
+			drawNumber(g, Midlet.instance.gameScene.msgNum, calcGain(), x + 40,
 					portraitImage.getHeight() + y + 3);
 			if (ticks > GameUtil.cardRowSpacing)
-				g.drawImage(Midlet.instance.gameScene.readyIcon, x + 20, portraitImage
+				g.drawImage(Midlet.instance.gameScene.jubao, x + 20, portraitImage
 						.getHeight()
-						+ y - Midlet.instance.gameScene.readyIcon.getHeight(), 0);
-			if (Midlet.instance.gameScene.factions[GameUtil.cardIndex].inAttack) {
+						+ y - Midlet.instance.gameScene.jubao.getHeight(), 0);
+			if (Midlet.instance.gameScene.players[GameUtil.cardIndex].inAttack) {
 				if (ticks > GameUtil.cardHeight)
-					g.drawImage(Midlet.instance.gameScene.attackIcon, x + 20
-							- Midlet.instance.gameScene.readyIcon.getWidth() + 5,
+					g.drawImage(Midlet.instance.gameScene.cisha, x + 20
+							- Midlet.instance.gameScene.jubao.getWidth() + 5,
 							portraitImage.getHeight()
 									+ y
-									- Midlet.instance.gameScene.readyIcon.getHeight(),
+									- Midlet.instance.gameScene.jubao.getHeight(),
 							0);
 			}
 		}
@@ -212,20 +214,20 @@ public class General {
 		}
 	}
 
-	public void drawHit(com.game.core.graphics.Graphics g, int x, int y) {
-		g.drawImage(Midlet.instance.gameScene.hitFrames[hitFrame], x, y, 0);
+	public void drawHit(Graphics g, int x, int y) {
+		g.drawImage(Midlet.instance.gameScene.jubaoImages[hitFrame], x, y, 0);
 
 	}
 
-	public void drawDie(com.game.core.graphics.Graphics g, int x, int y) {
-		g.drawImage(Midlet.instance.gameScene.dieFrames[dieFrame], x, y, 0);
+	public void drawDie(Graphics g, int x, int y) {
+		g.drawImage(Midlet.instance.gameScene.cishaImages[dieFrame], x, y, 0);
 	}
 
-	public void setIcon(com.game.core.graphics.Image icon) {
+	public void setIcon(Image icon) {
 		this.icon = icon;
 	}
 
-	public void drawIcon(com.game.core.graphics.Graphics g, int x, int y) {
+	public void drawIcon(Graphics g, int x, int y) {
 		g.drawImage(icon, x, y, 0);
 	}
 
@@ -241,7 +243,7 @@ public class General {
 		return price;
 	}
 
-	public com.game.core.graphics.Image getIcon() {
+	public Image getIcon() {
 		return icon;
 	}
 
@@ -254,14 +256,14 @@ public class General {
 			slot.clear();
 			slotIndex = -1;
 			ownerIndex = -1;
-			if (Midlet.instance.gameScene.generals[index].state != -1)
-				Midlet.instance.gameScene.generals[index].state = 0;
-            for (int i = 0; i < Midlet.instance.gameScene.factions.length; i++)
-                if (groupId == Midlet.instance.gameScene.factions[i].getForceId()) {
-                    for (int j = 0; j < Midlet.instance.gameScene.factions[i].heroes.size(); j++)
-                        if (Midlet.instance.gameScene.factions[i].heroes.elementAt(j)
+			if (Midlet.instance.gameScene.wujiangs[index].state != -1)
+				Midlet.instance.gameScene.wujiangs[index].state = 0;
+            for (int i = 0; i < Midlet.instance.gameScene.players.length; i++)
+                if (groupId == Midlet.instance.gameScene.players[i].getForceId()) {
+                    for (int j = 0; j < Midlet.instance.gameScene.players[i].heroes.size(); j++)
+                        if (Midlet.instance.gameScene.players[i].heroes.elementAt(j)
                                 .equals(this))
-                            Midlet.instance.gameScene.factions[i].heroes
+                            Midlet.instance.gameScene.players[i].heroes
                                     .removeElement(this);
                 }
 		}
@@ -273,9 +275,9 @@ public class General {
 				&& Midlet.instance.gameScene.cities[ownerIndex].getForces() == groupId)
 			return 0;
 		int money = getInAmount() * ticks;
-		if (groupId == Midlet.instance.gameScene.factions[GameUtil.cardIndex]
+		if (groupId == Midlet.instance.gameScene.players[GameUtil.cardIndex]
 				.getForceId())
-			if (Midlet.instance.gameScene.factions[GameUtil.cardIndex].getFlag(2))
+			if (Midlet.instance.gameScene.players[GameUtil.cardIndex].getFlag(2))
 				money = getInAmount() * ticks * 2;
 		return money;
 	}
@@ -329,9 +331,9 @@ public class General {
 	}
 
 	public boolean canKillNow() {
-		if (groupId == Midlet.instance.gameScene.factions[GameUtil.cardIndex]
+		if (groupId == Midlet.instance.gameScene.players[GameUtil.cardIndex]
 				.getForceId()
-				&& Midlet.instance.gameScene.factions[GameUtil.cardIndex].getFlag(3))
+				&& Midlet.instance.gameScene.players[GameUtil.cardIndex].getFlag(3))
 			return false;
 		return canKill;
 	}

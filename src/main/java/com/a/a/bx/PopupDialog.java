@@ -2,8 +2,8 @@ package com.a.a.bx;
 
 import java.util.Vector;
 
-import com.game.core.graphics.GameImage;
-import com.game.core.graphics.GraphicsContext;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.Graphics;
 import com.game.core.util.Common;
 import com.a.a.cd.TextUtil;
 import me.gall.main.GameScreen;
@@ -39,12 +39,12 @@ public class PopupDialog {
     boolean active = false;
     int pauseFrames = 48;
 
-    GameImage background;
+    Image background;
     
 
-    GameImage okButton;
-    GameImage backButton;
-    public GameImage frame;
+    Image okButton;
+    Image backButton;
+    public Image frame;
 
     public PopupDialog() {
         // reset() swaps in new static Vectors, so creating a dialog drops anything already queued,
@@ -154,9 +154,9 @@ public class PopupDialog {
                         }
                         // After a back click, a defeated current force is revived and play
                         // restarts.
-                        if (Midlet.instance.gameScene != null && Midlet.instance.gameScene.forces[Common.cardIndex].defeated) {
+                        if (Midlet.instance.gameScene != null && Midlet.instance.gameScene.players[Common.cardIndex].defeated) {
                             Midlet.instance.startGame();
-                            Midlet.instance.gameScene.forces[Common.cardIndex].defeated = false;
+                            Midlet.instance.gameScene.players[Common.cardIndex].defeated = false;
                             Common.waitingAction = false;
                             Midlet.instance.overlay.reset();
                         }
@@ -185,7 +185,7 @@ public class PopupDialog {
                                     Common.isOver = false;
                                 }
                             } else {
-                                Midlet.instance.gameScene.advance();
+                                Midlet.instance.gameScene.saveGame();
                                 Common.paused = false;
                                 active = false;
                                 pendingTexts.removeElementAt(0);
@@ -254,7 +254,7 @@ public class PopupDialog {
      * Draws the head popup each frame and marks it active. When soundEnabled is off, a HELP head
      * is dropped unseen, one per frame. Only SMS and HAHA get buttons.
      */
-    public void drawButtons(GraphicsContext g) {
+    public void drawButtons(Graphics g) {
         if (pendingTexts.size() == 0) {
             return;
         }
@@ -271,7 +271,7 @@ public class PopupDialog {
                     3);
             g.setColor(0x000000);
             // Text is inset 40 px from the frame's top-left corner.
-            TextUtil.drawText(g, (String) pendingTexts.firstElement(),
+            TextUtil.drawWrappedText(g, (String) pendingTexts.firstElement(),
                     (Common.panelWidth >> 1) - (frame.getWidth() >> 1) + 40,
                     (Common.panelMaxWidth >> 1) - (frame.getHeight() >> 1) + 40,
                     frame.getWidth() + 30,
@@ -299,12 +299,12 @@ public class PopupDialog {
      * holds at full height for about 48 frames, then slides back out. scrollY is never reset, so
      * the next banner starts from where the last one left, slightly negative.
      */
-    public void drawMessage(GraphicsContext g) {
+    public void drawMessage(Graphics g) {
         if (scrollingIn) { // Sliding in from the top
             if (messages.size() != 0) {
                 g.drawImage(background, 0, scrollY - background.getHeight(), 0);
                 g.setColor(0xffffffff);
-                TextUtil.drawText(g, (String) messages.firstElement(),
+                TextUtil.drawWrappedText(g, (String) messages.firstElement(),
                         0,
                         scrollY - background.getHeight(),
                         Common.panelWidth,
@@ -325,7 +325,7 @@ public class PopupDialog {
             scrollY -= background.getHeight() / 5;
             g.drawImage(background, 0, scrollY - background.getHeight(), 0);
             g.setColor(0xffffffff);
-            TextUtil.drawText(g, (String) messages.firstElement(),
+            TextUtil.drawWrappedText(g, (String) messages.firstElement(),
                     0,
                     scrollY - background.getHeight(),
                     Common.panelWidth,

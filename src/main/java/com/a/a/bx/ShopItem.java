@@ -1,6 +1,6 @@
 package com.a.a.bx;
 
-import com.game.engine.graphics.Graphics;
+import javax.microedition.lcdui.Graphics;
 import com.a.a.cd.GameUtil;
 
 import me.gall.main.Midlet;
@@ -168,7 +168,7 @@ public class ShopItem
       // new timer total, not the amount added.
       Midlet.instance.cards[this.cardId].timer += getTime();
       String message = GameUtil.replaceAll(GameUtil.replaceAll(Midlet.instance.messages[3], "~", "" + getName()), "@", "" + Midlet.instance.cards[this.cardId].timer);
-      Midlet.instance.overlay.showMessage(message);
+      Midlet.instance.overlay.addMessage(message);
     }
     else
     {
@@ -176,9 +176,9 @@ public class ShopItem
       {
       case 4:
       {
-        Faction faction = Midlet.instance.gameScene.factions[GameUtil.cardIndex];
+        Faction faction = Midlet.instance.gameScene.players[GameUtil.cardIndex];
         faction.limit = 60;
-        Midlet.instance.gameScene.factions[GameUtil.cardIndex].inAttack = true;
+        Midlet.instance.gameScene.players[GameUtil.cardIndex].inAttack = true;
         break;
       }
       case 9:
@@ -186,14 +186,14 @@ public class ShopItem
         // This amount is used as drawn, with no hero or count scaling, and "$" in messages[6]
         // shows it.
         int amount = GameUtil.randomRange(this.functions[0], this.functions[1]);
-        Midlet.instance.gameScene.factions[GameUtil.cardIndex].addMoney(amount);
+        Midlet.instance.gameScene.players[GameUtil.cardIndex].addMoney(amount);
         String message = GameUtil.replaceAll(Midlet.instance.messages[6], "$", "" + amount);
-        Midlet.instance.overlay.showMessage(message);
+        Midlet.instance.overlay.addMessage(message);
         break;
       }
       // The per-mode card file depends on GameUtil.mode and GameUtil.wujiangId. Any other mode
       // leaves str as "" for CardDeck. Cases 10, 11 and 12 differ only in the deck file, friend_0,
-      // friend_1 or friend_2, and the second CardDeck argument: 0, 1 and 0.
+      // friend_1 or friend_2, and the second CardDeck argument: 0, 1 and 2.
       case 10:
       {
         switch (GameUtil.mode)
@@ -215,7 +215,7 @@ public class ShopItem
         String prefix = Midlet.instance.messages[16];
         // Shows messages[16], then the drawn card, then " X" and the deck's currentNumber.
         String message = prefix + cardDeck.drawStoreCard() + " X" + cardDeck.currentNumber;
-        Midlet.instance.overlay.showMessage(message);
+        Midlet.instance.overlay.addMessage(message);
         break;
       }
       case 11:
@@ -238,7 +238,7 @@ public class ShopItem
         CardDeck cardDeck = new CardDeck(deckText, 1, str);
         String prefix = Midlet.instance.messages[16];
         String message = prefix + cardDeck.drawStoreCard() + " X" + cardDeck.currentNumber;
-        Midlet.instance.overlay.showMessage(message);
+        Midlet.instance.overlay.addMessage(message);
         break;
       }
       case 12:
@@ -258,10 +258,10 @@ public class ShopItem
           break;
         }
         String deckText = GameUtil.readTextFile("/card/friend_2.txt");
-        CardDeck cardDeck = new CardDeck(deckText, 0, str);
+        CardDeck cardDeck = new CardDeck(deckText, 2, str);
         String prefix = Midlet.instance.messages[16];
         String message = prefix + cardDeck.drawStoreCard() + " X" + cardDeck.currentNumber;
-        Midlet.instance.overlay.showMessage(message);
+        Midlet.instance.overlay.addMessage(message);
         break;
       }
       case 14:
@@ -272,23 +272,23 @@ public class ShopItem
       {
         // In messages[7], "~" is replaced by the item name and "^" by the general's name. The
         // message is built before the general changes state.
-        String message = GameUtil.replaceAll(GameUtil.replaceAll(Midlet.instance.messages[7], "~", "" + getName()), "^", "" + Midlet.instance.gameScene.generals[this.functions[0]].getName());
-        Midlet.instance.overlay.showMessage(message);
-        Midlet.instance.gameScene.generals[this.functions[0]].state = 2;
-        Midlet.instance.gameScene.factions[GameUtil.cardIndex].heroes.addElement(GameUtil.createWujiang(this.functions[0], Midlet.instance.gameScene.factions[GameUtil.cardIndex].getForceId()));
+        String message = GameUtil.replaceAll(GameUtil.replaceAll(Midlet.instance.messages[7], "~", "" + getName()), "^", "" + Midlet.instance.gameScene.wujiangs[this.functions[0]].getName());
+        Midlet.instance.overlay.addMessage(message);
+        Midlet.instance.gameScene.wujiangs[this.functions[0]].state = 2;
+        Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.addElement(GameUtil.createWujiang(this.functions[0], Midlet.instance.gameScene.players[GameUtil.cardIndex].getForceId()));
         // Unlike CardItem.apply, card 16 here also hands over regions, not just zeroing money.
         if (this.cardId == 16)
         {
           // the general's own faction loses its money and its regions pass to the player
-          for (int m = 0; m < Midlet.instance.gameScene.factions.length; m++)
-            if (Midlet.instance.gameScene.factions[m].name.endsWith(Midlet.instance.gameScene.generals[this.functions[0]].getName()))
+          for (int m = 0; m < Midlet.instance.gameScene.players.length; m++)
+            if (Midlet.instance.gameScene.players[m].name.endsWith(Midlet.instance.gameScene.wujiangs[this.functions[0]].getName()))
             {
-              Midlet.instance.gameScene.factions[m].money = 0;
+              Midlet.instance.gameScene.players[m].money = 0;
               // Regions are matched by force id, so every region of that force goes to the faction
               // at GameUtil.cardIndex.
-              for (int n = 0; n < Midlet.instance.gameScene.regions.length; n++)
-                if (Midlet.instance.gameScene.regions[n].getForceId() == Midlet.instance.gameScene.factions[m].getForceId())
-                  Midlet.instance.gameScene.regions[n].setForceId(Midlet.instance.gameScene.factions[GameUtil.cardIndex].getForceId());
+              for (int n = 0; n < Midlet.instance.gameScene.cities.length; n++)
+                if (Midlet.instance.gameScene.cities[n].getForces() == Midlet.instance.gameScene.players[m].getForceId())
+                  Midlet.instance.gameScene.cities[n].setForces(Midlet.instance.gameScene.players[GameUtil.cardIndex].getForceId());
             }
         }
         break;

@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import com.a.a.bi.Graphics;
+import javax.microedition.lcdui.Graphics;
 import com.a.a.cd.GameUtil;
 import me.gall.main.Midlet;
 
@@ -65,15 +65,15 @@ public class Slot {
 
 	public void drawCard(Graphics g, int x, int y) {
 		if (state==1) {
-			for (int i = 0; i < Midlet.instance.gameScene.lords.length; i++) {
-				for (int j = 0; j < Midlet.instance.gameScene.lords[i].heroes.size(); j++) {
+			for (int i = 0; i < Midlet.instance.gameScene.players.length; i++) {
+				for (int j = 0; j < Midlet.instance.gameScene.players[i].heroes.size(); j++) {
 					// The occupant is found by scanning every lord's generals rather than through
 					// card. Its portrait is loaded once, on first draw.
-					if (((General)Midlet.instance.gameScene.lords[i].heroes.elementAt(j)).slot!=null && ((General)Midlet.instance.gameScene.lords[i].heroes.elementAt(j)).slot.equals(this)) {
-						if (((General)Midlet.instance.gameScene.lords[i].heroes.elementAt(j)).portraitImage==null) {
-							((General)Midlet.instance.gameScene.lords[i].heroes.elementAt(j)).portraitImage=GameUtil.loadImage("wujiang/wj_"+((General)Midlet.instance.gameScene.lords[i].heroes.elementAt(j)).getImageId());
+					if (((General)Midlet.instance.gameScene.players[i].heroes.elementAt(j)).slot!=null && ((General)Midlet.instance.gameScene.players[i].heroes.elementAt(j)).slot.equals(this)) {
+						if (((General)Midlet.instance.gameScene.players[i].heroes.elementAt(j)).portraitImage==null) {
+							((General)Midlet.instance.gameScene.players[i].heroes.elementAt(j)).portraitImage=GameUtil.loadImage("wujiang/wj_"+((General)Midlet.instance.gameScene.players[i].heroes.elementAt(j)).getImageId());
 						}
-						((General)Midlet.instance.gameScene.lords[i].heroes.elementAt(j)).draw(g, x, y);
+						((General)Midlet.instance.gameScene.players[i].heroes.elementAt(j)).draw(g, x, y);
 					}
 				}
 			}
@@ -83,13 +83,13 @@ public class Slot {
 	public void clear() {
 		// Every general that points at this slot is detached: slot null, both indices -1, ticks 0.
 		state=0;
-		for (int i = 0; i < Midlet.instance.gameScene.lords.length; i++) {
-			for (int j = 0; j < Midlet.instance.gameScene.lords[i].heroes.size(); j++) {
-				if (((General)Midlet.instance.gameScene.lords[i].heroes.elementAt(j)).slot!=null && ((General)Midlet.instance.gameScene.lords[i].heroes.elementAt(j)).slot.equals(this)) {
-					((General)Midlet.instance.gameScene.lords[i].heroes.elementAt(j)).slot=null;
-					((General)Midlet.instance.gameScene.lords[i].heroes.elementAt(j)).slotIndex=-1;
-					((General)Midlet.instance.gameScene.lords[i].heroes.elementAt(j)).ownerIndex=-1;
-					((General)Midlet.instance.gameScene.lords[i].heroes.elementAt(j)).ticks=0;
+		for (int i = 0; i < Midlet.instance.gameScene.players.length; i++) {
+			for (int j = 0; j < Midlet.instance.gameScene.players[i].heroes.size(); j++) {
+				if (((General)Midlet.instance.gameScene.players[i].heroes.elementAt(j)).slot!=null && ((General)Midlet.instance.gameScene.players[i].heroes.elementAt(j)).slot.equals(this)) {
+					((General)Midlet.instance.gameScene.players[i].heroes.elementAt(j)).slot=null;
+					((General)Midlet.instance.gameScene.players[i].heroes.elementAt(j)).slotIndex=-1;
+					((General)Midlet.instance.gameScene.players[i].heroes.elementAt(j)).ownerIndex=-1;
+					((General)Midlet.instance.gameScene.players[i].heroes.elementAt(j)).ticks=0;
 				}
 			}
 		}
