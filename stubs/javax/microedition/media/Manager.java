@@ -1,5 +1,6 @@
 // Stands in for the audio device: replaces the emulator's javax.microedition.media.Manager on the class path.
 // Its players keep the MMAPI states, loop count and a VolumeControl (level, mute), and play nothing.
+// A clip with a finite loop count ends after 100 ms per loop (back to PREFETCHED, as at end of media), so it can play again.
 package javax.microedition.media;
 
 import java.io.InputStream;
@@ -7,13 +8,15 @@ import javax.microedition.media.control.VolumeControl;
 
 public final class Manager {
 
+    private static final java.util.Timer CLIPS = new java.util.Timer("silent clips", true);
+
     public static Player createPlayer(InputStream stream, String type) throws java.io.IOException, MediaException {
         return new SilentPlayer(type);
     }
 
     static class SilentPlayer implements Player, VolumeControl {
         private final String type;
-        private int state = UNREALIZED;
+        private volatile int state = UNREALIZED;
         private int loopCount = 1;
         private int level = 100;
         private boolean muted;
@@ -45,6 +48,15 @@ public final class Manager {
         public void start() throws MediaException {
             prefetch();
             state = STARTED;
+            if (loopCount > 0) {
+                CLIPS.schedule(new java.util.TimerTask() {
+                    public void run() {
+                        if (state == STARTED) {
+                            state = PREFETCHED;
+                        }
+                    }
+                }, 100L * loopCount);
+            }
         }
 
         public void stop() throws MediaException {
