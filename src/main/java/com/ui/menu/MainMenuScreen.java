@@ -104,8 +104,8 @@ public class MainMenuScreen implements ControlListener, Scene {
 				
 			} catch (APINotAvailableException e) {
 				
-				// If the about API is missing, the error is only printed and the screen stays as
-				// it is.
+				// If the about API is missing, the error is printed and the game's own about
+				// screen opens.
 				e.printStackTrace();
 				Midlet.menuCanvas.setPane(new HelpPanel());
 			}
