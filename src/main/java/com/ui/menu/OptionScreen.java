@@ -142,7 +142,6 @@ public class OptionScreen implements ControlListener  {
 			Midlet.mainCanvas.playEffect(GameScreen.STATE_HELP);
 			Midlet.instance.saveMode();
 			Midlet.instance.gameScene.saveGame();
-			GameUtil.mode = 0;
 			GameUtil.wujiangId = 0;
 			GameUtil.dirtyFlag = true;
 			GameUtil.isWin = true;
