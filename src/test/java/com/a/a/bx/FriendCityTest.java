@@ -1,0 +1,81 @@
+package com.a.a.bx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.a.a.cd.GameUtil;
+import com.a.a.stage.StageScene;
+
+import me.gall.main.Emulator;
+
+/** City 6, the friend city: contacts, the message to a friend and the round's reward. */
+public class FriendCityTest {
+	static StageScene scene;
+	static FriendScene friend;
+
+	@BeforeClass
+	public static void startStory() throws Exception {
+		scene = Emulator.startStory();
+		friend = (FriendScene) scene.cities[6];
+	}
+
+	/** Enters city 6 from the map, opens the qinshan list, turns back to page 1 and on to page 2, picks its first contact and confirms. */
+	static void sendToAContact() throws Exception {
+		Emulator.tap(240, 276);
+		Emulator.tap(187, 230);
+		assertEquals(StageScene.SMALLMAP, scene.state);
+		assertTrue(GameUtil.isTimeout);
+		assertEquals(0, friend.state);
+		Emulator.tap(180, 430);
+		assertEquals(1, friend.state);
+		assertEquals(14, friend.names.size());
+		Emulator.tap(400, 60);
+		Emulator.tap(400, 60);
+		assertEquals(0, friend.pos);
+		Emulator.tap(400, 120);
+		assertEquals(1, friend.pos);
+		Emulator.tap(340, 50);
+		assertEquals(10, friend.state);
+		assertEquals(5, friend.selectedIndex);
+		Emulator.tap(110, 380);
+		Emulator.await("the send to end", () -> friend.state == 4);
+	}
+
+	@Test
+	public void messageThatCannotBeSentShowsTheFailureAndOkReturnsToTheMap() throws Exception {
+		sendToAContact();
+		assertFalse(friend.hasResult);
+		Emulator.tap(240, 340);
+		assertEquals(StageScene.BIGMAP, scene.state);
+		assertEquals(0, friend.state);
+		assertFalse(GameUtil.isTimeout);
+	}
+
+	@Test
+	public void sentMessagePaysTheRoundsReward() throws Exception {
+		Faction me = scene.players[GameUtil.cardIndex];
+		int heroes = me.heroes.size();
+		sendToAContact();
+		String name = (String) friend.names.elementAt(friend.selectedIndex);
+		// this host has no SMS; the test itself stands for the send that went through
+		friend.hasResult = true;
+		Emulator.await("the reward", () -> !friend.needsRefresh);
+		if (friend.round == 1) {
+			assertEquals(heroes + 1, me.heroes.size());
+			assertEquals(name, ((General) me.heroes.lastElement()).getName());
+		} else {
+			assertNotNull(friend.cards[new int[] { 0, 0, 1, 0, 2, 2 }[friend.round]].currentCard);
+		}
+		Emulator.tap(240, 390);
+		assertEquals(5, friend.state);
+		Emulator.tap(240, 340);
+		Emulator.tap(240, 340);
+		assertEquals(StageScene.BIGMAP, scene.state);
+		assertFalse(GameUtil.isTimeout);
+	}
+}
