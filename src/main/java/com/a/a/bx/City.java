@@ -156,7 +156,7 @@ public class City implements ControlListener{
 					// The slot grid is 2 by 2. Column i%2 starts at x = col*(w+20)+10, and row i/2
 					// starts at y = row*(h+15)+100. For example, with w=100, slot 1 spans x
 					// 130..230.
-					for (int i = 0; i < 4; i++) {
+					for (int i = 0; i < 4 && pos*4+i < slots.size(); i++) {
 						if(x>i%2*(Midlet.instance.gameScene.weiImages[pos*4+i].getWidth()+20)+10 && x<i%2*(Midlet.instance.gameScene.weiImages[pos*4+i].getWidth()+20)+10+Midlet.instance.gameScene.weiImages[pos*4+i].getWidth() && y>i/2*(Midlet.instance.gameScene.weiImages[pos*4+i].getHeight()+15)+100 && y<i/2*(Midlet.instance.gameScene.weiImages[pos*4+i].getHeight()+15)+100+Midlet.instance.gameScene.weiImages[pos*4+i].getHeight()){
 							if (!GameUtil.isPaused) {
 								// A slot can be selected when it is empty, or when it holds

@@ -73,6 +73,20 @@ public class WorldMapTest {
 	}
 
 	@Test
+	public void tapWhereACityHasNoPostDoesNothing() throws Exception {
+		tapCity(0);
+		Emulator.tap(187, 230);
+		City city = scene.cities[0];
+		assertTrue(city.slots.size() < 4);
+		boolean collapsed = city.collapsed;
+		tapPost(3);
+		Emulator.tap(240, 30);
+		assertEquals("the view still takes taps", !collapsed, city.collapsed);
+		Emulator.tap(240, 30);
+		backToMap();
+	}
+
+	@Test
 	public void generalSentToAForeignCityFightsForTheOccupiedPost() throws Exception {
 		int[] found = new int[2];
 		Emulator.await("a foreign general ready to be challenged", 30, () -> {
