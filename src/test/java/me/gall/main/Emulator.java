@@ -59,13 +59,7 @@ public final class Emulator {
 
 	/** Waits up to ten seconds for a condition the game's own threads bring about. */
 	public static void await(String what, java.util.concurrent.Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.call()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting for " + what);
-			}
-			Thread.sleep(50);
-		}
+		await(what, 10, done);
 	}
 
 	/** As await, for up to the given number of seconds (a season is about 41 s of game time). */
@@ -101,5 +95,12 @@ public final class Emulator {
 		}
 		await("the game menu", () -> Midlet.menuCanvas.getScene() == Midlet.instance.menuScene);
 		return Midlet.instance.gameScene;
+	}
+
+	/** Waits until the season scroller is at least two steps away from payday and season's end. */
+	public static void awayFromSeasonEvents() throws Exception {
+		final com.a.a.stage.StageScene scene = Midlet.instance.gameScene;
+		final int half = scene.season.getHeight() / 2;
+		await("a quiet moment of the season", () -> -scene.scrollOffset % half >= 2 && -scene.scrollOffset % half <= half - 3);
 	}
 }

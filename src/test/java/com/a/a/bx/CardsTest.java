@@ -24,19 +24,13 @@ public class CardsTest {
 		me = scene.players[GameUtil.cardIndex];
 	}
 
-	/** Waits until the season scroller is at least two steps away from payday and season's end. */
-	static void awayFromSeasonEvents() throws Exception {
-		int half = scene.season.getHeight() / 2;
-		Emulator.await("a quiet moment of the season", () -> -scene.scrollOffset % half >= 2 && -scene.scrollOffset % half <= half - 3);
-	}
-
 	/** Buys card row r of the gold shop (menu tab 2, first cell) once it is ready. */
 	static Card2 buy(int r) throws Exception {
 		Card2 card = scene.cardShops[r];
 		Emulator.await("card " + r + " to be ready", () -> card.ready);
 		Emulator.tap(40, 680);
 		Emulator.tap(146, 533);
-		awayFromSeasonEvents();
+		Emulator.awayFromSeasonEvents();
 		Emulator.tap(200, 480 + r * 53 + 26);
 		Emulator.tap(170, 480 + 240);
 		return card;
@@ -99,7 +93,7 @@ public class CardsTest {
 
 	@Test
 	public void goldCardWinsGoldUpToItsLimit() throws Exception {
-		awayFromSeasonEvents();
+		Emulator.awayFromSeasonEvents();
 		int gold = me.getMoney();
 		Card2 card = scene.cardShops[9];
 		card.activate();
@@ -119,7 +113,7 @@ public class CardsTest {
 	@Test
 	public void chestDrawAppliesTheDrawnEntryAndShowsIt() throws Exception {
 		CardDeck deck = ((FriendScene) scene.cities[6]).cards[0];
-		awayFromSeasonEvents();
+		Emulator.awayFromSeasonEvents();
 		int gold = me.getMoney(), timer = 0;
 		int[] timers = new int[Midlet.instance.cards.length];
 		for (int i = 0; i < timers.length; i++) {

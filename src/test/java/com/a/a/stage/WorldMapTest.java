@@ -45,12 +45,6 @@ public class WorldMapTest {
 		Emulator.tap(279, 639);
 	}
 
-	/** Waits until the season scroller is at least two steps away from payday and season's end. */
-	static void awayFromSeasonEvents() throws Exception {
-		int half = scene.season.getHeight() / 2;
-		Emulator.await("a quiet moment of the season", () -> -scene.scrollOffset % half >= 2 && -scene.scrollOffset % half <= half - 3);
-	}
-
 	/** The first city that no force holds (not the friend city), so taking it defeats nobody. */
 	static int freeCity() {
 		int c = 1;
@@ -124,7 +118,7 @@ public class WorldMapTest {
 		assertEquals(me.getForceId(), city.getForces());
 		tapCity(0);
 		Emulator.await("the upgrade cooldown", 40, () -> city.expCap <= 0);
-		awayFromSeasonEvents();
+		Emulator.awayFromSeasonEvents();
 		int level = city.level, gold = me.getMoney(), posts = city.slots.size();
 		Emulator.tap(293, 230);
 		assertEquals(level + 1, city.level);
@@ -156,7 +150,7 @@ public class WorldMapTest {
 	@Test
 	public void seasonPaysIncomeAtHalfTimeThenChargesUpkeepAndWearsOwnCities() throws Exception {
 		int half = scene.season.getHeight() / 2;
-		awayFromSeasonEvents();
+		Emulator.awayFromSeasonEvents();
 		int in = 0, out = 0, gold = me.getMoney(), hp = scene.cities[0].hp;
 		for (int i = 0; i < me.heroes.size(); i++) {
 			in += ((General) me.heroes.elementAt(i)).getInAmount();
@@ -165,7 +159,7 @@ public class WorldMapTest {
 		Emulator.await("half a season", () -> scene.scrollOffset <= -half);
 		Thread.sleep(100);
 		assertEquals(gold + scene.cities[0].level * in, me.getMoney());
-		awayFromSeasonEvents();
+		Emulator.awayFromSeasonEvents();
 		gold = me.getMoney();
 		for (int i = 0; i < me.heroes.size(); i++) {
 			out += ((General) me.heroes.elementAt(i)).slot == null ? ((General) me.heroes.elementAt(i)).getOutAmount() : 0;
@@ -251,7 +245,7 @@ public class WorldMapTest {
 	@Test
 	public void ownCityWornToNothingRaisesTheAttackPopupThatOpensTheAuction() throws Exception {
 		City city = scene.cities[0];
-		awayFromSeasonEvents();
+		Emulator.awayFromSeasonEvents();
 		city.hp = city.dotRate;
 		scene.scrollOffset = -scene.season.getHeight() + 1;
 		Emulator.await("the attack popup", () -> !PopupDialog.pendingTexts.isEmpty());
