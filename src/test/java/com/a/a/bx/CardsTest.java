@@ -4,26 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.a.a.cd.GameUtil;
-import com.a.a.stage.StageScene;
 
 import me.gall.main.Emulator;
+import me.gall.main.InStory;
 import me.gall.main.Midlet;
 
 /** The gold card shop, the effects of the cards and the chests, in chapter 0 of the story. */
-public class CardsTest {
-	static StageScene scene;
-	static Faction me;
-
-	@BeforeClass
-	public static void startStory() throws Exception {
-		scene = Emulator.startStory();
-		me = scene.players[GameUtil.cardIndex];
-	}
-
+public class CardsTest extends InStory {
 	/** Buys card row r of the gold shop (menu tab 2, first cell) once it is ready. */
 	static Card2 buy(int r) throws Exception {
 		Card2 card = scene.cardShops[r];

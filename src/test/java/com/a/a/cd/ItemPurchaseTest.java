@@ -6,31 +6,20 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.cldc.sms.Connection;
 
 import com.a.a.bx.City;
-import com.a.a.bx.Faction;
 import com.a.a.bx.General;
 import com.a.a.bx.ShopItem;
 import com.a.a.cc.PaymentManager;
-import com.a.a.stage.StageScene;
 
 import me.gall.main.Emulator;
+import me.gall.main.InStory;
 import me.gall.main.Midlet;
 
 /** ItemPurchase's five SMS purchases (1 unlock, 2 SMS shop item, 3 revive, 4 lost city, 5 friend general). */
-public class ItemPurchaseTest {
-	static StageScene scene;
-	static Faction me;
-
-	@BeforeClass
-	public static void startStory() throws Exception {
-		scene = Emulator.startStory();
-		me = scene.players[GameUtil.cardIndex];
-	}
-
+public class ItemPurchaseTest extends InStory {
 	/** A city another faction owns, made the selected one (purchase 4 gives back the selected city). */
 	static City foreignCitySelected() {
 		for (int i = 0; i < scene.cities.length; i++) {

@@ -5,30 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.a.a.bx.City;
-import com.a.a.bx.Faction;
 import com.a.a.bx.General;
 import com.a.a.bx.PopupDialog;
 import com.a.a.bx.Slot;
 import com.a.a.cd.GameUtil;
 
 import me.gall.main.Emulator;
+import me.gall.main.InStory;
 import me.gall.main.Midlet;
 
 /** Chapter 0 of the story as a player meets it: the map, a city, expand, the seasons, the AI and the auction. */
-public class WorldMapTest {
-	static StageScene scene;
-	static Faction me;
-
-	@BeforeClass
-	public static void startStory() throws Exception {
-		scene = Emulator.startStory();
-		me = scene.players[GameUtil.cardIndex];
-	}
-
+public class WorldMapTest extends InStory {
 	/** Taps city i's cell of the map's 3x3 grid. */
 	static void tapCity(int i) throws InterruptedException {
 		Emulator.tap(scene.homeView.slotPositions[i][0] + 78, scene.homeView.slotPositions[i][1] + 53);
