@@ -115,6 +115,6 @@ public class NewGameTest {
 		StageScene scene = awaitMap();
 		assertEquals(2, GameUtil.mode);
 		assertFalse(GameUtil.dirtyFlag);
-		assertEquals(3, ((CityBuilding) scene.players[GameUtil.cardIndex]).completeCondition[0]);
+		assertEquals(-1, ((CityBuilding) scene.players[GameUtil.cardIndex]).completeCondition[0]); // no chapter goal
 	}
 }

@@ -24,7 +24,8 @@ import me.gall.main.Midlet;
 
 /**
  * The story's chapters in the running game: a chapter goal met through the game's own state leads through the
- * next dialog to the next map, the last one to the finish screen and the title; a lost game to the title.
+ * next dialog to the next map, the last one to the finish screen and the title; a lost game to the title;
+ * the campaign, which has no chapter goal, goes on on its map with every rival ruined.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ChapterTest {
@@ -160,5 +161,32 @@ public class ChapterTest {
 		assertTrue(Midlet.mainCanvas.getPane() instanceof MenuStage);
 		assertTrue(Midlet.menuCanvas.getScene() instanceof MainMenuScreen);
 		assertFalse(GameUtil.waitingAction);
+	}
+
+	@Test
+	public void d_campaignGoesOnOnItsMapWhenItsRivalsAreRuined() throws Exception {
+		Emulator.tap(248, 606); // start
+		Emulator.tap(240, 605); // the campaign row
+		Emulator.tap(240, 605); // new game
+		Emulator.await("the campaign map", () -> Midlet.mainCanvas.getPane() instanceof StageScene
+				&& Midlet.menuCanvas.getScene() == Midlet.instance.menuScene);
+		StageScene scene = Midlet.instance.gameScene;
+		for (int k = 1; k < 5; k++) {
+			scene.players[k].addMoney(-scene.players[k].getMoney());
+		}
+		Emulator.await("the rivals ruined", 60, () -> scene.players[1].defeated && scene.players[2].defeated
+				&& scene.players[3].defeated && scene.players[4].defeated);
+		List<String> popups = new ArrayList<String>();
+		for (int round = 0; round < 2; round++) { // then the game runs on with every rival ruined
+			while (PopupDialog.pendingTexts.size() > 0) {
+				popups.add((String) PopupDialog.pendingTexts.elementAt(0));
+				Emulator.tap(240, 150);
+			}
+			Thread.sleep(2000);
+		}
+		assertFalse(popups.toString(), popups.contains(Midlet.instance.messages[10]));
+		assertFalse(player().completed);
+		assertTrue(Midlet.mainCanvas.getPane() == scene && Midlet.instance.gameScene == scene);
+		assertEquals(0, GameUtil.wujiangId);
 	}
 }
