@@ -425,7 +425,7 @@ public class Card2 {
     public void run() {
         if (!ready) {
             cooldownLeft--;
-            if (cooldownLeft == 0) {
+            if (cooldownLeft <= 0) {
                 ready = true;
                 cooldownLeft = cooldown;
             }

@@ -245,7 +245,7 @@ public class City implements ControlListener{
 				if (Midlet.instance.gameScene.players[i].getForceId()==getForces()) {
 					g.drawImage(Midlet.instance.gameScene.enemyMsgBg, 300, 20+panelY, 0);
 					// Love is scaled out of 100 against the back image's height.
-					g.setClip(300, 20+panelY+Midlet.instance.gameScene.enemyMsgBg.getHeight()- Midlet.instance.gameScene.players[i].getLove(0)*Midlet.instance.gameScene.enemyMsgBg.getHeight()/100, Midlet.instance.gameScene.enemyMsgBg.getWidth(), Midlet.instance.gameScene.enemyMsgBg.getHeight());
+					g.setClip(300, 20+panelY+Midlet.instance.gameScene.enemyMsgBg.getHeight()- Midlet.instance.gameScene.players[i].getLove(GameUtil.cardIndex)*Midlet.instance.gameScene.enemyMsgBg.getHeight()/100, Midlet.instance.gameScene.enemyMsgBg.getWidth(), Midlet.instance.gameScene.enemyMsgBg.getHeight());
 					g.drawImage(Midlet.instance.gameScene.enemyMsg, 300, 20+panelY, 0);
 				}
 			}
@@ -363,11 +363,11 @@ public class City implements ControlListener{
 		// The charge uses the level before the increment. For example, price 100 at level 5 costs
 		// 50*2 = 100. At level 3 the charge is 0, and below 3 the negative amount adds money.
 		Midlet.instance.gameScene.players[GameUtil.cardIndex].addMoney(-price/2*(level+1-4));
-		// The level never goes above 8.
+		// The level never goes above 8, and each new level brings one slot.
 		if (level<8) {
 			level++;
+			slots.addElement(new Slot(index,level-1));
 		}
-		slots.addElement(new Slot(index,level-1));
 		expCap=(240*level);
 		upgradeCost=(price*level);
 		// The exp gain is inAmount*(20+level) with the new level. For example, inAmount 3 at level

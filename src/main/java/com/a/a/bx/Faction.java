@@ -228,10 +228,8 @@ public class Faction {
 		if (available.size() > 0) {
 			int best = 0;
 			for (int j = 0; j < available.size(); j++) {
-				if (((General)available.elementAt(j)).calcGain() > ((General)available.elementAt(0)).calcGain()) {
+				if (((General)available.elementAt(j)).calcGain() > ((General)available.elementAt(best)).calcGain()) {
 					best = j;
-				} else {
-					best = 0;
 				}
 			}
 			// A free hero takes the target's slot and earns its gain. Failing that, a hero held at

@@ -271,14 +271,14 @@ public class FriendScene extends City {
 				String firstNumString = "";
 				String secondNumString = "";
 				int index = 1;
-				// indexOf finds the prefix anywhere in the number, not only at the start. Each
+				// startsWith finds the prefix only at the start, not inside the number. Each
 				// offset skips the prefix and the leading 1, so "+86139...", "86139..." and
 				// "139..." all give the same first three digits. Every character read below must
 				// be a digit, or parseInt throws NumberFormatException, which is not caught here.
-				if (number.indexOf("+861") != -1) {
+				if (number.startsWith("+861")) {
 					index = 4;
 				} else {
-					if (number.indexOf("861") != -1) {
+					if (number.startsWith("861")) {
 						index = 3;
 					}
 				}
@@ -366,7 +366,7 @@ public class FriendScene extends City {
 				if (Integer.parseInt(String.valueOf(Midlet.instance.calendar.get(1))) >= Integer
 						.parseInt(dateValues[0])) {
 					if (Integer
-							.parseInt(String.valueOf(Midlet.instance.calendar.get(Midlet.instance.calendar.get(2) + 1))) >= Integer
+							.parseInt(String.valueOf(Midlet.instance.calendar.get(2))) >= Integer
 							.parseInt(dateValues[1])) {
 						if (Integer
 								.parseInt(String.valueOf(Midlet.instance.calendar.get(5))) > Integer.parseInt(dateValues[2])) {
@@ -388,10 +388,10 @@ public class FriendScene extends City {
 					String firstNumString = "";
 					String secondNumString = "";
 					int index = 1;
-					if (number.indexOf("+861") != -1) {
+					if (number.startsWith("+861")) {
 						index = 4;
 					} else {
-						if (number.indexOf("861") != -1) {
+						if (number.startsWith("861")) {
 							index = 3;
 						}
 					}
@@ -807,7 +807,7 @@ public class FriendScene extends City {
 			if (names.isEmpty()) {
 				break;
 			}
-			for (i = 0; i < names.size(); i++) {
+			for (i = 0; i < 5 && i + pos * 5 < names.size(); i++) {
 				if (x > GameUtil.panelWidth - arrowImages[0].getWidth() - 60 - friendButtons[0].getWidth()
 						&& x < GameUtil.panelWidth - arrowImages[0].getWidth() - 60 - friendButtons[0].getWidth()
 								+ friendButtons[0].getWidth()
@@ -893,7 +893,7 @@ public class FriendScene extends City {
 					mode = -1;
 					statusText = "";
 					displayCounter = 3;
-					resultType = -1;
+					resultType = 0;
 					Midlet.mainCanvas.playEffect(GameScreen.STATE_HELP);
 					// Command5Thread starts only when music is on and this visit added a general.
 					if (GameUtil.musicOn && friendAdded) {
@@ -906,7 +906,7 @@ public class FriendScene extends City {
 			if (x > (GameUtil.panelWidth >> 1) - (dialogFrame.getWidth() >> 1)
 					&& x < (GameUtil.panelWidth >> 1) - (dialogFrame.getWidth() >> 1) + msgOkButton.getWidth()
 					&& y > (GameUtil.panelMaxWidth >> 1) + (dialogFrame.getHeight() >> 1)
-					&& y < (GameUtil.panelMaxWidth >> 1) + (dialogFrame.getHeight() >> 1) + msgOkButton.getWidth()) {
+					&& y < (GameUtil.panelMaxWidth >> 1) + (dialogFrame.getHeight() >> 1) + msgOkButton.getHeight()) {
 				state = STATE_DIALOG;
 				send(selectedIndex);
 				Midlet.mainCanvas.playEffect(GameScreen.STATE_HELP);
@@ -914,7 +914,7 @@ public class FriendScene extends City {
 					- msgBackButton.getWidth()
 					&& x < (GameUtil.panelWidth >> 1) + (dialogFrame.getWidth() >> 1)
 					&& y > (GameUtil.panelMaxWidth >> 1) + (dialogFrame.getHeight() >> 1)
-					&& y < (GameUtil.panelMaxWidth >> 1) + (dialogFrame.getHeight() >> 1) + msgOkButton.getWidth()) {
+					&& y < (GameUtil.panelMaxWidth >> 1) + (dialogFrame.getHeight() >> 1) + msgOkButton.getHeight()) {
 				// Back returns to whichever list the pick came from.
 				state = previousState;
 				Midlet.mainCanvas.playEffect(GameScreen.STATE_HELP);

@@ -201,7 +201,7 @@ public class PopupDialog {
                         if (wX > (Common.panelWidth >> 1)
                                 + (frame.getWidth() >> 1) - backButton.getWidth()
                                 && wX < (Common.panelWidth >> 1)
-                                + (frame.getWidth() >> 1) + backButton.getWidth()
+                                + (frame.getWidth() >> 1)
                                 && Y > (Common.panelMaxWidth >> 1)
                                 + (frame.getHeight() >> 1) && Y < (Common.panelMaxWidth >> 1)
                                 + (frame.getHeight() >> 1)
@@ -274,7 +274,7 @@ public class PopupDialog {
             TextUtil.drawWrappedText(g, (String) pendingTexts.firstElement(),
                     (Common.panelWidth >> 1) - (frame.getWidth() >> 1) + 40,
                     (Common.panelMaxWidth >> 1) - (frame.getHeight() >> 1) + 40,
-                    frame.getWidth() + 30,
+                    frame.getWidth() - 80,
                     frame.getHeight());
             if (Integer.parseInt((String) pendingTypes.elementAt(0)) == SMS || Integer.parseInt((String) pendingTypes.elementAt(0)) == HAHA) {
                 g.drawImage(okButton,

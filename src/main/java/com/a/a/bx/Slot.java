@@ -53,12 +53,13 @@ public class Slot {
 	}
 
 	/**
-	 * The return value is always true, whatever the read does.
+	 * Returns false when the read fails.
 	 */
 	public boolean load(DataInputStream openDataInputStream) {
 		try {
 			state=openDataInputStream.readInt();
 		} catch (IOException e) {
+			return false;
 		}
 		return true;
 	}

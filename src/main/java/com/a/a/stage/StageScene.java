@@ -457,6 +457,7 @@ public class StageScene implements Pane {
 			RecordStore rs = RecordStore.openRecordStore("sgpark" + Tool.mode,
 					true);
 			if (rs.getNumRecords() == 0) {
+				rs.closeRecordStore();
 				return false;
 			}
 			byte[] data = rs.getRecord(1);
@@ -868,7 +869,7 @@ public class StageScene implements Pane {
 								while (enemy == Tool.cardIndex
 										|| players[enemy].defeated) {
 									enemy = Tool.randomRange(0,
-											players.length - 1);
+											players.length - 2);
 								}
 								String dotMsg = Tool.replaceAll(
 										Tool.replaceAll(
@@ -886,7 +887,7 @@ public class StageScene implements Pane {
 						}
 					}
 				} else if (scrollOffset == -(season.getHeight() >> 1)) {
-					int sum = 0;
+					int sum = 0, total = 0;
 					for (int i = 0; i < Midlet.instance.gameScene.players[Tool.cardIndex].heroes
 							.size(); i++) {
 						sum += ((General) Midlet.instance.gameScene.players[Tool.cardIndex].heroes
@@ -897,14 +898,14 @@ public class StageScene implements Pane {
 								.getForceId()) {
 							players[Tool.cardIndex]
 									.addMoney(cities[j].level * sum);
-							// The running total compounds with each owned city. A base of 10 with
-							// cities of level 2 then 3 adds 20, then 90 money, and sum ends at
-							// 120, which is the figure put in the message.
-							sum += cities[j].level * sum;
+							// Each owned city pays its level times the base. A base of 10 with
+							// cities of level 2 then 3 adds 20, then 30 money, and total ends at
+							// 50, which is the figure put in the message.
+							total += cities[j].level * sum;
 						}
 					}
 					String feedMsg = Tool.replaceAll(
-							Midlet.instance.messages[5], "$", sum
+							Midlet.instance.messages[5], "$", total
 									+ "");
 					Midlet.instance.overlay.addMessage(feedMsg);
 					int cValue;

@@ -173,7 +173,7 @@ public class StoryDialogScreen implements Pane {
                     // The old box leaves on the right while the new one enters from the left.
                     g.setColor(this.prevColor);
                     g.fillRect(0 + this.slideX, this.slotPositions[7][1] + 109, this.dialogFrame.getWidth(), this.dialogFrame.getHeight());
-                    g.drawImage(this.dialogFrame, this.slideX - 40, this.slotPositions[7][1] + 109, 0);
+                    g.drawImage(this.dialogFrame, this.slideX, this.slotPositions[7][1] + 109, 0);
                     if (this.prevPortraitOnRight) {
                         g.drawImage(this.prevPortrait, this.slideX - 40, this.slotPositions[7][1] + 109, 0);
                     } else {
@@ -182,7 +182,7 @@ public class StoryDialogScreen implements Pane {
                     g.setColor(this.color);
                     g.fillRect((-this.dialogFrame.getWidth()) + this.slideX, this.slotPositions[7][1] + 109, this.dialogFrame.getWidth(), this.dialogFrame.getHeight());
                     g.drawImage(this.dialogFrame, (-this.dialogFrame.getWidth()) + this.slideX, this.slotPositions[7][1] + 109, 0);
-                    g.drawImage(this.portrait, (-this.dialogFrame.getWidth()) + this.slideX, this.slotPositions[7][1] + 109, 0);
+                    g.drawImage(this.portrait, ((-this.dialogFrame.getWidth()) + this.slideX) - 40, this.slotPositions[7][1] + 109, 0);
                     break;
             }
             // 160 pixels per frame; the frame width must be a multiple of 160 (480 takes three

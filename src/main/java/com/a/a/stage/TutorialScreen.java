@@ -54,8 +54,9 @@ public class TutorialScreen {
         try {
             in = new DataInputStream(MIDPHelper.c(getClass(), name));
             bytes = new byte[in.available()];
-            in.read(bytes, 0, bytes.length);
+            in.readFully(bytes);
         } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             if (in != null) {
                 try {

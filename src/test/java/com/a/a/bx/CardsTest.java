@@ -128,6 +128,14 @@ public class CardsTest extends InStory {
 	}
 
 	@Test
+	public void cardWithNoCooldownIsReadyAgainAfterOneTick() throws Exception {
+		Card2 card = new Card2("INDEX0", "<INDEX0>\nCARD=0\nCD=0\n</INDEX0>\n", 0);
+		card.run();
+		card.draw(javax.microedition.lcdui.Image.createImage(480, 480).getGraphics(), 0, 0);
+		assertTrue(card.ready);
+	}
+
+	@Test
 	public void recruitCardAddsItsGeneralAndCard16EmptiesThatFactionsGold() throws Exception {
 		Card2 card = new Card2("INDEX0", "<INDEX0>\nCARD=16\n</INDEX0>\n", 0);
 		int heroes = me.heroes.size();

@@ -140,15 +140,23 @@ public class WorldMapTest extends InStory {
 	@Test
 	public void seasonPaysIncomeAtHalfTimeThenChargesUpkeepAndWearsOwnCities() throws Exception {
 		int half = scene.season.getHeight() / 2;
+		City second = scene.cities[freeCity()];
+		second.setForces(me.getForceId());
 		Emulator.awayFromSeasonEvents();
-		int in = 0, out = 0, gold = me.getMoney(), hp = scene.cities[0].hp;
+		int in = 0, out = 0, levels = 0, gold = me.getMoney(), hp = scene.cities[0].hp;
 		for (int i = 0; i < me.heroes.size(); i++) {
 			in += ((General) me.heroes.elementAt(i)).getInAmount();
+		}
+		for (int c = 0; c < scene.cities.length; c++) {
+			levels += scene.cities[c].getForces() == me.getForceId() ? scene.cities[c].level : 0;
 		}
 		scene.scrollOffset = -half + 1;
 		Emulator.await("half a season", () -> scene.scrollOffset <= -half);
 		Thread.sleep(100);
-		assertEquals(gold + scene.cities[0].level * in, me.getMoney());
+		// each own city pays its level times the generals' income, and the message says the sum
+		assertEquals(gold + levels * in, me.getMoney());
+		assertTrue(PopupDialog.messages.contains(GameUtil.replaceAll(Midlet.instance.messages[5], "$", "" + levels * in)));
+		second.setForces(-1);
 		Emulator.awayFromSeasonEvents();
 		gold = me.getMoney();
 		for (int i = 0; i < me.heroes.size(); i++) {
