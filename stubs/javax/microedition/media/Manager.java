@@ -1,5 +1,6 @@
 // Stands in for the audio device: replaces the emulator's javax.microedition.media.Manager on the class path.
-// Its players keep the MMAPI states, loop count and a VolumeControl (level, mute), and play nothing.
+// Its players keep the MMAPI states, loop count and a VolumeControl (level, mute), and play nothing;
+// as in MMAPI, getControl throws while a player is unrealized or closed.
 // A clip with a finite loop count ends after 100 ms per loop (back to PREFETCHED, as at end of media), so it can play again.
 package javax.microedition.media;
 
@@ -120,6 +121,9 @@ public final class Manager {
         }
 
         public Control getControl(String name) {
+            if (state == UNREALIZED || state == CLOSED) {
+                throw new IllegalStateException("unrealized or closed");
+            }
             return "VolumeControl".equals(name) || "javax.microedition.media.control.VolumeControl".equals(name) ? this : null;
         }
 

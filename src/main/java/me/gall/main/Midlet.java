@@ -24,6 +24,7 @@ import java.util.TimeZone;
 
 import javax.microedition.enhance.MIDPHelper;
 import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 import javax.microedition.midlet.MIDlet;
 
@@ -137,7 +138,10 @@ public class Midlet extends MIDlet {
 				firstRun = false;
 				// Must run after init(): GameScreen.init sets canSelect to true, and this
 				// overrides it with the music player's mute state.
-				GameUtil.canSelect = !((VolumeControl)Manager.createPlayer(MIDPHelper.c(getClass(), "/sound.mp3"), "audio/mpeg").getControl("VolumeControl")).isMuted();
+				Player probe = Manager.createPlayer(MIDPHelper.c(getClass(), "/sound.mp3"), "audio/mpeg");
+				probe.realize();
+				GameUtil.canSelect = !((VolumeControl)probe.getControl("VolumeControl")).isMuted();
+				probe.close();
 			}
 			// Runs on every start or resume, so the screen manager is rebuilt and both canvases
 			// reattached each time.
