@@ -64,7 +64,7 @@ public class GameUtil {
      * 产生随机的整数
      */
     public static int randomRange(int lower, int upper) {
-        return Math.abs((random.nextInt() >> 1) % (upper + 1 - lower) + lower);
+        return (random.nextInt() >>> 1) % (upper + 1 - lower) + lower;
     }
 
     public static int rowStep = 1;

@@ -27,6 +27,14 @@ public class CardsTest extends InStory {
 	}
 
 	@Test
+	public void randomDrawsStayWithinTheirBounds() {
+		for (int i = 0; i < 5000; i++) {
+			int n = GameUtil.randomRange(1, 100);
+			assertTrue(n + "", n >= 1 && n <= 100);
+		}
+	}
+
+	@Test
 	public void timedGoldCardIsPaidRunsInTheOwnedListAndCoolsDown() throws Exception {
 		int gold = me.getMoney();
 		Card2 card = buy(0);
