@@ -84,7 +84,7 @@ public class CardShopScreen implements ControlListener {
 	@Override
 	public void onControlReleased(Control c) {
 		if (c.getName().equals("pos_down")) {
-			if (pos * 6 + 6 <= cards.size()) {
+			if (pos * 6 + 6 < cards.size()) {
 				pos++;
 				Midlet.mainCanvas.playEffect(GameScreen.STATE_SHOP);
 			}
@@ -120,7 +120,7 @@ public class CardShopScreen implements ControlListener {
 
 	public void paint(javax.microedition.lcdui.Graphics g) {
 		PanelManager.getInstance().getPanel("cardShop").paint(g);
-		for (int i = pos * 6 + 0; i < cards.size(); i++) {
+		for (int i = pos * 6 + 0; i < cards.size() && i < pos * 6 + 6; i++) {
 			((Card2) cards.elementAt(i)).draw(g, GameUtil.selectedIndex + 3,
 					(i - pos * 6) * 53 + 3);
 			g.setColor(0);

@@ -103,7 +103,7 @@ public class CardShopScreen2 implements ControlListener {
 
 	public void paint(Graphics g) {
 		PanelManager.getInstance().getPanel("RMBCARD").paint(g);
-		for (int i = pos * 6 + 0; i < cards.size(); i++) {
+		for (int i = pos * 6 + 0; i < cards.size() && i < pos * 6 + 6; i++) {
 			((ShopItem)cards.elementAt(i)).draw(g, GameUtil.selectedIndex + 3,(i - pos * 6) * 53+3);
 			g.setColor(-1);
 			g.drawString(((ShopItem)cards.elementAt(i)).getName(), GameUtil.selectedIndex+3+77+1, (i - pos * 6) * 53+12+1, 0);

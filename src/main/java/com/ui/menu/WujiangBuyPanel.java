@@ -218,8 +218,8 @@ public class WujiangBuyPanel implements ControlListener {
 			PanelManager.getInstance().getPanel("W_Lv_" + level).paint(g);
 			
 			g.setClip(0, 0, Midlet.menuCanvas.getWidth(), Midlet.menuCanvas.getHeight());
-			// The loop is bounded by the list size and not by the page end.
-			for (int i = pageIndex * 6; i < wujiangs.size(); i++) {
+			// The loop stops at the page end or the list end.
+			for (int i = pageIndex * 6; i < wujiangs.size() && i < pageIndex * 6 + 6; i++) {
 				if (((General) wujiangs.elementAt(i)).icon == null) {
 					((General) wujiangs.elementAt(i)).icon = GameResources.loadImage("wujiang/head_"+ ((General) wujiangs.elementAt(i)).getImageId());
 				}

@@ -62,9 +62,9 @@ public class WujiangPage  extends GamePanel implements ControlListener{
 	@Override
 	public void onControlReleased(Control control) {
 		if (control.getName().equals("pos_down")) {
-			// This advances while the current page is filled to its end. With 7 heroes on page 0,
-			// 6<=7 moves to page 1, which shows hero 6.
-			if(pageIndex*6+6<=Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.size())
+			// This advances while heroes remain past the current page. With 7 heroes on page 0,
+			// 6<7 moves to page 1, which shows hero 6.
+			if(pageIndex*6+6<Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.size())
 			pageIndex++;
 
 		} else if (control.getName().equals("pos_up")) {
@@ -262,7 +262,7 @@ public class WujiangPage  extends GamePanel implements ControlListener{
 		PanelManager.getInstance().getPanel("W_Lv_0").paint(g);
 		
 		g.setClip(0, 0, Midlet.menuCanvas.getWidth(), Midlet.menuCanvas.getHeight());
-		for (int i = pageIndex*6; i <Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.size(); i++) {
+		for (int i = pageIndex*6; i <Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.size() && i < pageIndex*6+6; i++) {
 			if (((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(i)).icon == null) {
 				// Head icons load on first paint and are cached on the hero.
 				((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(i)).icon = GameUtil

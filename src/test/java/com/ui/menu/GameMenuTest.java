@@ -3,6 +3,7 @@ package com.ui.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -75,6 +76,27 @@ public class GameMenuTest {
 		InGame.paint();
 		InGame.tap(420, 30);
 		assertEquals(first, task.context);
+	}
+
+	@Test
+	public void wujiangPageDrawsOnlyTheSixHeroesOfItsPage() throws Exception {
+		Faction me = Midlet.instance.gameScene.players[GameUtil.cardIndex];
+		int count = me.heroes.size();
+		try {
+			for (int i = 0; me.heroes.size() < 7; i++) {
+				if (!me.heroes.contains(Midlet.instance.gameScene.wujiangs[i])) {
+					me.heroes.addElement(Midlet.instance.gameScene.wujiangs[i]);
+				}
+			}
+			General seventh = (General) me.heroes.elementAt(6);
+			seventh.icon = null;
+			InGame.tab(1);
+			InGame.cell(3);
+			InGame.paint();
+			assertNull(seventh.icon); // not drawn, so its head icon is not loaded either
+		} finally {
+			me.heroes.setSize(count);
+		}
 	}
 
 	@Test

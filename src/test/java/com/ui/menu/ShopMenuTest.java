@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -57,6 +59,32 @@ public class ShopMenuTest {
 		Emulator.await("the card running", () -> me.flags[card.cardType]);
 		assertTrue(Midlet.instance.cards[card.cardType].timer > 0);
 		InGame.paint();
+	}
+
+	/** Whether the menu, painted on a canvas taller than its 320 rows, draws anything below them. */
+	static boolean drawsBelowThePanel() {
+		Image img = Image.createImage(480, 400);
+		menu.paint(img.getGraphics());
+		int[] rgb = new int[480 * 70];
+		img.getRGB(rgb, 0, 480, 0, 325, 480, 70);
+		for (int c : rgb) {
+			if (c != 0xffffffff) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void bothCardShopsDrawOnlyTheSixRowsOfTheirPage() throws Exception {
+		InGame.tab(2);
+		InGame.cell(0);
+		assertTrue(menu.shopPanel.itemPanel.cards.size() > 6);
+		assertFalse(drawsBelowThePanel());
+		InGame.tab(2);
+		InGame.cell(1);
+		assertTrue(menu.shopPanel.gemPanel.cards.size() > 6);
+		assertFalse(drawsBelowThePanel());
 	}
 
 	@Test
