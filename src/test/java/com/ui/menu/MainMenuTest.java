@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.microedition.lcdui.Image;
@@ -16,6 +17,12 @@ import org.junit.Test;
 import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
 
+import com.a.a.cb.AnimatedButton;
+import com.a.a.cb.Control;
+import com.a.a.cb.ControlListener;
+import com.a.a.cb.ImageButton;
+import com.a.a.cb.Panel;
+import com.a.a.cb.PanelManager;
 import com.a.a.cd.GameUtil;
 
 import me.gall.main.Emulator;
@@ -115,5 +122,49 @@ public class MainMenuTest {
 			System.setErr(err);
 		}
 		assertFalse(log.toString().contains("Exception"));
+	}
+
+	@Test
+	public void dragOntoAndOffAButtonTellsItsListener() throws Exception {
+		final List<String> told = new ArrayList<String>();
+		Panel panel = PanelManager.getInstance().getPanel("dragged");
+		panel.addControl(new ImageButton("b", 0, 0, 10, 10, null, null));
+		panel.setListener(new ControlListener() {
+			public void onControlPressed(Control c) {
+				told.add("pressed");
+			}
+
+			public void onControlReleased(Control c) {
+				told.add("released");
+			}
+		});
+		panel.pointerDragged(5, 5);
+		panel.pointerDragged(20, 20);
+		assertEquals(Arrays.asList("pressed", "released"), told);
+	}
+
+	@Test
+	public void animatedButtonPressedShowsEachFrameInTurn() throws Exception {
+		Image[] frames = new Image[3];
+		for (int i = 0; i < 3; i++) {
+			frames[i] = Image.createImage(1, 1);
+			javax.microedition.lcdui.Graphics g = frames[i].getGraphics();
+			g.setColor(0x10 * (i + 1));
+			g.fillRect(0, 0, 1, 1);
+		}
+		AnimatedButton button = new AnimatedButton("a", 0, 0, 1, 1, frames, frames);
+		button.startAnimation();
+		button.onPress();
+		Image img = Image.createImage(1, 1);
+		int[] rgb = new int[1];
+		for (int i = 1; i <= 3; i++) {
+			button.paint(img.getGraphics());
+			img.getRGB(rgb, 0, 1, 0, 0, 1, 1);
+			assertEquals(0xff000000 | 0x10 * (i % 3 + 1), rgb[0]);
+		}
+		button = new AnimatedButton("none", 0, 0, 1, 1, frames, null);
+		button.startAnimation();
+		button.onPress();
+		button.paint(img.getGraphics()); // no pressed frames: draws nothing
 	}
 }

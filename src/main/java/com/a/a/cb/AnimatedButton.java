@@ -44,7 +44,7 @@ public class AnimatedButton extends Widget {
 
     @Override
     public void paintPressed(Graphics g) {
-        if (this.animating) {
+        if (this.animating && this.pressedFrames != null) {
             ++this.count;
             if (this.count >= this.pressedFrames.length) {
                 this.count = 0;
@@ -52,7 +52,7 @@ public class AnimatedButton extends Widget {
         }
 
         if (this.pressedFrames != null && this.isVisible()) {
-            g.drawImage(this.pressedFrames[this.nextFrame(this.pressedFrames)], this.getX(), this.getY(), 0);
+            g.drawImage(this.pressedFrames[this.count], this.getX(), this.getY(), 0);
         }
 
     }

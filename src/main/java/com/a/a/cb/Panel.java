@@ -152,9 +152,9 @@ public final class Panel {
                     control.drag(x, y);
                     boolean over = hitTest(x, y, control.getX(), control.getY(), control.getWidth(), control.getHeight());
                     boolean old = control.isPressed();
-                    if (over && !old && control.onPress() && this.listener != null) {
+                    if (over && !old && !control.onPress() && this.listener != null) {
                         this.listener.onControlPressed(control);
-                    } else if (!over && old && control.onRelease() && this.listener != null) {
+                    } else if (!over && old && !control.onRelease() && this.listener != null) {
                         this.listener.onControlReleased(control);
                     }
                 }
