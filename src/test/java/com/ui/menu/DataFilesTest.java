@@ -108,4 +108,9 @@ public class DataFilesTest {
 			GameUtil.dirtyFlag = false;
 		}
 	}
+
+	@Test
+	public void aValueOnTheLastLineWithoutANewlineReads() {
+		assertEquals("Chapter 0 task 1", GameUtil.extractValue("IMG=wj_9\nCONTEXT=Chapter 0 task 1", "CONTEXT"));
+	}
 }

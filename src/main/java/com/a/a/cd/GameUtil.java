@@ -460,7 +460,7 @@ public class GameUtil {
             }
             int is = ps + namespace.length() + 1;
             int ie = source.indexOf('\n', is);
-            ret = (source.substring(is, ie));
+            ret = (source.substring(is, ie == -1 ? source.length() : ie));
         } catch (RuntimeException e) {
         }
         ret = ret.trim();
