@@ -63,10 +63,10 @@ public class TaskPanel {
             }
             instream = MIDPHelper.c(resourceClass, filePath);
             in = new DataInputStream(instream);
-            // The buffer is sized from available() and filled by a single read call. If any of
+            // The buffer is sized from available() and filled whole by readFully. If any of
             // this fails, the exception is ignored, data stays null and pageCount stays 0.
             data = new byte[in.available()];
-            in.read(data, 0, data.length);
+            in.readFully(data, 0, data.length);
 
 
 

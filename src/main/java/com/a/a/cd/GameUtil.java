@@ -267,7 +267,7 @@ public class GameUtil {
             InputStream is = MIDPHelper.c((gameClass == null) ? (gameClass = classForName("com.a.a.cd.GameUtil")) : gameClass, path);
             dis = new DataInputStream(is);
             buffer = new byte[dis.available()];
-            dis.read(buffer, 0, buffer.length);
+            dis.readFully(buffer, 0, buffer.length);
         } catch (IOException e) {
         } finally {
             if (dis != null) {
