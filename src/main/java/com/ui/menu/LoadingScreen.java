@@ -39,12 +39,12 @@ public class LoadingScreen implements Pane {
    @Override
    public void paint(Graphics g) {
       g.setColor(0);
-      g.fillRect(0, 0, GameUtil.panelWidth, GameUtil.panelWidth);
+      g.fillRect(0, 0, GameUtil.panelWidth, GameUtil.panelMaxWidth);
       g.setColor(-1);
-      g.drawImage(this.loadTopImages[this.frame], GameUtil.panelWidth >> 1, GameUtil.panelWidth >> 1, 3);
-      // The bottom image is centred just below the top one. For example, width 240, top 40 and
+      g.drawImage(this.loadTopImages[this.frame], GameUtil.panelWidth >> 1, GameUtil.panelMaxWidth >> 1, 3);
+      // The bottom image is centred just below the top one. For example, height 240, top 40 and
       // bottom 20 give 120 + 20 + 10 = 150.
-      g.drawImage(this.loadBottomImages[this.frame], GameUtil.panelWidth >> 1, (GameUtil.panelWidth >> 1) + (this.loadTopImages[this.frame].getHeight() >> 1) + (this.loadBottomImages[this.frame].getHeight() >> 1), 3);
+      g.drawImage(this.loadBottomImages[this.frame], GameUtil.panelWidth >> 1, (GameUtil.panelMaxWidth >> 1) + (this.loadTopImages[this.frame].getHeight() >> 1) + (this.loadBottomImages[this.frame].getHeight() >> 1), 3);
       // The frame advances once per paint and wraps from 2 to 0. Both arrays must stay the same
       // length.
       if (this.frame == this.loadTopImages.length - 1) {

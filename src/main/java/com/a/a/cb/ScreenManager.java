@@ -285,7 +285,7 @@ public final class ScreenManager extends Canvas {
 		}
 
 		if (backgroundRenderer != null) {
-			g.setClip(0, 0, gamePanel.getWidth(), getHeight());
+			g.setClip(0, 0, getWidth(), getHeight());
 			backgroundRenderer.drawBack(g, 0, 0, getWidth(), getHeight());
 		}
 	}

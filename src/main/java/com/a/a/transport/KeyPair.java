@@ -6,6 +6,8 @@ public class KeyPair {
 	private byte[] privateKey;
 
 	public KeyPair(byte[] publicKey, byte[] privateKey) {
+		this.publicKey = publicKey;
+		this.privateKey = privateKey;
 	}
 
 	/**
