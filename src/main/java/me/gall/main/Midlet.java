@@ -240,10 +240,10 @@ public class Midlet extends MIDlet {
 				GameUtil.wujiangId = dis.readInt();
 				GameUtil.levelNum = dis.readInt();
 				dis.close();
-				rs.closeRecordStore();
 				System.gc();
 				success = true;
 			}
+			rs.closeRecordStore();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

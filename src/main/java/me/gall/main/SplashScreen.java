@@ -41,7 +41,6 @@ public class SplashScreen extends Canvas implements Runnable {
 			} catch (InterruptedException ie) {
 				ie.printStackTrace();
 			}
-			repaint();
 			index++;
 			try {
 				logoImage = Image.createImage("/logo" + index + ".png");
@@ -64,6 +63,7 @@ public class SplashScreen extends Canvas implements Runnable {
 					e1.printStackTrace();
 				}
 			}
+			repaint();
 
 		
 		}
