@@ -64,7 +64,7 @@ public class GameUtil {
      * 产生随机的整数
      */
     public static int randomRange(int lower, int upper) {
-        return Math.abs((random.nextInt() >> 1) % (upper + 1 - lower) + lower);
+        return (random.nextInt() >>> 1) % (upper + 1 - lower) + lower;
     }
 
     public static int rowStep = 1;
@@ -267,7 +267,7 @@ public class GameUtil {
             InputStream is = MIDPHelper.c((gameClass == null) ? (gameClass = classForName("com.a.a.cd.GameUtil")) : gameClass, path);
             dis = new DataInputStream(is);
             buffer = new byte[dis.available()];
-            dis.read(buffer, 0, buffer.length);
+            dis.readFully(buffer, 0, buffer.length);
         } catch (IOException e) {
         } finally {
             if (dis != null) {
@@ -460,7 +460,7 @@ public class GameUtil {
             }
             int is = ps + namespace.length() + 1;
             int ie = source.indexOf('\n', is);
-            ret = (source.substring(is, ie));
+            ret = (source.substring(is, ie == -1 ? source.length() : ie));
         } catch (RuntimeException e) {
         }
         ret = ret.trim();
