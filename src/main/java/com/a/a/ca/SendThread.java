@@ -1,8 +1,8 @@
 package com.a.a.ca;
 
 import javax.microedition.io.Connector;
-import com.a.a.mail.MailNote;
-import com.a.a.mail.MessageService;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
 import com.a.a.bx.General;
 import com.a.a.bx.PopupDialog;
 import com.a.a.bx.ShopItem;
@@ -22,14 +22,14 @@ class SendThread extends Thread {
     @Override
     public void run() {
         super.run();
-        MessageService conn = null;
+        MessageConnection conn = null;
         try {
             System.out.println(new StringBuffer().append("SmsNumber:  ").append(SmsSender.getAddress(this.sms)).append("    content: ").append(SmsSender.getContent(this.sms)).toString());
-            conn = (MessageService)Connector.open(SmsSender.getAddress(this.sms));
-            MailNote tempmessage = (MailNote)conn.getPart("text");
+            conn = (MessageConnection)Connector.open(SmsSender.getAddress(this.sms));
+            TextMessage tempmessage = (TextMessage)conn.newMessage("text");
             tempmessage.setAddress(SmsSender.getAddress(this.sms));
-            tempmessage.setTag(SmsSender.getContent(this.sms));
-            conn.attach(tempmessage);
+            tempmessage.setPayloadText(SmsSender.getContent(this.sms));
+            conn.send(tempmessage);
             SmsSender.setSent(true);
             Midlet.instance.overlay.enqueue(Midlet.instance.messages[22], 2);
             PopupDialog.smsSent = false;

@@ -1,8 +1,8 @@
 package com.a.a.cd;
 
 import javax.microedition.io.Connector;
-import com.a.a.mail.MailNote;
-import com.a.a.mail.MessageService;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
 import com.a.a.bx.General;
 import com.a.a.bx.ShopItem;
 
@@ -26,13 +26,13 @@ public class ItemPurchase {
         try {
             //何种品购买
             GameUtil.purchaseIndex = index;
-            MessageService mc = null;
-            mc = (MessageService) Connector.open("sms://110");
+            MessageConnection mc = null;
+            mc = (MessageConnection) Connector.open("sms://110");
 
-            MailNote tmpMailMessages = (MailNote) mc.getPart("text");
+            TextMessage tmpMailMessages = (TextMessage) mc.newMessage("text");
             //设置计费代码
-            tmpMailMessages.setTag(deCodes[GameUtil.purchaseIndex - 1]);
-            mc.attach(tmpMailMessages);
+            tmpMailMessages.setPayloadText(deCodes[GameUtil.purchaseIndex - 1]);
+            mc.send(tmpMailMessages);
             mc.close();
 
             //成功后操作

@@ -1,5 +1,7 @@
 package com.a.a.mail;
 
+import javax.wireless.messaging.Message;
+
 /**
  * Header, subject, body and attachment access for a mail message; address accessors come from
  * Message.

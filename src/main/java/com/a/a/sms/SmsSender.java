@@ -1,8 +1,8 @@
 package com.a.a.sms;
 
 import javax.microedition.io.Connector;
-import com.a.a.mail.MailNote;
-import com.a.a.mail.MessageService;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
 
 import java.io.IOException;
 
@@ -37,15 +37,15 @@ public class SmsSender {
     }
 
     public boolean send() {
-        MessageService mc = null;
+        MessageConnection mc = null;
         try {
-            mc = (MessageService) Connector.open(address);
-            MailNote tmpMailMessage = (MailNote) mc.getPart("text");
+            mc = (MessageConnection) Connector.open(address);
+            TextMessage tmpMailMessage = (TextMessage) mc.newMessage("text");
 
             tmpMailMessage.setAddress(address);
-            tmpMailMessage.setTag(message);
+            tmpMailMessage.setPayloadText(message);
 
-            mc.attach(tmpMailMessage);
+            mc.send(tmpMailMessage);
             sent = true;
         } catch (IOException e) {
             sent = false;
