@@ -4,7 +4,6 @@ import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
-import javax.microedition.enhance.MIDPHelper;
 
 import com.a.a.cd.TextUtil;
 import com.a.a.cd.GameUtil;
@@ -61,7 +60,7 @@ public class TaskPanel {
             if (resourceClass == null) {
                 resourceClass = loadClass("com.a.a.cd.GameUtil");
             }
-            instream = MIDPHelper.c(resourceClass, filePath);
+            instream = resourceClass.getResourceAsStream(filePath);
             in = new DataInputStream(instream);
             // The buffer is sized from available() and filled whole by readFully. If any of
             // this fails, the exception is ignored, data stays null and pageCount stays 0.

@@ -11,7 +11,6 @@ import com.a.a.cd.GameUtil;
 import java.io.IOException;
 import java.io.InputStream;
 
-import javax.microedition.enhance.MIDPHelper;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -99,7 +98,7 @@ public class GameScreen extends OverlayPanel implements Runnable {
 		playMusic();
 		GameUtil.purchasedFlags[0] = true;
 		for (int i = 0; i < effects.length; i++) {
-			InputStream is = MIDPHelper.c(getClass(), "/effect/" + i + ".mp3");
+			InputStream is = getClass().getResourceAsStream("/effect/" + i + ".mp3");
 			try {
 				effects[i] = Manager.createPlayer(is, "audio/mpeg");
 				effects[i].setLoopCount(1);
@@ -152,7 +151,7 @@ public class GameScreen extends OverlayPanel implements Runnable {
 			}
 		}
 		player = null;
-		InputStream is = MIDPHelper.c(getClass(), "/sound.mp3");
+		InputStream is = getClass().getResourceAsStream("/sound.mp3");
 		try {
 			player = Manager.createPlayer(is, "audio/mpeg");
 			player.setLoopCount(-1);

@@ -22,7 +22,6 @@ import java.io.IOException;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-import javax.microedition.enhance.MIDPHelper;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -138,7 +137,7 @@ public class Midlet extends MIDlet {
 				firstRun = false;
 				// Must run after init(): GameScreen.init sets canSelect to true, and this
 				// overrides it with the music player's mute state.
-				Player probe = Manager.createPlayer(MIDPHelper.c(getClass(), "/sound.mp3"), "audio/mpeg");
+				Player probe = Manager.createPlayer(getClass().getResourceAsStream("/sound.mp3"), "audio/mpeg");
 				probe.realize();
 				GameUtil.canSelect = !((VolumeControl)probe.getControl("VolumeControl")).isMuted();
 				probe.close();

@@ -5,7 +5,6 @@ import javax.microedition.rms.RecordStore;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 
-import javax.microedition.enhance.MIDPHelper;
 
 /**
  * Builds items from /payment/payment.properties, then replaces them with saved records from the
@@ -76,7 +75,7 @@ public class PaymentManager {
 		byte[] archives = null;
 		try {
 			String name = "/payment/payment.properties";
-			dis = new DataInputStream(MIDPHelper.c(getClass(), name));
+			dis = new DataInputStream(getClass().getResourceAsStream(name));
 			archives = new byte[dis.available()];
 			dis.read(archives, 0, archives.length);
 		} catch (Exception ex) {

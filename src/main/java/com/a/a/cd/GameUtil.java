@@ -13,7 +13,6 @@ import java.io.UnsupportedEncodingException;
 import java.util.Random;
 import java.util.Vector;
 
-import javax.microedition.enhance.MIDPHelper;
 
 public class GameUtil {
 
@@ -38,7 +37,6 @@ public class GameUtil {
     public static int flagC;
     public static int flagD;
     public static int flagE;
-    static Class gameClass;
 
     public static General createWujiang(int index, int groupId) {
         //读取文件
@@ -251,20 +249,12 @@ public class GameUtil {
         return GameUtil.randomRange(1, 100) < level;
     }
 
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
     public static String readTextFile(String path) {
         DataInputStream dis = null;
         byte[] buffer = null;
         //读取文件
         try {
-            InputStream is = MIDPHelper.c((gameClass == null) ? (gameClass = classForName("com.a.a.cd.GameUtil")) : gameClass, path);
+            InputStream is = GameUtil.class.getResourceAsStream(path);
             dis = new DataInputStream(is);
             buffer = new byte[dis.available()];
             dis.readFully(buffer, 0, buffer.length);
@@ -312,7 +302,7 @@ public class GameUtil {
         DataInputStream dis = null;
         Image[] ret = null;
         try {
-            InputStream is = MIDPHelper.c(path.getClass(), path);
+            InputStream is = path.getClass().getResourceAsStream(path);
             dis = new DataInputStream(is);
             int length = dis.readInt();
             ret = new Image[length];

@@ -20,7 +20,6 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.UnsupportedEncodingException;
 
-import javax.microedition.enhance.MIDPHelper;
 
 import me.gall.main.Midlet;
 import me.gall.main.Pane;
@@ -118,8 +117,8 @@ public class StageScene implements Pane {
 			DataInputStream dis = null;
 			byte[] data = null;
 			try {
-				dis = new DataInputStream(MIDPHelper.c(
-						getClass(), name));
+				dis = new DataInputStream(getClass().getResourceAsStream(
+						name));
 				data = new byte[dis.available()];
 				dis.read(data, 0, data.length);
 			} catch (Exception e) {

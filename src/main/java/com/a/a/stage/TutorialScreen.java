@@ -8,7 +8,6 @@ import com.a.a.cd.TextUtil;
 import java.io.DataInputStream;
 import java.io.UnsupportedEncodingException;
 
-import javax.microedition.enhance.MIDPHelper;
 
 import me.gall.main.Midlet;
 
@@ -52,7 +51,7 @@ public class TutorialScreen {
         DataInputStream in = null;
         byte[] bytes = null;
         try {
-            in = new DataInputStream(MIDPHelper.c(getClass(), name));
+            in = new DataInputStream(getClass().getResourceAsStream(name));
             bytes = new byte[in.available()];
             in.readFully(bytes);
         } catch (Exception e) {
