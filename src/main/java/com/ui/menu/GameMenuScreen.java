@@ -202,7 +202,7 @@ public class GameMenuScreen implements ControlListener, Scene {
    @Override
    public void pointerPressed(int x, int y) {
       // while the dialog is shown, only presses inside its touch area get through
-      if ((!GameUtil.dirtyFlag || (GameUtil.frameDelay == 2 || !GameUtil.softKeyMode && Midlet.paused && GameUtil.frameDelay == 0) && Midlet.instance.gameScene.pressed && x > Midlet.instance.gameScene.panelX && x < Midlet.instance.gameScene.panelX + Midlet.instance.gameScene.panelWidth && y > Midlet.instance.gameScene.panelY && y < Midlet.instance.gameScene.panelY + Midlet.instance.gameScene.panelHeight) && !GameUtil.showHint) {
+      if ((!GameUtil.dirtyFlag || (GameUtil.frameDelay == 2 || !GameUtil.softKeyMode && Midlet.paused && GameUtil.frameDelay == 0) && Midlet.instance.gameScene.pressed && x > Midlet.instance.gameScene.panelX && x < Midlet.instance.gameScene.panelX + Midlet.instance.gameScene.panelWidth && y > Midlet.instance.gameScene.panelY && y < Midlet.instance.gameScene.panelY + Midlet.instance.gameScene.panelHeight) && !GameUtil.inAuction) {
          // The button column gets the press before the active tab's panel.
          PanelManager.getInstance().getPanel(this.getTitle()).pointerPressed(x, y);
          switch(this.currentTab) {
@@ -244,8 +244,8 @@ public class GameMenuScreen implements ControlListener, Scene {
                if (GameUtil.hasPendingDialog) {
                   GameUtil.hasPendingDialog = false;
                   Midlet.instance.startGame();
-               } else if (GameUtil.isWin) {
-                  GameUtil.isWin = false;
+               } else if (GameUtil.tutorialFromGame) {
+                  GameUtil.tutorialFromGame = false;
                   GameUtil.dirtyFlag = false;
                   GameUtil.isLoading = true;
                   Midlet.instance.loadMode();
@@ -267,7 +267,7 @@ public class GameMenuScreen implements ControlListener, Scene {
       }
 
       // A non-touchable dialog falls through to here, so tab input still runs.
-      if (!GameUtil.showHint) {
+      if (!GameUtil.inAuction) {
          PanelManager.getInstance().getPanel(this.getTitle()).pointerReleased(x, y);
          switch(this.currentTab) {
          case 0:

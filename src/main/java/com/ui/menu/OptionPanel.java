@@ -13,7 +13,7 @@ import me.gall.main.Midlet;
 import me.gall.main.Scene;
 
 /**
- * Options screen. canSelect holds the sound setting, showTitle is what the vibrate control
+ * Options screen. audioOn holds the sound setting, vibrateOn is what the vibrate control
  * toggles, and back returns to MainMenuScreen.
  */
 public class OptionPanel implements ControlListener,Scene {
@@ -46,17 +46,17 @@ public class OptionPanel implements ControlListener,Scene {
 			Midlet.menuCanvas.setPane(new MainMenuScreen());
 		}
 		if(c.getName().equals("sound")){
-			// Turning canSelect off stops music at once and turning it on restarts it;
+			// Turning audioOn off stops music at once and turning it on restarts it;
 			// pointerPressed repeats this toggle.
-			GameUtil.canSelect = !GameUtil.canSelect;
-			if(!GameUtil.canSelect){
+			GameUtil.audioOn = !GameUtil.audioOn;
+			if(!GameUtil.audioOn){
 				Midlet.mainCanvas.stopMusic();
 			} else {
 				Midlet.mainCanvas.playMusic();
 			}
 		}
 		if(c.getName().equals("vibrate")){
-			GameUtil.showTitle = !GameUtil.showTitle;
+			GameUtil.vibrateOn = !GameUtil.vibrateOn;
 		}
 	}
 
@@ -71,13 +71,13 @@ public class OptionPanel implements ControlListener,Scene {
 		g.drawImage(optionImage, Midlet.menuCanvas.getWidth()>> 1, Midlet.menuCanvas.getHeight()>> 1, 3);
 		PanelManager.getInstance().getPanel("OptionPanel").paint(g);
 
-		if(GameUtil.canSelect){
+		if(GameUtil.audioOn){
 			// Indicator positions are fixed pixels, not scaled to the canvas.
 			g.drawImage(okImage, 164, 120, 0);
 		}else{
 			g.drawImage(cancelImage, 164, 120, 0);
 		}
-		if(GameUtil.showTitle){
+		if(GameUtil.vibrateOn){
 			g.drawImage(okImage, 164, 181, 0);
 		}else{
 			g.drawImage(cancelImage, 164, 181, 0);
@@ -92,17 +92,17 @@ public class OptionPanel implements ControlListener,Scene {
 	@Override
 	public void pointerPressed(int x, int y) throws IOException {
 		// Toggles act on press using raw bands: y 1 to 149 at any x for sound, and y 151 to 319
-		// left of 385 for showTitle. Only presses outside these bands, including y exactly 150,
+		// left of 385 for vibrateOn. Only presses outside these bands, including y exactly 150,
 		// reach the panel, so the back button works only outside them.
 		if (y > 0 && y < 150) {
-			GameUtil.canSelect = !GameUtil.canSelect;
-			if(!GameUtil.canSelect){
+			GameUtil.audioOn = !GameUtil.audioOn;
+			if(!GameUtil.audioOn){
 				Midlet.mainCanvas.stopMusic();
 			} else {
 				Midlet.mainCanvas.playMusic();
 			}
 		} else if (y > 150 && y < 320 && x < 385) {
-			GameUtil.showTitle = !GameUtil.showTitle;
+			GameUtil.vibrateOn = !GameUtil.vibrateOn;
 		} else {
 			PanelManager.getInstance().getPanel("OptionPanel").pointerPressed(x, y);
 		}

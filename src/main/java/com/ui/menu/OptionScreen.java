@@ -28,7 +28,7 @@ public class OptionScreen implements ControlListener  {
 					.addControl(new ToggleButton("music", GameUtil.selectedIndex, 0,
 							buttonImage0.getWidth(), buttonImage0.getHeight(),
 							buttonImage0, buttonImage0_));
-			((ToggleButton) (PanelManager.getInstance().getPanel("Option").findControl("music"))).setChecked(!GameUtil.canSelect);
+			((ToggleButton) (PanelManager.getInstance().getPanel("Option").findControl("music"))).setChecked(!GameUtil.audioOn);
 		}
 		{
 			Image buttonImage0 = GameUtil.loadImage("gamemenu/option_1");
@@ -42,7 +42,7 @@ public class OptionScreen implements ControlListener  {
 							+ buttonImage0.getWidth(), 0, buttonImage0
 							.getWidth(), buttonImage0.getHeight(),
 							buttonImage0, buttonImage0_));
-			((ToggleButton) (PanelManager.getInstance().getPanel("Option").findControl("Vibrate"))).setChecked(!GameUtil.showTitle);
+			((ToggleButton) (PanelManager.getInstance().getPanel("Option").findControl("Vibrate"))).setChecked(!GameUtil.vibrateOn);
 		}
 		{
 			Image buttonImage0 = GameUtil.loadImage("gamemenu/option_2");
@@ -57,7 +57,7 @@ public class OptionScreen implements ControlListener  {
 							.getWidth(), buttonImage0.getHeight(),
 							buttonImage0, buttonImage0_));
 			((ToggleButton) (PanelManager.getInstance().getPanel("Option").findControl(
-					"help"))).setChecked(GameUtil.soundEnabled ? false
+					"help"))).setChecked(GameUtil.helpOn ? false
 					: true);
 		}
 		{
@@ -119,17 +119,17 @@ public class OptionScreen implements ControlListener  {
 		System.out.println(" "+control.getName());
 		if (control.getName().equals("music")) {
 			Midlet.mainCanvas.playEffect(GameScreen.STATE_HELP);
-			GameUtil.canSelect = GameUtil.canSelect ? false : true;
-			if(!GameUtil.canSelect){
+			GameUtil.audioOn = GameUtil.audioOn ? false : true;
+			if(!GameUtil.audioOn){
 				Midlet.mainCanvas.stopMusic();
 			}else{
 				Midlet.mainCanvas.playMusic();
 			}
 		} else if (control.getName().equals("Vibrate")) {
-			GameUtil.showTitle = GameUtil.showTitle ? false : true;
+			GameUtil.vibrateOn = GameUtil.vibrateOn ? false : true;
 			Midlet.mainCanvas.playEffect(GameScreen.STATE_HELP);
 		} else if (control.getName().equals("help")) {
-			GameUtil.soundEnabled = GameUtil.soundEnabled ? false : true;
+			GameUtil.helpOn = GameUtil.helpOn ? false : true;
 			Midlet.mainCanvas.playEffect(GameScreen.STATE_HELP);
 		} else if (control.getName().equals("save")) {
 			Midlet.instance.saveMode();
@@ -144,7 +144,7 @@ public class OptionScreen implements ControlListener  {
 			Midlet.instance.gameScene.saveGame();
 			GameUtil.wujiangId = 0;
 			GameUtil.dirtyFlag = true;
-			GameUtil.isWin = true;
+			GameUtil.tutorialFromGame = true;
 			Midlet.mainCanvas.setPane(new LoadingScreen(1));
 		} else if (control.getName().equals("backmenu")
 				|| control.getName().equals("shangchuan")) {

@@ -56,9 +56,9 @@ public class SceneScreen implements ControlListener {
 							.loadImage("city/map" + GameUtil.heroIndex);
 			}
 			if(i == 7){
-				GameUtil.isTimeout = true;
+				GameUtil.inFriendCity = true;
 			} else {
-				GameUtil.isTimeout = false;
+				GameUtil.inFriendCity = false;
 			}
 			 ((City) Midlet.instance.gameScene.cities[GameUtil.heroIndex]).pos=0;
 			 Midlet.mainCanvas.playEffect(GameScreen.STATE_HELP);

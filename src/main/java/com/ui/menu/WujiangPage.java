@@ -109,7 +109,7 @@ public class WujiangPage  extends GamePanel implements ControlListener{
 
 					else {
 						
-						// For another force's city with an occupied post, rollLevelUp decides the
+						// For another force's city with an occupied post, rollDuelWin decides the
 						// outcome. On success the hero takes the post and only a tenth of the
 						// occupant's gain is paid. On failure the occupant just plays its hit
 						// animation and the hero stays where it was.
@@ -127,7 +127,7 @@ public class WujiangPage  extends GamePanel implements ControlListener{
 						{
 							Midlet.mainCanvas.playEffect(GameScreen.STATE_OPTIONS);
 						}
-						if(GameUtil.rollLevelUp(((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(unitIndex)),
+						if(GameUtil.rollDuelWin(((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(unitIndex)),
 								((Slot)Midlet.instance.gameScene.cities[GameUtil.heroIndex].slots.elementAt(Midlet.instance.gameScene.cities[GameUtil.heroIndex].selectedSlot)).card))
 							{
 							detachUnit(unitIndex);

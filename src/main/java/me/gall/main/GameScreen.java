@@ -54,7 +54,7 @@ public class GameScreen extends OverlayPanel implements Runnable {
 	 * load, would throw here.
 	 */
 	public void playEffect(int index) {
-		if (GameUtil.canSelect) {
+		if (GameUtil.audioOn) {
 			try {
 				// 400 is the started player state
 				if (effects[index].getState() != 400) {
@@ -94,7 +94,7 @@ public class GameScreen extends OverlayPanel implements Runnable {
 			
 		running = true;
 		new Thread(this).start();
-		GameUtil.canSelect = true;
+		GameUtil.audioOn = true;
 		playMusic();
 		GameUtil.purchasedFlags[0] = true;
 		for (int i = 0; i < effects.length; i++) {

@@ -135,11 +135,11 @@ public class Midlet extends MIDlet {
 			if (firstRun) {
 				init();
 				firstRun = false;
-				// Must run after init(): GameScreen.init sets canSelect to true, and this
+				// Must run after init(): GameScreen.init sets audioOn to true, and this
 				// overrides it with the music player's mute state.
 				Player probe = Manager.createPlayer(getClass().getResourceAsStream("/sound.mp3"), "audio/mpeg");
 				probe.realize();
-				GameUtil.canSelect = !((VolumeControl)probe.getControl("VolumeControl")).isMuted();
+				GameUtil.audioOn = !((VolumeControl)probe.getControl("VolumeControl")).isMuted();
 				probe.close();
 			}
 			// Runs on every start or resume, so the screen manager is rebuilt and both canvases
@@ -249,7 +249,7 @@ public class Midlet extends MIDlet {
 		return success;
 	}
 	public void vibrate() {
-		if (GameUtil.showTitle) {
+		if (GameUtil.vibrateOn) {
 			Display.getDisplay(this).vibrate(100);
 		}
 	}

@@ -60,21 +60,21 @@ public class MainMenuTest {
 	public void optionTogglesSoundAndVibrationAndGoesBack() throws Exception {
 		tapUntil(110, 675, OptionPanel.class);
 		int ok = colourOf("mainMenu/ok"), cancel = colourOf("mainMenu/cancel");
-		assertTrue(GameUtil.canSelect && GameUtil.showTitle);
+		assertTrue(GameUtil.audioOn && GameUtil.vibrateOn);
 		assertEquals(ok, pixel(170, 125));
 		assertEquals(ok, pixel(170, 186));
 		Emulator.tap(240, 540); // upper band: sound
-		Emulator.await("sound off", () -> !GameUtil.canSelect);
+		Emulator.await("sound off", () -> !GameUtil.audioOn);
 		assertEquals(cancel, pixel(170, 125));
 		Emulator.tap(240, 540);
-		Emulator.await("sound on", () -> GameUtil.canSelect);
+		Emulator.await("sound on", () -> GameUtil.audioOn);
 		assertEquals(ok, pixel(170, 125));
 		Emulator.tap(200, 680); // lower band: vibration
-		Emulator.await("vibration off", () -> !GameUtil.showTitle);
+		Emulator.await("vibration off", () -> !GameUtil.vibrateOn);
 		assertEquals(cancel, pixel(170, 186));
-		assertTrue(GameUtil.canSelect);
+		assertTrue(GameUtil.audioOn);
 		Emulator.tap(200, 680);
-		Emulator.await("vibration on", () -> GameUtil.showTitle);
+		Emulator.await("vibration on", () -> GameUtil.vibrateOn);
 		tapUntil(440, 780, MainMenuScreen.class);
 	}
 

@@ -36,14 +36,14 @@ public class OptionScreenTest {
 
 	@Test
 	public void togglesFlipMusicVibrateAndHelp() throws Exception {
-		boolean music = GameUtil.canSelect, vibrate = GameUtil.showTitle, help = GameUtil.soundEnabled;
+		boolean music = GameUtil.audioOn, vibrate = GameUtil.vibrateOn, help = GameUtil.helpOn;
 		InGame.cell(0);
 		InGame.cell(1);
 		InGame.cell(2);
 		InGame.paint();
-		assertEquals(!music, GameUtil.canSelect);
-		assertEquals(!vibrate, GameUtil.showTitle);
-		assertEquals(!help, GameUtil.soundEnabled);
+		assertEquals(!music, GameUtil.audioOn);
+		assertEquals(!vibrate, GameUtil.vibrateOn);
+		assertEquals(!help, GameUtil.helpOn);
 	}
 
 	@Test

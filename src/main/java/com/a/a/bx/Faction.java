@@ -193,7 +193,7 @@ public class Faction {
 
 	public void attemptAttack(int opponentIndex) {
 		// the chance grows with level, tactic and the player's wealth compared to ours
-		int chance = baseChance + (Globals.turnCount > 30 ? 2 : 1) * (getLevel() * tactic) * (Midlet.instance.gameScene.players[Globals.cardIndex].getMoney() / (getMoney() == 0 ? 1 : getMoney()) * 8) / 10 * Globals.getLevelStage();
+		int chance = baseChance + (Globals.bidStep > 30 ? 2 : 1) * (getLevel() * tactic) * (Midlet.instance.gameScene.players[Globals.cardIndex].getMoney() / (getMoney() == 0 ? 1 : getMoney()) * 8) / 10 * Globals.getLevelStage();
 		if (Globals.randomRange(1, 100) < chance) {
 			if (!inAttack) {
 				recruitFrom(opponentIndex);
@@ -273,7 +273,7 @@ public class Faction {
 							}
 						}
 						if (!cont) {
-							if (Globals.rollLevelUp((General)heroes.elementAt(pos), (General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j))) {
+							if (Globals.rollDuelWin((General)heroes.elementAt(pos), (General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j))) {
 								// A win against another faction's hero pays only a tenth of its
 								// gain.
 								addMoney(((General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j)).calcGain() / 10);
@@ -341,7 +341,7 @@ public class Faction {
 					if (((General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j)).ticks > Globals.cardRowSpacing && ((General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j)).ticks > Globals.cardHeight) {
 						for (int h = 0; h < heroes.size(); h++) {
 							if (((General)heroes.elementAt(h)).slot == null) {
-								if (Globals.rollLevelUp((General)heroes.elementAt(h), (General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j))) {
+								if (Globals.rollDuelWin((General)heroes.elementAt(h), (General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j))) {
 									Midlet.instance.gameScene.cities[((General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j)).getOwnerIndex()].equipAt((General)heroes.elementAt(h), ((General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j)).slot.slotIndex);
 									tactic = 1;
 									((General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j)).hitAnimating = true;
@@ -643,7 +643,7 @@ public class Faction {
 			return;
 		}
 		// While randomMoveTurns is positive, every faction only dispatches at random.
-		if (Globals.maxCards > 0) {
+		if (Globals.randomMoveTurns > 0) {
 			dispatchRandom();
 		} else if (getEnemy() != -1) {
 			if (getEnemy() == Globals.cardIndex) {
@@ -727,7 +727,7 @@ public class Faction {
 						// is fought, win or lose. A random hero instead keeps fighting slots until
 						// one win.
 						if (((Slot)Midlet.instance.gameScene.cities[n].slots.elementAt(j)).card.ticks > Globals.cardRowSpacing) {
-							if (Globals.rollLevelUp((General)heroes.elementAt(sel), ((Slot)Midlet.instance.gameScene.cities[n].slots.elementAt(j)).card)) {
+							if (Globals.rollDuelWin((General)heroes.elementAt(sel), ((Slot)Midlet.instance.gameScene.cities[n].slots.elementAt(j)).card)) {
 								addMoney(((General)heroes.elementAt(sel)).calcGain());
 								addMoney(((Slot)Midlet.instance.gameScene.cities[n].slots.elementAt(j)).card.calcGain() / 10);
 								Midlet.instance.gameScene.cities[n].equipAt((General)heroes.elementAt(sel), j);
@@ -745,7 +745,7 @@ public class Faction {
 					for (int j = 0; j < Midlet.instance.gameScene.cities[n].slots.size(); j++) {
 						if (((Slot)Midlet.instance.gameScene.cities[n].slots.elementAt(j)).card.ticks > Globals.cardRowSpacing) {
 							if (n != -1) {
-								if (Globals.rollLevelUp((General)heroes.elementAt(card), ((Slot)Midlet.instance.gameScene.cities[n].slots.elementAt(j)).card)) {
+								if (Globals.rollDuelWin((General)heroes.elementAt(card), ((Slot)Midlet.instance.gameScene.cities[n].slots.elementAt(j)).card)) {
 									addMoney(((General)heroes.elementAt(card)).calcGain());
 									addMoney(((Slot)Midlet.instance.gameScene.cities[n].slots.elementAt(j)).card.calcGain() / 10);
 									Midlet.instance.gameScene.cities[n].equipAt((General)heroes.elementAt(card), j);
@@ -839,12 +839,12 @@ public class Faction {
 		if (cooldown != 0) {
 			return;
 		}
-		int cost = Globals.turnCount;
+		int cost = Globals.bidStep;
 		if (Midlet.instance.gameScene.homeView.cycleDone) {
 			cost *= 6;
 		} else {
 			if (Globals.randomRange(1, 100) <= 50) {
-				cost = Globals.turnCount;
+				cost = Globals.bidStep;
 			} else {
 				cost *= 3;
 			}
@@ -852,28 +852,28 @@ public class Faction {
 		// Bidding past twice the target army's base cost gets riskier for non-owners and opens the
 		// 5% claim of ownership.
 		costLimit = Midlet.instance.gameScene.cities[Globals.heroIndex].upgradeCost * 2;
-		if (Globals.targetCard == -1 && Globals.levelCounter >= costLimit) {
+		if (Globals.claimingBidder == -1 && Globals.currentBid >= costLimit) {
 			if (Globals.randomRange(1, 100) <= 5) {
-				Globals.targetCard = index;
+				Globals.claimingBidder = index;
 			}
 		}
 		// The owner keeps raising with no money check. Others must afford the new total.
-		if (Globals.targetCard == index) {
-			Globals.levelCounter = Globals.levelCounter + cost;
-		} else if (getMoney() >= Globals.levelCounter + cost) {
+		if (Globals.claimingBidder == index) {
+			Globals.currentBid = Globals.currentBid + cost;
+		} else if (getMoney() >= Globals.currentBid + cost) {
 			if (Midlet.instance.gameScene.cities[Globals.heroIndex].getForces() == getForceId()) {
-				Globals.levelCounter = Globals.levelCounter + cost;
+				Globals.currentBid = Globals.currentBid + cost;
 			} else {
-				if (Globals.levelCounter >= costLimit) {
+				if (Globals.currentBid >= costLimit) {
 					// With randomInt inclusive, this continues on 89 of 100 draws past the limit
 					// and on 97 of 100 below it. A stop is permanent.
 					if (Globals.randomRange(1, 100) < 90) {
-						Globals.levelCounter = Globals.levelCounter + cost;
+						Globals.currentBid = Globals.currentBid + cost;
 					} else {
 						stopped = true;
 					}
 				} else if (Globals.randomRange(1, 100) < 98) {
-					Globals.levelCounter = Globals.levelCounter + cost;
+					Globals.currentBid = Globals.currentBid + cost;
 				} else {
 					stopped = true;
 				}

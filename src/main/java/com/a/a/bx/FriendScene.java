@@ -250,7 +250,7 @@ public class FriendScene extends City {
 			switch (round) {
 			case 1:
 				for (int i = 0; i < Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.size(); i++) {
-					if (((General) Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(i)).index == GameUtil.textColor) {
+					if (((General) Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(i)).index == GameUtil.friendGeneralId) {
 						statusText = texts[8]
 								+ "【"
 								+ ((General) Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(i)).getName()
@@ -261,7 +261,7 @@ public class FriendScene extends City {
 					}
 				}
 
-				General general = GameUtil.createWujiang(GameUtil.textColor, GameUtil.cardIndex);
+				General general = GameUtil.createWujiang(GameUtil.friendGeneralId, GameUtil.cardIndex);
 				String number = "";
 				for (int i = 0; i < ((String) phoneNumbers.elementAt(selectedIndex)).length(); i++) {
 					if (((String) phoneNumbers.elementAt(selectedIndex)).charAt(i) != '-') {
@@ -378,7 +378,7 @@ public class FriendScene extends City {
 			} else {
 				// A roll of 30 or less adds the friend as a general and skips the card branches.
 				if (GameUtil.randomRange(1, 100) <= 30) {
-					General general = GameUtil.createWujiang(GameUtil.textColor, GameUtil.cardIndex);
+					General general = GameUtil.createWujiang(GameUtil.friendGeneralId, GameUtil.cardIndex);
 					String number = "";
 					for (int i = 0; i < ((String) phoneNumbers.elementAt(selectedIndex)).length(); i++) {
 						if (((String) phoneNumbers.elementAt(selectedIndex)).charAt(i) != '-') {
@@ -866,7 +866,7 @@ public class FriendScene extends City {
 					awaitingPick = true;
 					selectedIndex = -1;
 					mode = -1;
-					GameUtil.isTimeout = false;
+					GameUtil.inFriendCity = false;
 					Midlet.mainCanvas.playEffect(GameScreen.STATE_HELP);
 				}
 			}
@@ -888,7 +888,7 @@ public class FriendScene extends City {
 					needsRefresh = true;
 					hasResult = false;
 					awaitingPick = true;
-					GameUtil.isTimeout = false;
+					GameUtil.inFriendCity = false;
 					selectedIndex = -1;
 					mode = -1;
 					statusText = "";

@@ -251,14 +251,14 @@ public class PopupDialog {
     }
 
     /**
-     * Draws the head popup each frame and marks it active. When soundEnabled is off, a HELP head
+     * Draws the head popup each frame and marks it active. When helpOn is off, a HELP head
      * is dropped unseen, one per frame. Only SMS and HAHA get buttons.
      */
     public void drawButtons(Graphics g) {
         if (pendingTexts.size() == 0) {
             return;
         }
-        if (Integer.parseInt((String) pendingTypes.elementAt(0)) == 0 && !Common.soundEnabled) {
+        if (Integer.parseInt((String) pendingTypes.elementAt(0)) == 0 && !Common.helpOn) {
             pendingTexts.removeElementAt(0);
             pendingTypes.removeElementAt(0);
         } else {

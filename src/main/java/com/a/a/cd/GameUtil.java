@@ -92,30 +92,30 @@ public class GameUtil {
     public static boolean softKeyMode = true;
     public static boolean isLoading = false;
     public static boolean isOver = false;
-    public static boolean isWin = false;
-    public static int levelCounter = 0;
+    public static boolean tutorialFromGame = false;
+    public static int currentBid = 0;
     public static int coinCount = 0;
-    public static int selectedCard = -1;
-    public static int targetCard = -1;
-    public static int turnCount = 0;
-    public static boolean showHint = false;
+    public static int lastBidder = -1;
+    public static int claimingBidder = -1;
+    public static int bidStep = 0;
+    public static boolean inAuction = false;
 
     public static void skipFrame(int i) {
     }
-    public static int textColor = 77;
-    public static boolean isTimeout = false;
+    public static int friendGeneralId = 77;
+    public static boolean inFriendCity = false;
     public static boolean isBoss = false;
     public static int cardRowSpacing = 10;
     public static int cardHeight = 26;
     public static int playerSlot = 0;
     public static int turnTimeLimit = 30;
-    public static int maxCards = 3;
+    public static int randomMoveTurns = 3;
     public static int timeLimit = 30;
     public static int levelNum = 1;
     public static int cardIndex = 0;
-    public static boolean canSelect = false;
-    public static boolean showTitle = true;
-    public static boolean soundEnabled = true;
+    public static boolean audioOn = false;
+    public static boolean vibrateOn = true;
+    public static boolean helpOn = true;
     public static boolean isPaused = false;
     public static int heroIndex = 0;
     public static int wujiangId = 0;
@@ -244,7 +244,7 @@ public class GameUtil {
         return leftWall;
     }
 
-    public static boolean rollLevelUp(General from, General to) {
+    public static boolean rollDuelWin(General from, General to) {
         int level = (from.getLevel() - to.getLevel()) * 10 + 50;
         return GameUtil.randomRange(1, 100) < level;
     }

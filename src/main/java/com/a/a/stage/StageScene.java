@@ -536,9 +536,9 @@ public class StageScene implements Pane {
 								Tool.hasPendingDialog = false;
 								Midlet.instance.startGame();
 							} else {
-								if (Tool.isWin) {
+								if (Tool.tutorialFromGame) {
 									Tool.dirtyFlag = false;
-									Tool.isWin = false;
+									Tool.tutorialFromGame = false;
 									Tool.isLoading = true;
 									Midlet.instance.loadMode();
 									Midlet.mainCanvas.setPane(new LoadingScreen(1));
@@ -569,9 +569,9 @@ public class StageScene implements Pane {
 							Tool.hasPendingDialog = false;
 							Midlet.instance.startGame();
 						} else {
-							if (Tool.isWin) {
+							if (Tool.tutorialFromGame) {
 								Tool.dirtyFlag = false;
-								Tool.isWin = false;
+								Tool.tutorialFromGame = false;
 								Tool.isLoading = true;
 								Midlet.instance.loadMode();
 								Midlet.mainCanvas.setPane(new LoadingScreen(1));
@@ -746,7 +746,7 @@ public class StageScene implements Pane {
 			Tool.playerSlot = players.length - 1;
 		}
 		// 正常游戏中（非超时、非拍卖、未结束、非教程）
-		if (!Tool.isTimeout && !Tool.showHint && !Tool.isOver && !Tool.dirtyFlag) {
+		if (!Tool.inFriendCity && !Tool.inAuction && !Tool.isOver && !Tool.dirtyFlag) {
 			if (Tool.timeLimit > 0) {
 				if (Midlet.mainCanvas.frameCount % 25 == 0) {
 					Tool.timeLimit--;
@@ -766,11 +766,11 @@ public class StageScene implements Pane {
 					}
 				}
 			}
-			// While maxCards is above 0, AI factions deploy at random; it drops by one every 100
+			// While randomMoveTurns is above 0, AI factions deploy at random; it drops by one every 100
 			// frames.
 			if (Midlet.mainCanvas.frameCount % 100 == 0) {
-				if (Tool.maxCards > 0) {
-					Tool.maxCards--;
+				if (Tool.randomMoveTurns > 0) {
+					Tool.randomMoveTurns--;
 				}
 			}
 			for (int i = 0; i < players.length; i++) {
@@ -799,7 +799,7 @@ public class StageScene implements Pane {
 				}
 			}
 			for (int i = 0; i < others.length; i++) {
-				if (Tool.maxCards > 0) {// 开场后几个自动部署
+				if (Tool.randomMoveTurns > 0) {// 开场后几个自动部署
 					if (players[others[i]].updateTimer()) {
 						players[others[i]].dispatchRandom();
 					}
@@ -937,7 +937,7 @@ public class StageScene implements Pane {
 			((CityBuilding) players[Tool.cardIndex]).run();
 		}
 		// 拍卖阶段
-		if (Tool.showHint && !Tool.isOver) {
+		if (Tool.inAuction && !Tool.isOver) {
 			// A bidder counts as finished when stopped or defeated, and the own faction counts
 			// once homeView.cycleDone is set. The last faction is outside the auction.
 			int coinCount = 0;
@@ -952,25 +952,25 @@ public class StageScene implements Pane {
 				}
 			}
 			// The auction closes when all but one of the length-1 bidders are finished. The first
-			// unfinished one wins the city and pays Tool.levelCounter unless it is
-			// Tool.targetCard. The city is then refilled to maxHp.
+			// unfinished one wins the city and pays Tool.currentBid unless it is
+			// Tool.claimingBidder. The city is then refilled to maxHp.
 			if (coinCount == players.length - 2) {
 				for (int i = 0; i < players.length - 1; i++) {
 					if (i == Tool.cardIndex) {
 						if (!Midlet.instance.gameScene.homeView.cycleDone) {
-							players[i].addMoney(-Tool.levelCounter);
+							players[i].addMoney(-Tool.currentBid);
 							cities[Tool.heroIndex].setForces(players[i]
 									.getForceId());
 							break;
 						}
 					} else {
 						if (!players[i].stopped) {
-							if (Tool.targetCard == i) {
+							if (Tool.claimingBidder == i) {
 								cities[Tool.heroIndex].setForces(players[i]
 										.getForceId());
 								break;
 							}
-							players[i].addMoney(-Tool.levelCounter);
+							players[i].addMoney(-Tool.currentBid);
 							cities[Tool.heroIndex].setForces(players[i]
 									.getForceId());
 							break;
@@ -978,7 +978,7 @@ public class StageScene implements Pane {
 					}
 				}
 				Midlet.instance.gameScene.attackedCity = -1;
-				Tool.showHint = false;
+				Tool.inAuction = false;
 				cities[Tool.heroIndex].hp = cities[Tool.heroIndex].maxHp;
 				if (cities[Tool.heroIndex].getForces() != players[Tool.cardIndex].getForceId() &&
 						Tool.musicOn) {
@@ -1011,10 +1011,10 @@ public class StageScene implements Pane {
 				} else {
 					players[Tool.coinCount].updateWar();
 					// A bid ends the turn only when cooldown reaches 0. Cooldown is then set back
-					// to 3 and the bidder is recorded in Tool.selectedCard.
+					// to 3 and the bidder is recorded in Tool.lastBidder.
 					if (players[Tool.coinCount].cooldown == 0) {
 						players[Tool.coinCount].cooldown = 3;
-						Tool.selectedCard = Tool.coinCount;
+						Tool.lastBidder = Tool.coinCount;
 						if (Tool.coinCount != players.length - 2) {
 							Tool.coinCount++;
 						} else {

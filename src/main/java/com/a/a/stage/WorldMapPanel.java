@@ -77,18 +77,18 @@ public class WorldMapPanel implements Pane {
             this.gameMenuImage = GameUtil.loadImage(new StringBuffer().append("gamemenu/b0_").append(itemId + 1).toString());
         }
         Midlet.instance.gameScene.state = 0;
-        GameUtil.showHint = true;
+        GameUtil.inAuction = true;
         // coinCount marks whose turn it is; starting it at cardIndex gives the player's force the
         // first bid.
         GameUtil.coinCount = GameUtil.cardIndex;
         // The opening bid is price * level, the same figure shown on the map at the bottom of
         // paint.
-        GameUtil.levelCounter = Midlet.instance.gameScene.cities[itemId].price * Midlet.instance.gameScene.cities[itemId].level;
+        GameUtil.currentBid = Midlet.instance.gameScene.cities[itemId].price * Midlet.instance.gameScene.cities[itemId].level;
         // The bid step is 5 per full hundred of the bid: 600 gives 30, and any bid under 100 gives
         // a step of 0.
-        GameUtil.turnCount = (GameUtil.levelCounter / 100) * 5;
-        GameUtil.targetCard = -1;
-        GameUtil.selectedCard = -1;
+        GameUtil.bidStep = (GameUtil.currentBid / 100) * 5;
+        GameUtil.claimingBidder = -1;
+        GameUtil.lastBidder = -1;
         this.cycleDone = false;
         // defeated forces sit out the auction, the others get three turns
         for (int i = 0; i < Midlet.instance.gameScene.players.length; i++) {
@@ -129,9 +129,9 @@ public class WorldMapPanel implements Pane {
             }
         }
         g.drawString(new StringBuffer().append(Midlet.instance.gameScene.cities[GameUtil.heroIndex].price * Midlet.instance.gameScene.cities[GameUtil.heroIndex].level).append("").toString(), 175, 435, 0);
-        // While showHint is set the auction panel covers the map and pointerReleased routes taps
+        // While inAuction is set the auction panel covers the map and pointerReleased routes taps
         // to bidding.
-        if (GameUtil.showHint) {
+        if (GameUtil.inAuction) {
             drawAuctionPanel(g);
         }
     }
@@ -139,7 +139,7 @@ public class WorldMapPanel implements Pane {
     public void drawAuctionPanel(Graphics g) {
         // Recomputed every frame from the current bid, so the step grows as bids rise: 630 keeps
         // 30, 700 gives 35.
-        GameUtil.turnCount = (GameUtil.levelCounter / 100) * 5;
+        GameUtil.bidStep = (GameUtil.currentBid / 100) * 5;
         g.drawImage(this.auctionBackground, GameUtil.panelWidth >> 1, GameUtil.panelMaxWidth >> 1, 3);
         g.setColor(0);
         // The countdown only runs on the player's turn.
@@ -183,8 +183,8 @@ public class WorldMapPanel implements Pane {
         }
         Midlet.instance.gameScene.cities[GameUtil.heroIndex].drawIcon(g, 70, 83);
         g.drawString(new StringBuffer().append(this.labels[0]).append(Midlet.instance.gameScene.players[GameUtil.cardIndex].getMoney()).toString(), 70, this.gameMenuImage.getHeight() + 93, 0);
-        g.drawString(new StringBuffer().append(this.labels[1]).append(GameUtil.levelCounter).toString(), 70, this.gameMenuImage.getHeight() + 123, 0);
-        g.drawString(new StringBuffer().append(this.labels[2]).append(GameUtil.turnCount).toString(), 70, this.gameMenuImage.getHeight() + 153, 0);
+        g.drawString(new StringBuffer().append(this.labels[1]).append(GameUtil.currentBid).toString(), 70, this.gameMenuImage.getHeight() + 123, 0);
+        g.drawString(new StringBuffer().append(this.labels[2]).append(GameUtil.bidStep).toString(), 70, this.gameMenuImage.getHeight() + 153, 0);
         g.drawImage(this.addButton, 70, (this.gameMenuImage.getHeight() + 83) + 110, 0);
         g.drawImage(this.add3Button, 70, ((this.gameMenuImage.getHeight() + 83) + 130) + this.addButton.getHeight(), 0);
         // The last entry of forces gets no row; rows are cardBackground height + 10 apart,
@@ -213,13 +213,13 @@ public class WorldMapPanel implements Pane {
                 g.drawString(this.labels[7], (this.gameMenuImage.getWidth() + 120) + (this.cardBackground.getWidth() >> 1) - 20, (this.cardBackground.getHeight() + 10) * i2 + 65, 17);
             }
         }
-        // selectedCard is the last force to raise; its row shows the bid over the status text at
+        // lastBidder is the last force to raise; its row shows the bid over the status text at
         // the same spot.
-        if (GameUtil.selectedCard != -1) {
-            if (Midlet.instance.gameScene.players[GameUtil.selectedCard].stopped) {
-                g.drawString(this.labels[3], (this.gameMenuImage.getWidth() + 120) + (this.cardBackground.getWidth() >> 1) - 20, GameUtil.selectedCard * (this.cardBackground.getHeight() + 10) + 65, 17);
+        if (GameUtil.lastBidder != -1) {
+            if (Midlet.instance.gameScene.players[GameUtil.lastBidder].stopped) {
+                g.drawString(this.labels[3], (this.gameMenuImage.getWidth() + 120) + (this.cardBackground.getWidth() >> 1) - 20, GameUtil.lastBidder * (this.cardBackground.getHeight() + 10) + 65, 17);
             } else {
-                g.drawString(new StringBuffer().append("").append(GameUtil.levelCounter).toString(), (this.gameMenuImage.getWidth() + 120) + (this.cardBackground.getWidth() >> 1) - 20, GameUtil.selectedCard * (this.cardBackground.getHeight() + 10) + 65, 17);
+                g.drawString(new StringBuffer().append("").append(GameUtil.currentBid).toString(), (this.gameMenuImage.getWidth() + 120) + (this.cardBackground.getWidth() >> 1) - 20, GameUtil.lastBidder * (this.cardBackground.getHeight() + 10) + 65, 17);
             }
         }
     }
@@ -240,7 +240,7 @@ public class WorldMapPanel implements Pane {
     public void pointerReleased(int ix, int iy) {
         // Map taps only work with no auction open; during an auction only the player's own turn
         // accepts input.
-        if (!GameUtil.showHint) {
+        if (!GameUtil.inAuction) {
             int i;
             if (ix > ((GameUtil.panelWidth >> 1) - (this.mapImages[GameUtil.heroIndex].getWidth() >> 1)) - 15 && ix < (((GameUtil.panelWidth >> 1) - (this.mapImages[GameUtil.heroIndex].getWidth() >> 1)) - 15) + this.enterButton.getWidth() && iy > ((GameUtil.panelMaxWidth >> 1) + (this.enterButton.getHeight() >> 2)) - this.enterButton.getHeight() && iy < (GameUtil.panelMaxWidth >> 1) + (this.enterButton.getHeight() >> 2)) {
                 ((FriendScene) Midlet.instance.gameScene.cities[6]).state = 0;
@@ -248,9 +248,9 @@ public class WorldMapPanel implements Pane {
                 ((FriendScene) Midlet.instance.gameScene.cities[6]).selectedIndex = -1;
                 ((FriendScene) Midlet.instance.gameScene.cities[6]).mode = -1;
                 if (GameUtil.heroIndex == 6) {
-                    GameUtil.isTimeout = true;
+                    GameUtil.inFriendCity = true;
                 } else {
-                    GameUtil.isTimeout = false;
+                    GameUtil.inFriendCity = false;
                 }
                 // Slot 6 loads no city background; every other slot loads city/map<i>.
                 if (GameUtil.heroIndex != 6) {
@@ -285,22 +285,22 @@ public class WorldMapPanel implements Pane {
             if (ix > 70 && ix < this.addButton.getWidth() + 70 && iy > 299 && iy < this.addButton.getHeight() + 299) {
                 // A raise is refused unless the force's gold covers the new bid; the tap is then
                 // ignored and the turn stays.
-                if (Midlet.instance.gameScene.players[GameUtil.cardIndex].getMoney() >= GameUtil.levelCounter + GameUtil.turnCount) {
-                    GameUtil.levelCounter += GameUtil.turnCount;
+                if (Midlet.instance.gameScene.players[GameUtil.cardIndex].getMoney() >= GameUtil.currentBid + GameUtil.bidStep) {
+                    GameUtil.currentBid += GameUtil.bidStep;
                     // A successful raise restarts the timer, records the leader and passes the
                     // turn, wrapping after playerSlot rather than the last force.
                     this.countdown = 10;
-                    GameUtil.selectedCard = GameUtil.coinCount;
+                    GameUtil.lastBidder = GameUtil.coinCount;
                     if (GameUtil.coinCount == GameUtil.playerSlot) {
                         GameUtil.coinCount = 0;
                     } else {
                         GameUtil.coinCount++;
                     }
                 }
-            } else if (ix > 70 && ix < this.addButton.getWidth() + 70 && iy > 367 && iy < this.addButton.getHeight() + 367 && Midlet.instance.gameScene.players[GameUtil.cardIndex].getMoney() >= GameUtil.levelCounter + (GameUtil.turnCount * 3)) {
-                GameUtil.levelCounter += GameUtil.turnCount * 3;
+            } else if (ix > 70 && ix < this.addButton.getWidth() + 70 && iy > 367 && iy < this.addButton.getHeight() + 367 && Midlet.instance.gameScene.players[GameUtil.cardIndex].getMoney() >= GameUtil.currentBid + (GameUtil.bidStep * 3)) {
+                GameUtil.currentBid += GameUtil.bidStep * 3;
                 this.countdown = 10;
-                GameUtil.selectedCard = GameUtil.coinCount;
+                GameUtil.lastBidder = GameUtil.coinCount;
                 if (GameUtil.coinCount == GameUtil.playerSlot) {
                     GameUtil.coinCount = 0;
                 } else {

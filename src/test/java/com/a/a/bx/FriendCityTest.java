@@ -30,7 +30,7 @@ public class FriendCityTest {
 		Emulator.tap(240, 276);
 		Emulator.tap(187, 230);
 		assertEquals(StageScene.SMALLMAP, scene.state);
-		assertTrue(GameUtil.isTimeout);
+		assertTrue(GameUtil.inFriendCity);
 		assertEquals(0, friend.state);
 		Emulator.tap(180, 430);
 		assertEquals(1, friend.state);
@@ -54,7 +54,7 @@ public class FriendCityTest {
 		Emulator.tap(240, 340);
 		assertEquals(StageScene.BIGMAP, scene.state);
 		assertEquals(0, friend.state);
-		assertFalse(GameUtil.isTimeout);
+		assertFalse(GameUtil.inFriendCity);
 	}
 
 	@Test
@@ -77,7 +77,7 @@ public class FriendCityTest {
 		Emulator.tap(240, 340);
 		Emulator.tap(240, 340);
 		assertEquals(StageScene.BIGMAP, scene.state);
-		assertFalse(GameUtil.isTimeout);
+		assertFalse(GameUtil.inFriendCity);
 	}
 
 	@Test

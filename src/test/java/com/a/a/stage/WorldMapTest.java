@@ -51,7 +51,7 @@ public class WorldMapTest extends InStory {
 		assertEquals(StageScene.BIGMAP, scene.state);
 		Emulator.tap(187, 230);
 		assertEquals(StageScene.SMALLMAP, scene.state);
-		assertFalse(GameUtil.isTimeout);
+		assertFalse(GameUtil.inFriendCity);
 		backToMap();
 		assertEquals(StageScene.BIGMAP, scene.state);
 	}
@@ -190,8 +190,8 @@ public class WorldMapTest extends InStory {
 		city.hp = 0;
 		tapCity(c);
 		Emulator.tap(293, 230);
-		assertTrue(GameUtil.showHint);
-		assertEquals(city.price * city.level, GameUtil.levelCounter);
+		assertTrue(GameUtil.inAuction);
+		assertEquals(city.price * city.level, GameUtil.currentBid);
 		assertEquals(GameUtil.cardIndex, GameUtil.coinCount);
 		return city;
 	}
@@ -206,14 +206,14 @@ public class WorldMapTest extends InStory {
 	@Test
 	public void auctionWonByThePlayerWhoPaysTheBidAndTakesTheCity() throws Exception {
 		City city = openAuction(freeCity());
-		int gold = me.getMoney(), step = GameUtil.turnCount;
+		int gold = me.getMoney(), step = GameUtil.bidStep;
 		for (int i = 1; i < scene.players.length - 1; i++) {
 			scene.players[i].setMoney(1);
 		}
 		Emulator.tap(120, 320);
-		assertEquals(city.price * city.level + step, GameUtil.levelCounter);
-		Emulator.await("the bidders to drop out", 30, () -> !GameUtil.showHint);
-		assertEquals(gold - GameUtil.levelCounter, me.getMoney());
+		assertEquals(city.price * city.level + step, GameUtil.currentBid);
+		Emulator.await("the bidders to drop out", 30, () -> !GameUtil.inAuction);
+		assertEquals(gold - GameUtil.currentBid, me.getMoney());
 		assertEquals(me.getForceId(), city.getForces());
 		assertEquals(city.maxHp, city.hp);
 		restoreAiGold();
@@ -228,13 +228,13 @@ public class WorldMapTest extends InStory {
 			gold[i] = scene.players[i].getMoney();
 		}
 		int mine = me.getMoney();
-		Emulator.await("the auction to close", 40, () -> !GameUtil.showHint);
+		Emulator.await("the auction to close", 40, () -> !GameUtil.inAuction);
 		assertTrue(scene.homeView.cycleDone);
 		assertEquals(mine, me.getMoney());
 		assertNotEquals(me.getForceId(), city.getForces());
 		for (int i = 1; i < scene.players.length - 1; i++) {
 			if (scene.players[i].getForceId() == city.getForces()) {
-				assertEquals(gold[i] - GameUtil.levelCounter, scene.players[i].getMoney());
+				assertEquals(gold[i] - GameUtil.currentBid, scene.players[i].getMoney());
 			}
 		}
 		restoreAiGold();
@@ -252,15 +252,15 @@ public class WorldMapTest extends InStory {
 		Emulator.await("the popup on screen", () -> GameUtil.isOver);
 		Thread.sleep(200);
 		Emulator.tap(240, 150);
-		assertTrue(GameUtil.showHint);
+		assertTrue(GameUtil.inAuction);
 		assertEquals(0, GameUtil.heroIndex);
 		for (int i = 1; i < scene.players.length - 1; i++) {
 			scene.players[i].setMoney(1);
 		}
-		int bid = GameUtil.levelCounter, step = GameUtil.turnCount;
+		int bid = GameUtil.currentBid, step = GameUtil.bidStep;
 		Emulator.tap(120, 390);
-		assertEquals(bid + 3 * step, GameUtil.levelCounter);
-		Emulator.await("the auction to close", 30, () -> !GameUtil.showHint);
+		assertEquals(bid + 3 * step, GameUtil.currentBid);
+		Emulator.await("the auction to close", 30, () -> !GameUtil.inAuction);
 		assertEquals(me.getForceId(), city.getForces());
 		assertEquals(-1, scene.attackedCity);
 		restoreAiGold();
