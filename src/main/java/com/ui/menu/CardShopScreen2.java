@@ -44,7 +44,7 @@ public class CardShopScreen2 implements ControlListener {
 		PanelManager.getInstance().getPanel("WJPos0").clear();
 		PanelManager.getInstance().getPanel("WJPos1").clear();
 		for(int i = 0 ; i<Midlet.instance.gameScene.cardRmbShops.length;i++){
-			if(Midlet.instance.gameScene.cardRmbShops[i].isHidden()){
+			if(Midlet.instance.gameScene.cardRmbShops[i].isVisible()){
 				cards.addElement(Midlet.instance.gameScene.cardRmbShops[i]);
 			}
 		}

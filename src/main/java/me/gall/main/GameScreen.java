@@ -227,7 +227,7 @@ public class GameScreen extends OverlayPanel implements Runnable {
 						Midlet.mainCanvas.setPane(new LoadingScreen(0));
 					}
 					if (Midlet.instance.gameScene.attackedCity != -1) {
-						Midlet.instance.gameScene.homeView.prepareBattle(Midlet.instance.gameScene.attackedCity);
+						Midlet.instance.gameScene.homeView.startAuction(Midlet.instance.gameScene.attackedCity);
 					}
 					if (GameUtil.paused && !GameUtil.isOver) {
 						GameUtil.paused = false;

@@ -19,7 +19,7 @@ public class City implements ControlListener{
 	public int hp;
 	public int hpPerLevel=0;
 	public int upgradeCost=0;
-	public int expCap=0;
+	public int upgradeCooldown=0;
 	public Vector slots;
 	String name;
 	public String shortName;
@@ -62,7 +62,7 @@ public class City implements ControlListener{
 		price=GameUtil.extractInt(header, "PRICE");
 		// For example, PRICE 200 at level 3 gives an upgrade cost of 600 and an exp cap of 720.
 		upgradeCost=price*level;
-		expCap=(240*level);
+		upgradeCooldown=(240*level);
 		dotRate=GameUtil.extractInt(header, "DOT");
 	}
 	public void equipAt(General card,int index){
@@ -128,7 +128,7 @@ public class City implements ControlListener{
 		}else{
 			// This is the page arrow at the panel's right edge, at the spot paint draws it. A tap
 			// here ends any pending selection before turning the page.
-			if (x>GameUtil.panelWidth -Midlet.instance.gameScene.cityPositions[0].getWidth()&& x< GameUtil.panelWidth && y>60 && y<60+Midlet.instance.gameScene.cityPositions[0].getHeight()) {
+			if (x>GameUtil.panelWidth -Midlet.instance.gameScene.pageArrows[0].getWidth()&& x< GameUtil.panelWidth && y>60 && y<60+Midlet.instance.gameScene.pageArrows[0].getHeight()) {
 				if (GameUtil.isPaused) {
 					GameUtil.isBoss=false;
 					GameUtil.isPaused=false;
@@ -336,9 +336,9 @@ public class City implements ControlListener{
 		// Arrow 0 is drawn on the second page and arrow 1 on the first.
 		if (slots.size()>4) {
 			if (pos>0) {
-				g.drawImage(Midlet.instance.gameScene.cityPositions[0], GameUtil.panelWidth-Midlet.instance.gameScene.cityPositions[0].getWidth(), 60, 20);
+				g.drawImage(Midlet.instance.gameScene.pageArrows[0], GameUtil.panelWidth-Midlet.instance.gameScene.pageArrows[0].getWidth(), 60, 20);
 			}else {
-				g.drawImage(Midlet.instance.gameScene.cityPositions[1], GameUtil.panelWidth-Midlet.instance.gameScene.cityPositions[1].getWidth(), 60, 20);
+				g.drawImage(Midlet.instance.gameScene.pageArrows[1], GameUtil.panelWidth-Midlet.instance.gameScene.pageArrows[1].getWidth(), 60, 20);
 			}
 		}
 	}
@@ -368,7 +368,7 @@ public class City implements ControlListener{
 			level++;
 			slots.addElement(new Slot(index,level-1));
 		}
-		expCap=(240*level);
+		upgradeCooldown=(240*level);
 		upgradeCost=(price*level);
 		// The exp gain is inAmount*(20+level) with the new level. For example, inAmount 3 at level
 		// 5 gives 75.
@@ -392,7 +392,7 @@ public class City implements ControlListener{
 	}
 
 	/**
-	 * The write order is forces, hp, maxHp, level, expCap, then one slot state per level.
+	 * The write order is forces, hp, maxHp, level, upgradeCooldown, then one slot state per level.
 	 * loadState reads the same order. hpPerLevel and price are not written; they come from the
 	 * constructor's data.
 	 */
@@ -402,7 +402,7 @@ public class City implements ControlListener{
 			saveStream.writeInt(hp);
 			saveStream.writeInt(maxHp);
 			saveStream.writeInt(level);
-			saveStream.writeInt(expCap);
+			saveStream.writeInt(upgradeCooldown);
 			for (int i = 0; i < level; i++) {
 				((Slot)slots.elementAt(i)).save(saveStream);
 			}
@@ -417,7 +417,7 @@ public class City implements ControlListener{
 			hp=openDataInputStream.readInt();
 			maxHp=openDataInputStream.readInt();
 			level=openDataInputStream.readInt();
-			expCap=openDataInputStream.readInt();
+			upgradeCooldown=openDataInputStream.readInt();
 			// The old slots are discarded and rebuilt one per loaded level. If a read fails, the
 			// method returns false and the slots may already be partly rebuilt.
 			slots.removeAllElements();

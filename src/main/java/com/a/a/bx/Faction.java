@@ -827,7 +827,7 @@ public class Faction {
 		}
 	}
 
-	public void updateWar() {
+	public void placeBid() {
 		if (stopped) {
 			return;
 		}

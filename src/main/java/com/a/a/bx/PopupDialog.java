@@ -18,7 +18,7 @@ public class PopupDialog {
     public static final int HELP = 0;
     public static final int MUST = 1;
     public static final int SMS = 2;
-    public static final int HAHA = 3;
+    public static final int CONFIRM = 3;
     public static final int DEAD = 4;
     /**
      * These queues are static, so every instance shares them, and reset() on any instance clears
@@ -252,7 +252,7 @@ public class PopupDialog {
 
     /**
      * Draws the head popup each frame and marks it active. When helpOn is off, a HELP head
-     * is dropped unseen, one per frame. Only SMS and HAHA get buttons.
+     * is dropped unseen, one per frame. Only SMS and CONFIRM get buttons.
      */
     public void drawButtons(Graphics g) {
         if (pendingTexts.size() == 0) {
@@ -276,7 +276,7 @@ public class PopupDialog {
                     (Common.panelMaxWidth >> 1) - (frame.getHeight() >> 1) + 40,
                     frame.getWidth() - 80,
                     frame.getHeight());
-            if (Integer.parseInt((String) pendingTypes.elementAt(0)) == SMS || Integer.parseInt((String) pendingTypes.elementAt(0)) == HAHA) {
+            if (Integer.parseInt((String) pendingTypes.elementAt(0)) == SMS || Integer.parseInt((String) pendingTypes.elementAt(0)) == CONFIRM) {
                 g.drawImage(okButton,
                         (Common.panelWidth >> 1) - (frame.getWidth() >> 1),
                         (Common.panelMaxWidth >> 1)

@@ -11,7 +11,7 @@ import me.gall.main.Midlet;
  */
 public class ShopItem
 {
-  boolean hidden;
+  boolean visible;
   String icon;
   String name;
   int price;
@@ -25,7 +25,7 @@ public class ShopItem
   public ShopItem(String tag, String source, int index)
   {
     int i = 0;
-    this.hidden = false;
+    this.visible = false;
     this.icon = "";
     this.name = "";
     this.price = -10;
@@ -57,12 +57,12 @@ public class ShopItem
     this.hide = GameUtil.extractInt(section, "HIDE");
     if (this.hide == -10)
       this.hide = Midlet.instance.cards[this.cardId].hidden;
-    // Only a HIDE of 0 hides the item; any other value, including a negative one, leaves it
-    // visible.
+    // Only a HIDE of 0 lists the item in the shop; any other value, including a negative one,
+    // leaves it out.
     if (this.hide == 0)
-      this.hidden = true;
+      this.visible = true;
     else
-      this.hidden = false;
+      this.visible = false;
     String functionText = GameUtil.extractValue(section, "FUNCTION");
     if (functionText.equals(""))
     {
@@ -80,9 +80,9 @@ public class ShopItem
     }
   }
 
-  public void setHidden(boolean hidden)
+  public void setVisible(boolean visible)
   {
-    this.hidden = hidden;
+    this.visible = visible;
   }
 
   public void draw(Graphics graphics, int x, int y)
@@ -130,9 +130,9 @@ public class ShopItem
     return this.name;
   }
 
-  public boolean isHidden()
+  public boolean isVisible()
   {
-    return this.hidden;
+    return this.visible;
   }
 
   public int getPrice()

@@ -62,7 +62,7 @@ public class StageScene implements Pane {
 
 	public Image[] levelEffects; // 升城动画的每一帧
 
-	public Image[] cityPositions; // 背景城市的坐标
+	public Image[] pageArrows; // page arrows of the city view
 
 	public Image[] nullImages;
 
@@ -189,9 +189,9 @@ public class StageScene implements Pane {
 		cityHpBar = Tool.loadImage("city/hp_b");
 		homeView = new WorldMapPanel();
 		wujiangs = new General[80];
-		cityPositions = new Image[2];
-		cityPositions[0] = Tool.loadImage("city/pos0");
-		cityPositions[1] = Tool.loadImage("city/pos1");
+		pageArrows = new Image[2];
+		pageArrows[0] = Tool.loadImage("city/pos0");
+		pageArrows[1] = Tool.loadImage("city/pos1");
 		levelEffects = new Image[10];
 		wjMsg = Tool.loadImage("city/wjMsg");
 		msgNum = Tool.loadImage("city/msgNum");
@@ -638,7 +638,7 @@ public class StageScene implements Pane {
 				Midlet.instance.startGame();
 			}
 			if (attackedCity != -1) {
-				homeView.prepareBattle(attackedCity);
+				homeView.startAuction(attackedCity);
 			}
 			return;
 		}
@@ -695,7 +695,7 @@ public class StageScene implements Pane {
 
 		cities = null;
 		players = null;
-		cityPositions = null;
+		pageArrows = null;
 		levelEffects = null;
 		wjMsg = msgNum = null;
 
@@ -924,8 +924,8 @@ public class StageScene implements Pane {
 			// 城市恢复防御
 			for (int i = 0; i < cities.length; i++) {
 				if (cities[i].getForces() == players[Tool.cardIndex]
-						.getForceId() && cities[i].expCap > 0) {
-					cities[i].expCap--;
+						.getForceId() && cities[i].upgradeCooldown > 0) {
+					cities[i].upgradeCooldown--;
 				}
 			}
 			for (int i = 0; i < cardShops.length; i++) {
@@ -1009,7 +1009,7 @@ public class StageScene implements Pane {
 						}
 					}
 				} else {
-					players[Tool.coinCount].updateWar();
+					players[Tool.coinCount].placeBid();
 					// A bid ends the turn only when cooldown reaches 0. Cooldown is then set back
 					// to 3 and the bidder is recorded in Tool.lastBidder.
 					if (players[Tool.coinCount].cooldown == 0) {

@@ -68,7 +68,7 @@ public class WorldMapPanel implements Pane {
         this.labels[7] = TextUtil.readLines("/cof.txt")[15];
     }
 
-    public void prepareBattle(int itemId) {
+    public void startAuction(int itemId) {
         // Image numbers skip 4: ids 0-3 load b0_0 to b0_3, and ids 4-7 load b0_5 to b0_8, so id 5
         // loads b0_6.
         if (itemId < 4) {
@@ -256,21 +256,21 @@ public class WorldMapPanel implements Pane {
                 if (GameUtil.heroIndex != 6) {
                     GameUtil.bgImage = GameUtil.loadImage(new StringBuffer().append("city/map").append(GameUtil.heroIndex).toString());
                 }
-                // State 1 enters the city view; prepareBattle sets state back to 0.
+                // State 1 enters the city view; startAuction sets state back to 0.
                 Midlet.instance.gameScene.state = 1;
             } else if (ix > (((GameUtil.panelWidth >> 1) + (this.mapImages[GameUtil.heroIndex].getWidth() >> 1)) + 15) - this.auctionButton.getWidth() && ix < ((GameUtil.panelWidth >> 1) + (this.mapImages[GameUtil.heroIndex].getWidth() >> 1)) + 15 && iy > ((GameUtil.panelMaxWidth >> 1) + (this.auctionButton.getHeight() >> 2)) - this.auctionButton.getHeight() && iy < (GameUtil.panelMaxWidth >> 1) + (this.auctionButton.getHeight() >> 2)) {
                 if (Midlet.instance.gameScene.cities[GameUtil.heroIndex].getForces() == Midlet.instance.gameScene.players[GameUtil.cardIndex].getForceId()) {
-                    // Needs expCap <= 0 and gold strictly above price/2 * (level - 3): price 300
+                    // Needs upgradeCooldown <= 0 and gold strictly above price/2 * (level - 3): price 300
                     // at level 5 needs more than 300 gold; at level 3 or lower the threshold is 0
                     // or less.
-                    if (Midlet.instance.gameScene.cities[GameUtil.heroIndex].expCap <= 0 && Midlet.instance.gameScene.players[GameUtil.cardIndex].getMoney() > (Midlet.instance.gameScene.cities[GameUtil.heroIndex].price / 2) * ((Midlet.instance.gameScene.cities[GameUtil.heroIndex].level + 1) - 4)) {
+                    if (Midlet.instance.gameScene.cities[GameUtil.heroIndex].upgradeCooldown <= 0 && Midlet.instance.gameScene.players[GameUtil.cardIndex].getMoney() > (Midlet.instance.gameScene.cities[GameUtil.heroIndex].price / 2) * ((Midlet.instance.gameScene.cities[GameUtil.heroIndex].level + 1) - 4)) {
                         Midlet.instance.gameScene.cities[GameUtil.heroIndex].upgrade();
                     } else {
                         Midlet.instance.overlay.enqueue(Midlet.instance.messages[8], 0);
                     }
                 } else if (Midlet.instance.gameScene.cities[GameUtil.heroIndex].hp <= 0) {
                     // Only an unowned or foreign city with hp <= 0 starts an auction.
-                    prepareBattle(GameUtil.heroIndex);
+                    startAuction(GameUtil.heroIndex);
                 }
             } else {
                 for (i = 0; i < this.slotPositions.length; i++) {

@@ -107,7 +107,7 @@ public class WorldMapTest extends InStory {
 		City city = scene.cities[0];
 		assertEquals(me.getForceId(), city.getForces());
 		tapCity(0);
-		Emulator.await("the upgrade cooldown", 40, () -> city.expCap <= 0);
+		Emulator.await("the upgrade cooldown", 40, () -> city.upgradeCooldown <= 0);
 		Emulator.awayFromSeasonEvents();
 		int level = city.level, gold = me.getMoney(), posts = city.slots.size();
 		Emulator.tap(293, 230);
@@ -115,7 +115,7 @@ public class WorldMapTest extends InStory {
 		assertEquals(posts + 1, city.slots.size());
 		assertEquals(gold - city.price / 2 * (level + 1 - 4), me.getMoney());
 		assertEquals(city.hpPerLevel * city.level, city.hp);
-		assertTrue(240 * city.level - city.expCap < 25);
+		assertTrue(240 * city.level - city.upgradeCooldown < 25);
 		Emulator.tap(293, 230);
 		assertEquals(level + 1, city.level);
 		assertEquals(Midlet.instance.messages[8], PopupDialog.pendingTexts.firstElement());
@@ -128,7 +128,7 @@ public class WorldMapTest extends InStory {
 		City city = scene.cities[0];
 		tapCity(0);
 		int level = city.level, gold = me.getMoney();
-		city.expCap = 0;
+		city.upgradeCooldown = 0;
 		me.setMoney(city.price / 2 * (level + 1 - 4));
 		Emulator.tap(293, 230);
 		me.setMoney(gold);
