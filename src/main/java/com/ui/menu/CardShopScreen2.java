@@ -22,7 +22,7 @@ public class CardShopScreen2 implements ControlListener {
     public boolean detailOpen = false;
     public int index = 0;
     Image cardBg ;
-    Image buyWjImage;
+    Image cancelImage;
     Image buyImage;
 	public CardShopScreen2() {
 		posImages[0] = GameUtil.loadImage("wujiang/pos0");
@@ -30,7 +30,7 @@ public class CardShopScreen2 implements ControlListener {
 		Image image1 = GameUtil.loadImage("card/card_shop_bg");
 		PanelManager.getInstance().getPanel("RMBCARD").clear();
 		cardBg = GameUtil.loadImage("card/card_bg");
-		buyWjImage = GameUtil.loadImage("gamemenu/buyWj_1");
+		cancelImage = GameUtil.loadImage("gamemenu/buyWj_1");
 		for (int i = 0; i < 6; i++) {
 			PanelManager
 					.getInstance()
@@ -122,7 +122,7 @@ public class CardShopScreen2 implements ControlListener {
 			TextUtil.drawWrappedText(g, ((ShopItem)cards.elementAt(index)).getInfo(), 150, 70+30+31, 340, 80);
 			g.setClip(0, 0, 480, 480);
 			g.drawImage(buyImage, 120, 220, 0);
-			g.drawImage(buyWjImage, 280, 220,  0);
+			g.drawImage(cancelImage, 280, 220,  0);
 	}
 
 	}
@@ -140,7 +140,7 @@ public class CardShopScreen2 implements ControlListener {
 
 	public void pointerReleased(int x, int y) throws IOException {
         if(detailOpen){
-        		if(x>280&&x<280+buyWjImage.getWidth()&&y>(220)&&y<(220+buyWjImage.getHeight())){
+        		if(x>280&&x<280+cancelImage.getWidth()&&y>(220)&&y<(220+cancelImage.getHeight())){
 					detailOpen = false;
 				}else if(x>120&&x<120+buyImage.getWidth()&&y>220&&y<(220+buyImage.getHeight())){
 					detailOpen = false;

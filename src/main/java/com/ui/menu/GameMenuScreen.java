@@ -21,7 +21,7 @@ import me.gall.main.GameScreen;
 public class GameMenuScreen implements ControlListener, Scene {
    public SceneScreen itemPanel;
    public ShopMenu shopPanel;
-   public OptionScreen helpPanel;
+   public OptionScreen optionScreen;
    int currentTab = 0;
    int pendingTab = 0;
    Vector entries = new Vector();
@@ -87,7 +87,7 @@ public class GameMenuScreen implements ControlListener, Scene {
             this.shopPanel = new ShopMenu();
             break;
          case 3:
-            this.helpPanel = new OptionScreen();
+            this.optionScreen = new OptionScreen();
          }
 
          switch(this.currentTab) {
@@ -101,7 +101,7 @@ public class GameMenuScreen implements ControlListener, Scene {
             this.shopPanel = null;
             break;
          case 3:
-            this.helpPanel = null;
+            this.optionScreen = null;
          }
       } else {
          switch(tab) {
@@ -115,7 +115,7 @@ public class GameMenuScreen implements ControlListener, Scene {
             this.shopPanel = new ShopMenu();
             break;
          case 3:
-            this.helpPanel = new OptionScreen();
+            this.optionScreen = new OptionScreen();
          }
       }
 
@@ -148,14 +148,14 @@ public class GameMenuScreen implements ControlListener, Scene {
          this.shopPanel.removeAll();
       }
 
-      if (this.helpPanel != null) {
-         this.helpPanel.removeAll();
+      if (this.optionScreen != null) {
+         this.optionScreen.removeAll();
       }
 
       this.mainPanel = null;
       this.itemPanel = null;
       this.shopPanel = null;
-      this.helpPanel = null;
+      this.optionScreen = null;
       PanelManager.getInstance().getPanel(this.getTitle()).clear();
    }
 
@@ -180,7 +180,7 @@ public class GameMenuScreen implements ControlListener, Scene {
             this.shopPanel.paint(g);
             break;
          case 3:
-            this.helpPanel.paint(g);
+            this.optionScreen.paint(g);
          }
 
          // While a dialog is pending, the HUD is drawn over the menu, and the game resumes once
@@ -216,7 +216,7 @@ public class GameMenuScreen implements ControlListener, Scene {
             this.shopPanel.pointerPressed(x, y);
             break;
          case 3:
-            this.helpPanel.pointerPressed(x, y);
+            this.optionScreen.pointerPressed(x, y);
          }
 
       }
@@ -280,7 +280,7 @@ public class GameMenuScreen implements ControlListener, Scene {
             this.shopPanel.pointerReleased(x, y);
             break;
          case 3:
-            this.helpPanel.pointerReleased(x, y);
+            this.optionScreen.pointerReleased(x, y);
          }
 
       }

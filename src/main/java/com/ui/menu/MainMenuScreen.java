@@ -67,10 +67,10 @@ public class MainMenuScreen implements ControlListener, Scene {
 		menuPanel.addControl(new ImageButton("about", 342, 169,
 						aboutButton.getWidth(), aboutButton.getHeight(),aboutButton, aboutButtonF));
 		
-		Image shopButtonF = GameResources.loadImage("mainMenu/more1");
-		Image shopButton = GameResources.loadImage("mainMenu/more");
+		Image moreButtonF = GameResources.loadImage("mainMenu/more1");
+		Image moreButton = GameResources.loadImage("mainMenu/more");
 		menuPanel.addControl(new ImageButton("more", 15,
-						20, shopButton.getWidth(), shopButton.getHeight(), shopButton, shopButtonF));
+						20, moreButton.getWidth(), moreButton.getHeight(), moreButton, moreButtonF));
 		
 		Image exitGameButtonF = GameResources.loadImage("mainMenu/exit1");
 		Image exitGameButton = GameResources.loadImage("mainMenu/exit");

@@ -14,11 +14,11 @@ import me.gall.main.Midlet;
 
 public class MenuScreen implements ControlListener {
 	public int state = -1;// 0:开始,1:阵法，2:道具,
-	LevelInfoPanel startScreen;
-	FormationPanel stageScreen;
-	OwnedListPanel itemScreen;
-	TaskPanel cardScreen;
-	WujiangPage battleScreen;
+	LevelInfoPanel levelInfoPanel;
+	RivalPanel rivalPanel;
+	OwnedListPanel ownedListPanel;
+	TaskPanel taskPanel;
+	WujiangPage wujiangPage;
 
 	public MenuScreen() {
 		removeAll();
@@ -44,7 +44,7 @@ public class MenuScreen implements ControlListener {
 			}
 		}
 		PanelManager.getInstance().getPanel("msg").setListener(this);
-		battleScreen = new WujiangPage();
+		wujiangPage = new WujiangPage();
 	}
 
 	@Override
@@ -56,24 +56,24 @@ public class MenuScreen implements ControlListener {
 	public void onControlReleased(Control control) {
 		if (control.getName().equals("msg_3")) {
 			state = 3;
-			battleScreen.initUi();
+			wujiangPage.initUi();
 			Midlet.mainCanvas.playEffect(GameScreen.STATE_HELP);
 		} else if (control.getName().equals("msg_0")) {
 			state = 0;
-			startScreen = new LevelInfoPanel();
+			levelInfoPanel = new LevelInfoPanel();
 			Midlet.mainCanvas.playEffect(GameScreen.STATE_HELP);
 		} else if (control.getName().equals("msg_1")) {
 			state = 1;
-			if (stageScreen == null)
-				stageScreen = new FormationPanel();
+			if (rivalPanel == null)
+				rivalPanel = new RivalPanel();
 			Midlet.mainCanvas.playEffect(GameScreen.STATE_HELP);
 		} else if (control.getName().equals("msg_2")) {
-			itemScreen = new OwnedListPanel();
+			ownedListPanel = new OwnedListPanel();
 			state = 2;
 			Midlet.mainCanvas.playEffect(GameScreen.STATE_HELP);
 		} else if (control.getName().equals("msg_4")) {
 			state = 4;
-			cardScreen = new TaskPanel();
+			taskPanel = new TaskPanel();
 			Midlet.mainCanvas.playEffect(GameScreen.STATE_HELP);
 		}
 	}
@@ -84,20 +84,20 @@ public class MenuScreen implements ControlListener {
 			PanelManager.getInstance().getPanel("msg").paint(g);
 			break;
 		case 0:
-			startScreen.paint(g);
+			levelInfoPanel.paint(g);
 			break;
 		case 1:
-			stageScreen.paint(g);
+			rivalPanel.paint(g);
 			break;
 		case 2:
-			itemScreen.paint(g);
+			ownedListPanel.paint(g);
 
 			break;
 		case 3:
-			battleScreen.paint(g);
+			wujiangPage.paint(g);
 			break;
 		case 4:
-			cardScreen.paint(g);
+			taskPanel.paint(g);
 			break;
 
 		}
@@ -109,10 +109,10 @@ public class MenuScreen implements ControlListener {
 			PanelManager.getInstance().getPanel("msg").pointerPressed(x, y);
 			break;
 		case 3:
-			battleScreen.pointerPressed(x, y);
+			wujiangPage.pointerPressed(x, y);
 			break;
 		case 4:
-			cardScreen.pointerPressed(x, y);
+			taskPanel.pointerPressed(x, y);
 			break;
 		}
 	}
@@ -123,10 +123,10 @@ public class MenuScreen implements ControlListener {
 			PanelManager.getInstance().getPanel("msg").pointerReleased(x, y);
 			break;
 		case 3:
-			battleScreen.pointerReleased(x, y);
+			wujiangPage.pointerReleased(x, y);
 			break;
 		case 4:
-			cardScreen.pointerReleased(x, y);
+			taskPanel.pointerReleased(x, y);
 			break;
 		}
 	}

@@ -18,11 +18,11 @@ import me.gall.main.Midlet;
 public class ShopMenu implements ControlListener {
     /**
      * Shop menu with four views: state -1 shows the button grid on the shared "shop" panel, and 0,
-     * 1 and 2 send painting and pointer input to itemPanel, gemPanel and skillPanel.
+     * 1 and 2 send painting and pointer input to itemPanel, gemPanel and wujiangBuyPanel.
      */
     public CardShopScreen itemPanel;
     public CardShopScreen2 gemPanel;
-    WujiangBuyPanel skillPanel;
+    WujiangBuyPanel wujiangBuyPanel;
     int state = -1;
 
     public ShopMenu() {
@@ -89,7 +89,7 @@ public class ShopMenu implements ControlListener {
             if (control.getName().equals("shop_1")) {
                 state = 2;
                 // Each press builds a new panel and drops the previous one.
-                skillPanel = new WujiangBuyPanel();
+                wujiangBuyPanel = new WujiangBuyPanel();
                 Midlet.mainCanvas.playEffect(GameScreen.STATE_HELP);
             } else if (control.getName().equals("shop_0")) {
                 state = 0;
@@ -99,7 +99,7 @@ public class ShopMenu implements ControlListener {
         } else {
             if (control.getName().equals("shop_2")) {
                 state = 2;
-                skillPanel = new WujiangBuyPanel();
+                wujiangBuyPanel = new WujiangBuyPanel();
                 Midlet.mainCanvas.playEffect(GameScreen.STATE_HELP);
             } else if (control.getName().equals("shop_1")) {
                 state = 1;
@@ -124,7 +124,7 @@ public class ShopMenu implements ControlListener {
                 break;
 
             case 2:
-                skillPanel.paint(g);
+                wujiangBuyPanel.paint(g);
                 break;
             case 1:
                 gemPanel.paint(g);
@@ -140,7 +140,7 @@ public class ShopMenu implements ControlListener {
 
     public void pointerPressed(int x, int y) {
         if (state == 2) {
-            skillPanel.pointerPressed(x, y);
+            wujiangBuyPanel.pointerPressed(x, y);
         } else if (state == 1) {
             gemPanel.pointerPressed(x, y);
         } else if (state == 0) {
@@ -153,7 +153,7 @@ public class ShopMenu implements ControlListener {
 
     public void pointerReleased(int x, int y) throws IOException {
         if (state == 2) {
-            skillPanel.pointerReleased(x, y);
+            wujiangBuyPanel.pointerReleased(x, y);
         } else if (state == 1) {
             gemPanel.pointerReleased(x, y);
         } else if (state == 0) {

@@ -51,7 +51,7 @@ public class GameMenuTest {
 		InGame.tab(1);
 		InGame.cell(0);
 		assertEquals(0, menu.mainPanel.state);
-		assertEquals(Midlet.instance.configLines[6], menu.mainPanel.startScreen.textLines[1]);
+		assertEquals(Midlet.instance.configLines[6], menu.mainPanel.levelInfoPanel.textLines[1]);
 		InGame.paint();
 	}
 
@@ -67,7 +67,7 @@ public class GameMenuTest {
 	public void taskPagesTurnWithTheArrows() throws Exception {
 		InGame.tab(1);
 		InGame.cell(4);
-		TaskPanel task = menu.mainPanel.cardScreen;
+		TaskPanel task = menu.mainPanel.taskPanel;
 		String first = task.context;
 		assertEquals(2, task.pageCount);
 		InGame.tap(420, 290);

@@ -119,7 +119,7 @@ public class ShopMenuTest {
 		InGame.tab(2);
 		InGame.cell(2);
 		InGame.row(0);
-		WujiangBuyPanel buy = menu.shopPanel.skillPanel;
+		WujiangBuyPanel buy = menu.shopPanel.wujiangBuyPanel;
 		assertEquals(1, buy.state);
 		int j = 0;
 		while (((General) buy.wujiangs.elementAt(j)).getState() != 0) {
@@ -146,7 +146,7 @@ public class ShopMenuTest {
 		InGame.cell(2);
 		InGame.row(5);
 		InGame.row(0);
-		assertFalse(menu.shopPanel.skillPanel.buyPending);
+		assertFalse(menu.shopPanel.wujiangBuyPanel.buyPending);
 		assertEquals(Midlet.instance.messages[11], PopupDialog.pendingTexts.lastElement());
 		Emulator.tap(240, 240);
 	}

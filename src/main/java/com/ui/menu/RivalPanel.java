@@ -5,11 +5,11 @@ import com.a.a.cd.GameUtil;
 import com.a.a.cd.TextUtil;
 import me.gall.main.Midlet;
 
-public class FormationPanel {
+public class RivalPanel {
 	javax.microedition.lcdui.Image bgImage,  itemBg;
 	String captionLeft, captionRight;
 
-	public FormationPanel() {
+	public RivalPanel() {
 		bgImage = GameUtil.loadImage("gamemenu/bg");
 		itemBg = GameUtil.loadImage("enemyMsg/msgbg");
 		captionLeft = TextUtil.readLines("/cof.txt")[2];
@@ -41,7 +41,7 @@ public class FormationPanel {
 			g.drawImage(Midlet.instance.gameScene.enemyMsgBg, GameUtil.selectedIndex + 15 + 20
 					+ 130 + 100, 0 + itemBg.getHeight() * i + 25,
 					0);
-			// Clip the fill so only the percentage given by getLoveValue(0) shows, from the bottom up.
+			// Clip the fill so only the percentage given by getLove(0) shows, from the bottom up.
 			g.setClip(GameUtil.selectedIndex + 15 + 20 + 130 + 100, 0
 					+ itemBg.getHeight() * i + 25
 					+ Midlet.instance.gameScene.enemyMsgBg.getHeight()
