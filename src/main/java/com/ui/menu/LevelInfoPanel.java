@@ -2,7 +2,6 @@ package com.ui.menu;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import com.a.a.bx.CityBuilding;
 import com.a.a.bx.General;
 import com.a.a.cd.GameUtil;
 import com.a.a.cd.TextUtil;
@@ -66,12 +65,11 @@ public class LevelInfoPanel {
       // it.
       int x = (Midlet.menuCanvas.getWidth() >> 1) + (GameUtil.selectedIndex >> 1) - (this.expBgImage.getWidth() >> 1);
       int y = this.levelImage.getHeight() + 20 + 5;
-      // The faction must be a CityBuilding, or this cast throws.
-      int exp = ((CityBuilding)Midlet.instance.gameScene.players[GameUtil.cardIndex]).exp;
-      // Fill width is expImage width * exp / cityExpToNext. For example, width 100, exp 30 and
-      // toNext 120 give 25. Multiplying first keeps the fraction, and cityExpToNext must be
+      int exp = Midlet.instance.gameScene.players[GameUtil.cardIndex].exp;
+      // Fill width is expImage width * exp / expToNext. For example, width 100, exp 30 and
+      // toNext 120 give 25. Multiplying first keeps the fraction, and expToNext must be
       // nonzero.
-      g.setClip(x, y, this.expImage.getWidth() * exp / ((CityBuilding)Midlet.instance.gameScene.players[GameUtil.cardIndex]).expToNext, this.expImage.getHeight());
+      g.setClip(x, y, this.expImage.getWidth() * exp / Midlet.instance.gameScene.players[GameUtil.cardIndex].expToNext, this.expImage.getHeight());
       g.drawImage(this.expImage, (Midlet.menuCanvas.getWidth() >> 1) + (GameUtil.selectedIndex >> 1) - (this.expBgImage.getWidth() >> 1), this.levelImage.getHeight() + 20 + 5, 20);
       g.setClip(0, 0, 480, 480);
       // The level is drawn in colour 0 at +1/+1 and -1/-1, then in colour -1 on top, so the offset

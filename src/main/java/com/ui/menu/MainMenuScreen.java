@@ -107,7 +107,7 @@ public class MainMenuScreen implements ControlListener, Scene {
 				// If the about API is missing, the error is printed and the game's own about
 				// screen opens.
 				e.printStackTrace();
-				Midlet.menuCanvas.setPane(new HelpPanel());
+				Midlet.menuCanvas.setPane(new AboutScreen());
 			}
 
 		} else if (c.getName().equals("start")) {//开始游戏按钮

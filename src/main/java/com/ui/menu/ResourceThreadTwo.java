@@ -6,9 +6,9 @@ import com.a.a.cd.ItemPurchase;
  * When started, calls ItemPurchase.purchase((byte)2) on this new thread instead of the caller's.
  */
 class ResourceThreadTwo extends Thread {
-   private final CardShopScreen2 owner;
+   private final CardRmbShopScreen owner;
 
-   ResourceThreadTwo(CardShopScreen2 owner) {
+   ResourceThreadTwo(CardRmbShopScreen owner) {
       this.owner = owner;
    }
 

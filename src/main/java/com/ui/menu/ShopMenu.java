@@ -21,7 +21,7 @@ public class ShopMenu implements ControlListener {
      * 1 and 2 send painting and pointer input to itemPanel, gemPanel and wujiangBuyPanel.
      */
     public CardShopScreen itemPanel;
-    public CardShopScreen2 gemPanel;
+    public CardRmbShopScreen gemPanel;
     WujiangBuyPanel wujiangBuyPanel;
     int state = -1;
 
@@ -103,7 +103,7 @@ public class ShopMenu implements ControlListener {
                 Midlet.mainCanvas.playEffect(GameScreen.STATE_HELP);
             } else if (control.getName().equals("shop_1")) {
                 state = 1;
-                gemPanel = new CardShopScreen2();
+                gemPanel = new CardRmbShopScreen();
                 Midlet.mainCanvas.playEffect(GameScreen.STATE_HELP);
             } else if (control.getName().equals("shop_0")) {
                 state = 0;

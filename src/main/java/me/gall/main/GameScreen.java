@@ -1,7 +1,7 @@
 package me.gall.main;
 
 import com.ui.menu.LoadingScreen;
-import com.a.a.bx.CityBuilding;
+import com.a.a.bx.PlayerFaction;
 import com.a.a.cb.OverlayPanel;
 import com.a.a.cb.ScreenManager;
 import com.a.a.stage.MenuStage;
@@ -222,7 +222,7 @@ public class GameScreen extends OverlayPanel implements Runnable {
 		if (Midlet.instance.overlay.handleClick(x, y)) {
 			if (Midlet.instance.gameScene != null) {
 				if (Midlet.instance.gameScene.players != null) {
-					if (((CityBuilding)Midlet.instance.gameScene.players[GameUtil.cardIndex]).completed && !GameUtil.isOver) {
+					if (((PlayerFaction)Midlet.instance.gameScene.players[GameUtil.cardIndex]).completed && !GameUtil.isOver) {
 						GameUtil.wujiangId++;
 						Midlet.mainCanvas.setPane(new LoadingScreen(0));
 					}

@@ -11,7 +11,7 @@ import com.a.a.bx.Card;
 import com.a.a.bx.Card2;
 import com.a.a.bx.CardDeck;
 import com.a.a.bx.City;
-import com.a.a.bx.CityBuilding;
+import com.a.a.bx.PlayerFaction;
 import com.a.a.bx.Faction;
 import com.a.a.bx.FriendScene;
 import com.a.a.bx.General;
@@ -66,7 +66,7 @@ public class DataFilesTest {
 				for (Faction f : s.players) {
 					assertTrue(tag, f.getMoney() > 0 && f.love.length == s.players.length);
 				}
-				assertTrue(tag, ((CityBuilding) s.players[GameUtil.cardIndex]).expToNext > 0);
+				assertTrue(tag, ((PlayerFaction) s.players[GameUtil.cardIndex]).expToNext > 0);
 				for (Card2 c : s.cardShops) {
 					assertTrue(tag, c.getPrice() > 0 && c.getCooldown() > 0);
 				}

@@ -80,8 +80,8 @@ public class MainMenuTest {
 
 	@Test
 	public void aboutOpensHelpPanelAndBackReturns() throws Exception {
-		tapUntil(392, 675, HelpPanel.class);
-		HelpPanel help = (HelpPanel) Midlet.menuCanvas.getScene();
+		tapUntil(392, 675, AboutScreen.class);
+		AboutScreen help = (AboutScreen) Midlet.menuCanvas.getScene();
 		assertEquals("About (title)", help.title);
 		assertTrue(help.aboutText.startsWith("About text"));
 		tapUntil(440, 780, MainMenuScreen.class);

@@ -10,7 +10,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import com.a.a.bx.CityBuilding;
+import com.a.a.bx.PlayerFaction;
 import com.a.a.cd.GameUtil;
 import com.a.a.stage.StageScene;
 import com.a.a.stage.StoryDialogScreen;
@@ -76,7 +76,7 @@ public class NewGameTest {
 		assertEquals(0, GameUtil.mode);
 		assertEquals(0, GameUtil.wujiangId);
 		assertFalse(GameUtil.dirtyFlag);
-		assertEquals(10000, ((CityBuilding) scene.players[GameUtil.cardIndex]).completeCondition[1]);
+		assertEquals(10000, ((PlayerFaction) scene.players[GameUtil.cardIndex]).completeCondition[1]);
 	}
 
 	@Test
@@ -115,6 +115,6 @@ public class NewGameTest {
 		StageScene scene = awaitMap();
 		assertEquals(2, GameUtil.mode);
 		assertFalse(GameUtil.dirtyFlag);
-		assertEquals(-1, ((CityBuilding) scene.players[GameUtil.cardIndex]).completeCondition[0]); // no chapter goal
+		assertEquals(-1, ((PlayerFaction) scene.players[GameUtil.cardIndex]).completeCondition[0]); // no chapter goal
 	}
 }

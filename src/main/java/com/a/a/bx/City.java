@@ -222,7 +222,7 @@ public class City implements ControlListener{
 				panelY-=20;
 			}
 		}
-		((CityBuilding)Midlet.instance.gameScene.players[GameUtil.cardIndex]).drawCity(g,panelY);
+		((PlayerFaction)Midlet.instance.gameScene.players[GameUtil.cardIndex]).drawCity(g,panelY);
 		if (getForces()!=-1) {
 			for (int i = 0; i < Midlet.instance.gameScene.players.length; i++) {
 				if (Midlet.instance.gameScene.players[i].getForceId()==getForces()) {

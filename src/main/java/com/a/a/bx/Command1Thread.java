@@ -3,9 +3,9 @@ package com.a.a.bx;
 import com.a.a.cd.ItemPurchase;
 
 class Command1Thread extends Thread {
-	private final CityBuilding owner;
+	private final PlayerFaction owner;
 
-	Command1Thread(CityBuilding owner) {
+	Command1Thread(PlayerFaction owner) {
 		this.owner = owner;
 	}
 

@@ -949,9 +949,9 @@ public class FriendScene extends City {
 				sms = sms.substring(2);
 			}
 
-			// The message must be prepared before StepThread starts.
+			// The message must be prepared before FriendSmsThread starts.
 			smsSender.configure(sms, content);
-			new StepThread(this).start();
+			new FriendSmsThread(this).start();
 		}
 	}
 

@@ -18,7 +18,7 @@ public class FinishScreen implements Pane {
     public FinishScreen() {
         this.finishContext = GameUtil.loadImage("game/finishContext");
         // Sets the menu canvas pane while this screen is placed on the main canvas.
-        Midlet.menuCanvas.setPane(new FinishScreen2());
+        Midlet.menuCanvas.setPane(new FinishScene());
         Midlet.resumeGame();
     }
 

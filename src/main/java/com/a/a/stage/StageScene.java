@@ -3,7 +3,7 @@ package com.a.a.stage;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import com.a.a.bx.Card2;
-import com.a.a.bx.CityBuilding;
+import com.a.a.bx.PlayerFaction;
 import com.a.a.bx.City;
 import com.a.a.bx.FriendScene;
 import com.a.a.bx.Faction;
@@ -244,10 +244,10 @@ public class StageScene implements Pane {
 			// playerSlot points at the last faction, and run resets it to that every frame.
 			Tool.playerSlot = players.length - 1;
 			for (int i = 0; i < players.length; i++) {
-				// The faction at Tool.cardIndex must be a CityBuilding, since save, load and run
+				// The faction at Tool.cardIndex must be a PlayerFaction, since save, load and run
 				// cast it.
 				if (i == Tool.cardIndex) {
-					players[i] = new CityBuilding("INDEX" + i, indexStr, i);
+					players[i] = new PlayerFaction("INDEX" + i, indexStr, i);
 				} else {
 					players[i] = new Faction("INDEX" + i, indexStr, i);
 				}
@@ -284,7 +284,7 @@ public class StageScene implements Pane {
 			Tool.playerSlot = players.length - 1;
 			for (int i = 0; i < players.length; i++) {
 				if (i == Tool.cardIndex) {
-					players[i] = new CityBuilding("INDEX" + i, indexStr, i);
+					players[i] = new PlayerFaction("INDEX" + i, indexStr, i);
 				} else {
 					players[i] = new Faction("INDEX" + i, indexStr, i);
 				}
@@ -323,7 +323,7 @@ public class StageScene implements Pane {
 			Tool.playerSlot = players.length - 1;
 			for (int i = 0; i < players.length; i++) {
 				if (i == Tool.cardIndex) {
-					players[i] = new CityBuilding("INDEX" + i, indexStr, i);
+					players[i] = new PlayerFaction("INDEX" + i, indexStr, i);
 				} else {
 					players[i] = new Faction("INDEX" + i, indexStr, i);
 				}
@@ -423,10 +423,10 @@ public class StageScene implements Pane {
 				cities[i].saveState(dos);
 			}
 			for (int i = 0; i < players.length; i++) {
-				// The faction at Tool.cardIndex is a CityBuilding and is written with its own
+				// The faction at Tool.cardIndex is a PlayerFaction and is written with its own
 				// writeState.
 				if (i == Tool.cardIndex) {
-					((CityBuilding) players[i]).writeState(dos);
+					((PlayerFaction) players[i]).writeState(dos);
 				} else {
 					players[i].writeState(dos);
 				}
@@ -467,7 +467,7 @@ public class StageScene implements Pane {
 			}
 			for (int i = 0; i < players.length; i++) {
 				if (i == Tool.cardIndex) {
-					((CityBuilding) players[i]).readState(dis);
+					((PlayerFaction) players[i]).readState(dis);
 				} else {
 					players[i].readState(dis);
 				}
@@ -628,7 +628,7 @@ public class StageScene implements Pane {
 		// clearing (to the next wujiangId unless the game is over), restarts after defeat, or
 		// opens the battle for attackedCity.
 		if (Midlet.instance.overlay.handleClick(x, y)) {
-			if (((CityBuilding) players[Tool.cardIndex]).completed) {
+			if (((PlayerFaction) players[Tool.cardIndex]).completed) {
 				if (!Tool.isOver) {
 					Tool.wujiangId++;
 					Midlet.mainCanvas.setPane(new LoadingScreen(0));
@@ -934,7 +934,7 @@ public class StageScene implements Pane {
 			for (int i = 0; i < Midlet.instance.cards.length; i++) {
 				Midlet.instance.cards[i].run();
 			}
-			((CityBuilding) players[Tool.cardIndex]).run();
+			((PlayerFaction) players[Tool.cardIndex]).run();
 		}
 		// 拍卖阶段
 		if (Tool.inAuction && !Tool.isOver) {

@@ -12,7 +12,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import com.a.a.bx.CityBuilding;
+import com.a.a.bx.PlayerFaction;
 import com.a.a.bx.Faction;
 import com.a.a.bx.General;
 import com.a.a.bx.PopupDialog;
@@ -30,13 +30,13 @@ import me.gall.main.Midlet;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ChapterTest {
 
-	static CityBuilding player() {
-		return (CityBuilding) Midlet.instance.gameScene.players[GameUtil.cardIndex];
+	static PlayerFaction player() {
+		return (PlayerFaction) Midlet.instance.gameScene.players[GameUtil.cardIndex];
 	}
 
 	/** Brings the chapter's COMPLETE rule about as the game would: gold won, a city taken, recruits, rivals ruined. */
 	static void meetGoal(StageScene scene) {
-		CityBuilding p = player();
+		PlayerFaction p = player();
 		int[] goal = p.completeCondition;
 		switch (goal[0]) {
 		case 0:
@@ -135,7 +135,7 @@ public class ChapterTest {
 		tapPopupsUntil(Midlet.instance.messages[10]);
 		assertEquals(6, GameUtil.wujiangId);
 		final FinishScreen finish = (FinishScreen) pageDialog();
-		assertTrue(Midlet.menuCanvas.getScene() instanceof FinishScreen2);
+		assertTrue(Midlet.menuCanvas.getScene() instanceof FinishScene);
 		Emulator.await("ten ticks", () -> finish.ticks == 10);
 		Emulator.tap(240, 240);
 		assertTrue(Midlet.mainCanvas.getPane() instanceof MenuStage);
@@ -145,7 +145,7 @@ public class ChapterTest {
 	@Test
 	public void c_defeatWithTheContinueUnpaidReturnsToTheTitle() throws Exception {
 		StageScene scene = Emulator.startStory();
-		CityBuilding p = player();
+		PlayerFaction p = player();
 		for (int i = 0; i < scene.cities.length; i++) {
 			if (scene.cities[i].getForces() == p.getForceId()) {
 				scene.cities[i].setForces(scene.players[1].getForceId());

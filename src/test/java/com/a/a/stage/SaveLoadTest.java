@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import com.a.a.bx.City;
-import com.a.a.bx.CityBuilding;
+import com.a.a.bx.PlayerFaction;
 import com.a.a.bx.Faction;
 import com.a.a.bx.General;
 import com.a.a.bx.PopupDialog;
@@ -51,7 +51,7 @@ public class SaveLoadTest {
 			}
 			b.append('\n');
 		}
-		CityBuilding player = (CityBuilding) s.players[GameUtil.cardIndex];
+		PlayerFaction player = (PlayerFaction) s.players[GameUtil.cardIndex];
 		b.append("cards");
 		for (int i = 0; i < Midlet.instance.cards.length; i++) {
 			b.append(" " + player.getFlag(i));

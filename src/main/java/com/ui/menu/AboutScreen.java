@@ -21,7 +21,7 @@ import me.gall.main.Scene;
  * pointerPressed：将按下事件传给面板
  * pointerReleased：将释放事件传给面板
  */
-public class HelpPanel implements ControlListener, Scene {
+public class AboutScreen implements ControlListener, Scene {
 	/**
 	 * 背景图
 	 */
@@ -41,7 +41,7 @@ public class HelpPanel implements ControlListener, Scene {
 	 * The shared panel is keyed by getTitle(), so it is cleared first. Building the screen again
 	 * must not stack a second back button.
 	 */
-	public HelpPanel() {
+	public AboutScreen() {
 		Image backButton = GameResources.loadImage("mainMenu/back"); // 返回按钮
 		
 		//清空控件面板

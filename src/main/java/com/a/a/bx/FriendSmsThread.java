@@ -1,9 +1,9 @@
 package com.a.a.bx;
 
-class StepThread extends Thread {
+class FriendSmsThread extends Thread {
 	private final FriendScene owner;
 
-	StepThread(FriendScene owner) {
+	FriendSmsThread(FriendScene owner) {
 		this.owner = owner;
 	}
 

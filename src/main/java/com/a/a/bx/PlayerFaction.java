@@ -14,7 +14,7 @@ import me.gall.main.Midlet;
  * A Faction that also animates its gold counter, tracks a completion condition and saves every
  * card timer with its own state.
  */
-public class CityBuilding extends Faction
+public class PlayerFaction extends Faction
 {
   String numberText;
   int digit;
@@ -27,7 +27,7 @@ public class CityBuilding extends Faction
   public Image numIconImage;
   public int[] completeCondition;
 
-  public CityBuilding(String tag, String source, int index)
+  public PlayerFaction(String tag, String source, int index)
   {
     super(tag, source, index);
     String section = GameUtil.extractTag(source, tag);

@@ -9,10 +9,10 @@ import me.gall.main.Scene;
 /**
  * A scene that only draws the bigmap/judown image at the origin. It ignores all pointer input.
  */
-class FinishScreen2 implements Scene {
+class FinishScene implements Scene {
     Image bigMapSprite = GameUtil.loadImage("bigmap/judown");
 
-    public FinishScreen2() {
+    public FinishScene() {
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.a.a.cd.TextUtil;
 import me.gall.main.GameScreen;
 import me.gall.main.Midlet;
 
-public class CardShopScreen2 implements ControlListener {
+public class CardRmbShopScreen implements ControlListener {
 	Image[] posImages = new Image[2];
 	public Vector cards = new Vector();
 	int pos = 0;
@@ -24,7 +24,7 @@ public class CardShopScreen2 implements ControlListener {
     Image cardBg ;
     Image cancelImage;
     Image buyImage;
-	public CardShopScreen2() {
+	public CardRmbShopScreen() {
 		posImages[0] = GameUtil.loadImage("wujiang/pos0");
 		posImages[1] = GameUtil.loadImage("wujiang/pos1");
 		Image image1 = GameUtil.loadImage("card/card_shop_bg");

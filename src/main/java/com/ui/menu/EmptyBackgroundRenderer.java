@@ -6,7 +6,7 @@ import com.a.a.cb.BackgroundRenderer;
 /**
  * Background renderer that draws nothing behind or in front of a control.
  */
-public class EmptyUiListener implements BackgroundRenderer {
+public class EmptyBackgroundRenderer implements BackgroundRenderer {
    @Override
    public void drawBack(Graphics g, int left, int top, int width, int height) {
    }
