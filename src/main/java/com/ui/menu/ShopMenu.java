@@ -30,8 +30,8 @@ public class ShopMenu implements ControlListener {
         // set of nine buttons.
         removeAll();
         if (!GameUtil.musicOn) {
-            // Nine buttons in a 3x3 grid: x = b.selectedIndex + (i % 3) * width, y = (i / 3) *
-            // height. For example, i = 4 with 100 px images gives x = b.selectedIndex + 100 and y
+            // Nine buttons in a 3x3 grid: x = GameUtil.selectedIndex + (i % 3) * width, y = (i / 3) *
+            // height. For example, i = 4 with 100 px images gives x = GameUtil.selectedIndex + 100 and y
             // = one image height.
             for (int i = 0; i < 9; i++) {
                 // Only slots 0 and 1 get artwork here. The rest get the "gamemenu/null" image but

@@ -33,7 +33,7 @@ public class TaskPanel {
         posUp = GameUtil.loadImage("gamemenu/msg_pos0");
         posDown = GameUtil.loadImage("gamemenu/msg_pos1");
         String filePath = "";
-        // b.mode 0, 1 or 2 selects the file prefix. Any other mode leaves filePath empty.
+        // GameUtil.mode 0, 1 or 2 selects the file prefix. Any other mode leaves filePath empty.
         switch (GameUtil.mode) {
             case 0:
                 filePath = "/task_jq_" + GameUtil.wujiangId + ".txt";

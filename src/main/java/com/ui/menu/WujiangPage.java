@@ -98,7 +98,7 @@ public class WujiangPage  extends GamePanel implements ControlListener{
 								Midlet.mainCanvas.playEffect(GameScreen.STATE_OPTIONS);
 							}
 							  
-							// The occupant's card is read before assignHero is called.
+							// The occupant's card is read before equipAt is called.
 							Midlet.instance.gameScene.players[GameUtil.cardIndex].addMoney(
 									((Slot)Midlet.instance.gameScene.cities[GameUtil.heroIndex].slots.elementAt(Midlet.instance.gameScene.cities[GameUtil.heroIndex].selectedSlot)).card.calcGain());
 						}
@@ -192,19 +192,19 @@ public class WujiangPage  extends GamePanel implements ControlListener{
 							}
 						}
 					}
-				// Experience comes in tiers on ticks. Below cardRowSpacing there is none. Between
-				// the thresholds it is inAmount*(ticks-cardRowSpacing). At or above cardHeight,
-				// each tick past cardHeight counts three times. If cardRowSpacing were 10 and
-				// cardHeight 20, then ticks 25 with inAmount 3 gives 3*(15+10)=75.
-				if (((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(innerIndex)).ticks >= GameUtil.cardHeight) {
+				// Experience comes in tiers on ticks. Below minBattleTicks there is none. Between
+				// the thresholds it is inAmount*(ticks-minBattleTicks). At or above minMoveTicks,
+				// each tick past minMoveTicks counts three times. If minBattleTicks were 10 and
+				// minMoveTicks 20, then ticks 25 with inAmount 3 gives 3*(15+10)=75.
+				if (((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(innerIndex)).ticks >= GameUtil.minMoveTicks) {
 					Midlet.instance.gameScene.players[GameUtil.cardIndex].gainExp(
 							((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(innerIndex)).getInAmount()
-									* (((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(innerIndex)).ticks - GameUtil.cardRowSpacing
-											+ (((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(innerIndex)).ticks - GameUtil.cardHeight) * 2));
-				} else if (((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(innerIndex)).ticks >= GameUtil.cardRowSpacing) {
+									* (((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(innerIndex)).ticks - GameUtil.minBattleTicks
+											+ (((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(innerIndex)).ticks - GameUtil.minMoveTicks) * 2));
+				} else if (((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(innerIndex)).ticks >= GameUtil.minBattleTicks) {
 					Midlet.instance.gameScene.players[GameUtil.cardIndex].gainExp(
 							((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(innerIndex)).getInAmount() * (((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes
-									.elementAt(innerIndex)).ticks - GameUtil.cardRowSpacing));
+									.elementAt(innerIndex)).ticks - GameUtil.minBattleTicks));
 				}
 				Midlet.instance.gameScene.players[GameUtil.cardIndex]
 						.addMoney(((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(innerIndex)).calcGain());
@@ -295,9 +295,9 @@ public class WujiangPage  extends GamePanel implements ControlListener{
 			{	
 			
 			// The state image uses the same tick thresholds as the experience tiers in detachUnit.
-			if (((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(i)).ticks >= GameUtil.cardHeight) {
+			if (((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(i)).ticks >= GameUtil.minMoveTicks) {
 				g.drawImage(stateImages[2], 240, 25+(i-pageIndex*6)*53, 0);
-			} else if (((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(i)).ticks >= GameUtil.cardRowSpacing) {
+			} else if (((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(i)).ticks >= GameUtil.minBattleTicks) {
 				g.drawImage(stateImages[1], 240, 25+(i-pageIndex*6)*53, 0);
 			} else {
 				g.drawImage(stateImages[0], 240, 25+(i-pageIndex*6)*53, 0);

@@ -264,7 +264,7 @@ public class Card2 {
 
         Midlet.instance.gameScene.players[Common.cardIndex].addMoney(-getPrice());
 
-        // A timed card adds to the template's activeTime. That total is shared by every card of
+        // A timed card adds to the template's timer. That total is shared by every card of
         // this type, and it is what the message reports.
         if (getTime() > 0) {
             Midlet.instance.cards[cardType].timer += getTime();

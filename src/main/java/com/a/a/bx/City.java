@@ -160,19 +160,19 @@ public class City implements ControlListener{
 						if(x>i%2*(Midlet.instance.gameScene.weiImages[pos*4+i].getWidth()+20)+10 && x<i%2*(Midlet.instance.gameScene.weiImages[pos*4+i].getWidth()+20)+10+Midlet.instance.gameScene.weiImages[pos*4+i].getWidth() && y>i/2*(Midlet.instance.gameScene.weiImages[pos*4+i].getHeight()+15)+100 && y<i/2*(Midlet.instance.gameScene.weiImages[pos*4+i].getHeight()+15)+100+Midlet.instance.gameScene.weiImages[pos*4+i].getHeight()){
 							if (!GameUtil.isPaused) {
 								// A slot can be selected when it is empty, or when it holds
-								// another group's general that has more ticks than cardRowSpacing,
+								// another group's general that has more ticks than minBattleTicks,
 								// or when it holds another group's general and this city belongs
 								// to the current lord's force.
-								if (((Slot)slots.elementAt(pos*4+i)).card==null||(((Slot)slots.elementAt(pos*4+i)).card!=null&&((Slot)slots.elementAt(pos*4+i)).card.groupId!=Midlet.instance.gameScene.players[GameUtil.cardIndex].getForceId()&&((Slot)slots.elementAt(pos*4+i)).card.ticks>GameUtil.cardRowSpacing)||(((Slot)slots.elementAt(pos*4+i)).card!=null&&((Slot)slots.elementAt(pos*4+i)).card.groupId!=Midlet.instance.gameScene.players[GameUtil.cardIndex].getForceId() && getForces()==Midlet.instance.gameScene.players[GameUtil.cardIndex].getForceId())) {
+								if (((Slot)slots.elementAt(pos*4+i)).card==null||(((Slot)slots.elementAt(pos*4+i)).card!=null&&((Slot)slots.elementAt(pos*4+i)).card.groupId!=Midlet.instance.gameScene.players[GameUtil.cardIndex].getForceId()&&((Slot)slots.elementAt(pos*4+i)).card.ticks>GameUtil.minBattleTicks)||(((Slot)slots.elementAt(pos*4+i)).card!=null&&((Slot)slots.elementAt(pos*4+i)).card.groupId!=Midlet.instance.gameScene.players[GameUtil.cardIndex].getForceId() && getForces()==Midlet.instance.gameScene.players[GameUtil.cardIndex].getForceId())) {
 									Midlet.instance.menuScene.setMode(1);
 									Midlet.instance.menuScene.mainPanel.onControlReleased(new ImageButton( "msg_3", 0, 0, 0, 0, null,null));
 									GameUtil.isPaused=true;
 									selectedSlot=pos*4+i;
 									// The action button is offered only for an occupied slot whose
-									// general has more ticks than cardHeight, while the current
+									// general has more ticks than minMoveTicks, while the current
 									// lord is attacking. paint recomputes the same rule on every
 									// frame while paused.
-									if (((Slot)slots.elementAt(selectedSlot)).card!=null && ((Slot)slots.elementAt(selectedSlot)).card.ticks>GameUtil.cardHeight && Midlet.instance.gameScene.players[GameUtil.cardIndex].inAttack) {
+									if (((Slot)slots.elementAt(selectedSlot)).card!=null && ((Slot)slots.elementAt(selectedSlot)).card.ticks>GameUtil.minMoveTicks && Midlet.instance.gameScene.players[GameUtil.cardIndex].inAttack) {
 										GameUtil.isBoss=true;
 									}
 									Midlet.pauseGame();
@@ -184,7 +184,7 @@ public class City implements ControlListener{
 							}else{
 								// While paused, tapping a slot that meets the first two selection
 								// rules cancels the pause instead.
-								if (((Slot)slots.elementAt(pos*4+i)).card==null||(((Slot)slots.elementAt(pos*4+i)).card!=null&&((Slot)slots.elementAt(pos*4+i)).card.groupId!=Midlet.instance.gameScene.players[GameUtil.cardIndex].getForceId()&&((Slot)slots.elementAt(pos*4+i)).card.ticks>GameUtil.cardRowSpacing)) {
+								if (((Slot)slots.elementAt(pos*4+i)).card==null||(((Slot)slots.elementAt(pos*4+i)).card!=null&&((Slot)slots.elementAt(pos*4+i)).card.groupId!=Midlet.instance.gameScene.players[GameUtil.cardIndex].getForceId()&&((Slot)slots.elementAt(pos*4+i)).card.ticks>GameUtil.minBattleTicks)) {
 									GameUtil.isBoss=false;
 									GameUtil.isPaused=false;
 									Midlet.instance.menuScene.setMode(0);
@@ -319,7 +319,7 @@ public class City implements ControlListener{
 		}
 		if (GameUtil.isPaused) {
 			if (((Slot)slots.elementAt(selectedSlot)).card!=null) {
-				if (((Slot)slots.elementAt(selectedSlot)).card.ticks>GameUtil.cardHeight &&Midlet.instance.gameScene. players[GameUtil.cardIndex].inAttack) {
+				if (((Slot)slots.elementAt(selectedSlot)).card.ticks>GameUtil.minMoveTicks &&Midlet.instance.gameScene. players[GameUtil.cardIndex].inAttack) {
 					GameUtil.isBoss=true;
 				}else {
 					GameUtil.isBoss=false;
@@ -378,10 +378,10 @@ public class City implements ControlListener{
 			Midlet.instance.gameScene.players[GameUtil.cardIndex].level++;
 			// On a level-up, exp resets to 0 and any excess is discarded.
 			Midlet.instance.gameScene.players[GameUtil.cardIndex].exp=0;
-			// The exp needed for the next level is 50*(L*L + wujiangId)*|15 - cardRowSpacing|/100,
+			// The exp needed for the next level is 50*(L*L + wujiangId)*|15 - minBattleTicks|/100,
 			// integer-divided, then multiplied by inAmount. For example, L=2, wujiangId=0,
-			// cardRowSpacing=5 and inAmount 3 give 20*3 = 60.
-			Midlet.instance.gameScene.players[GameUtil.cardIndex].expToNext=(50*(Midlet.instance.gameScene.players[GameUtil.cardIndex].level*Midlet.instance.gameScene.players[GameUtil.cardIndex].level+GameUtil.wujiangId)*Math.abs(15-GameUtil.cardRowSpacing)/100)*((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(0)).getInAmount();
+			// minBattleTicks=5 and inAmount 3 give 20*3 = 60.
+			Midlet.instance.gameScene.players[GameUtil.cardIndex].expToNext=(50*(Midlet.instance.gameScene.players[GameUtil.cardIndex].level*Midlet.instance.gameScene.players[GameUtil.cardIndex].level+GameUtil.wujiangId)*Math.abs(15-GameUtil.minBattleTicks)/100)*((General)Midlet.instance.gameScene.players[GameUtil.cardIndex].heroes.elementAt(0)).getInAmount();
 		}
 		// The "&" in the message template is replaced by the exp gained.
 		String mReceiveExp = GameUtil.replaceAll(Midlet.instance.messages[2], "&", expDelta+"");

@@ -233,7 +233,7 @@ public class Faction {
 				}
 			}
 			// A free hero takes the target's slot and earns its gain. Failing that, a hero held at
-			// least minSwapTicks is moved and earns both gains.
+			// least minMoveTicks is moved and earns both gains.
 			for (int j = 0; j < heroes.size(); j++) {
 				if (((General)heroes.elementAt(j)).slot == null) {
 					addMoney(((General)available.elementAt(best)).calcGain());
@@ -243,7 +243,7 @@ public class Faction {
 				}
 			}
 			for (int j = 0; j < heroes.size(); j++) {
-				if (((General)heroes.elementAt(j)).ticks >= Globals.cardHeight) {
+				if (((General)heroes.elementAt(j)).ticks >= Globals.minMoveTicks) {
 					addMoney(((General)available.elementAt(best)).calcGain());
 					addMoney(((General)heroes.elementAt(j)).calcGain());
 					Midlet.instance.gameScene.cities[((General)available.elementAt(best)).getOwnerIndex()].equipAt((General)heroes.elementAt(j), ((General)available.elementAt(best)).slot.slotIndex);
@@ -258,7 +258,7 @@ public class Faction {
 		for (int j = 0; j < Midlet.instance.gameScene.players[opponentIndex].heroes.size(); j++) {
 			if (((General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j)).getSlot() != null) {
 				if (Midlet.instance.gameScene.cities[((General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j)).ownerIndex].getForces() != Midlet.instance.gameScene.players[opponentIndex].getForceId()) {
-					if (((General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j)).ticks > Globals.cardRowSpacing) {
+					if (((General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j)).ticks > Globals.minBattleTicks) {
 						boolean cont = true;
 						int pos = 0;
 						// pick our strongest free hero
@@ -293,7 +293,7 @@ public class Faction {
 							if (total == 0) {
 								// With 3 or fewer heroes, recruit at our own level. Under the
 								// threshold, recruit at the player's level 30% of the time, or 50%
-								// above aiLevel 2.
+								// above levelNum 2.
 								if (heroes.size() <= 3) {
 									recruitByOwnLevel();
 								} else if (heroes.size() < thresholds[Globals.playerSlot - 2]) {
@@ -338,7 +338,7 @@ public class Faction {
 						}
 					}
 				} else if (Midlet.instance.gameScene.cities[((General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j)).ownerIndex].getForces() == Midlet.instance.gameScene.players[opponentIndex].getForceId()) {
-					if (((General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j)).ticks > Globals.cardRowSpacing && ((General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j)).ticks > Globals.cardHeight) {
+					if (((General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j)).ticks > Globals.minBattleTicks && ((General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j)).ticks > Globals.minMoveTicks) {
 						for (int h = 0; h < heroes.size(); h++) {
 							if (((General)heroes.elementAt(h)).slot == null) {
 								if (Globals.rollDuelWin((General)heroes.elementAt(h), (General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(j))) {
@@ -368,7 +368,7 @@ public class Faction {
 			for (int i = 0; i < Midlet.instance.gameScene.players[opponentIndex].heroes.size(); i++) {
 				// Only heroes past minMoveTicks can be raided. A hero that survives is only reset
 				// to 0 ticks.
-				if (((General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(i)).ticks > Globals.cardHeight) {
+				if (((General)Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(i)).ticks > Globals.minMoveTicks) {
 					available.addElement(Midlet.instance.gameScene.players[opponentIndex].heroes.elementAt(i));
 				}
 			}
@@ -417,7 +417,7 @@ public class Faction {
 			}
 			Vector available = new Vector();
 			for (int i = 0; i < Midlet.instance.gameScene.players[oppIndex].heroes.size(); i++) {
-				if (((General)Midlet.instance.gameScene.players[oppIndex].heroes.elementAt(i)).ticks > Globals.cardHeight) {
+				if (((General)Midlet.instance.gameScene.players[oppIndex].heroes.elementAt(i)).ticks > Globals.minMoveTicks) {
 					available.addElement(Midlet.instance.gameScene.players[oppIndex].heroes.elementAt(i));
 				}
 			}
@@ -443,9 +443,9 @@ public class Faction {
 		if (exp >= expToNext) {
 			level++;
 			exp = 0;
-			// Example: level now 3, expBase 10, minBattleTicks 5 gives (9+10)*10*50/100 = 95,
+			// Example: level now 3, wujiangId 10, minBattleTicks 5 gives (9+10)*10*50/100 = 95,
 			// multiplied by the first hero's getInAmount. At least one hero is required here.
-			int next = (level * level + Globals.wujiangId) * Math.abs(15 - Globals.cardRowSpacing) * 50 / 100;
+			int next = (level * level + Globals.wujiangId) * Math.abs(15 - Globals.minBattleTicks) * 50 / 100;
 			expToNext = ((General)heroes.elementAt(0)).getInAmount() * next;
 		}
 		// The gain message is shown on every call, not only on level-up.
@@ -561,7 +561,7 @@ public class Faction {
 			}
 			break;
 		}
-		// defeatPending keeps a second defeat from starting another DefeatThread or alert while
+		// waitingAction keeps a second defeat from starting another Command3Thread or alert while
 		// one is in progress.
 		if (defeated && !Globals.waitingAction) {
 			if (getForceId() == Midlet.instance.gameScene.players[Globals.cardIndex].getForceId()) {
@@ -697,7 +697,7 @@ public class Faction {
 			int total = 0;
 			for (int j = 0; j < heroes.size(); j++) {
 				total++;
-				if (((General)heroes.elementAt(j)).ticks >= Globals.cardHeight) {
+				if (((General)heroes.elementAt(j)).ticks >= Globals.minMoveTicks) {
 					addMoney(((General)heroes.elementAt(j)).calcGain());
 					Midlet.instance.gameScene.cities[n].equipAt((General)heroes.elementAt(j), slot);
 					return;
@@ -716,7 +716,7 @@ public class Faction {
 			if (!cond0 || (cond1 && !Midlet.instance.gameScene.players[Globals.cardIndex].getFlag(0))) {
 				int sel = -1;
 				for (int j = 0; j < heroes.size(); j++) {
-					if (((General)heroes.elementAt(j)).ticks > Globals.cardHeight) {
+					if (((General)heroes.elementAt(j)).ticks > Globals.minMoveTicks) {
 						sel = j;
 						break;
 					}
@@ -726,7 +726,7 @@ public class Faction {
 						// With a rested hero, only the first slot whose hero passed minBattleTicks
 						// is fought, win or lose. A random hero instead keeps fighting slots until
 						// one win.
-						if (((Slot)Midlet.instance.gameScene.cities[n].slots.elementAt(j)).card.ticks > Globals.cardRowSpacing) {
+						if (((Slot)Midlet.instance.gameScene.cities[n].slots.elementAt(j)).card.ticks > Globals.minBattleTicks) {
 							if (Globals.rollDuelWin((General)heroes.elementAt(sel), ((Slot)Midlet.instance.gameScene.cities[n].slots.elementAt(j)).card)) {
 								addMoney(((General)heroes.elementAt(sel)).calcGain());
 								addMoney(((Slot)Midlet.instance.gameScene.cities[n].slots.elementAt(j)).card.calcGain() / 10);
@@ -743,7 +743,7 @@ public class Faction {
 				} else if (heroes.size() > 0) {
 					int card = Globals.randomRange(0, heroes.size() - 1);
 					for (int j = 0; j < Midlet.instance.gameScene.cities[n].slots.size(); j++) {
-						if (((Slot)Midlet.instance.gameScene.cities[n].slots.elementAt(j)).card.ticks > Globals.cardRowSpacing) {
+						if (((Slot)Midlet.instance.gameScene.cities[n].slots.elementAt(j)).card.ticks > Globals.minBattleTicks) {
 							if (n != -1) {
 								if (Globals.rollDuelWin((General)heroes.elementAt(card), ((Slot)Midlet.instance.gameScene.cities[n].slots.elementAt(j)).card)) {
 									addMoney(((General)heroes.elementAt(card)).calcGain());
@@ -865,7 +865,7 @@ public class Faction {
 				Globals.currentBid = Globals.currentBid + cost;
 			} else {
 				if (Globals.currentBid >= costLimit) {
-					// With randomInt inclusive, this continues on 89 of 100 draws past the limit
+					// With randomRange inclusive, this continues on 89 of 100 draws past the limit
 					// and on 97 of 100 below it. A stop is permanent.
 					if (Globals.randomRange(1, 100) < 90) {
 						Globals.currentBid = Globals.currentBid + cost;

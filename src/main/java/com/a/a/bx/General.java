@@ -177,12 +177,12 @@ public class General {
 									+ Midlet.instance.gameScene.wjMsg.getHeight());
 			drawNumber(g, Midlet.instance.gameScene.msgNum, calcGain(), x + 40,
 					portraitImage.getHeight() + y + 3);
-			if (ticks > GameUtil.cardRowSpacing)
+			if (ticks > GameUtil.minBattleTicks)
 				g.drawImage(Midlet.instance.gameScene.jubao, x + 20, portraitImage
 						.getHeight()
 						+ y - Midlet.instance.gameScene.jubao.getHeight(), 0);
 			if (Midlet.instance.gameScene.players[GameUtil.cardIndex].inAttack) {
-				if (ticks > GameUtil.cardHeight)
+				if (ticks > GameUtil.minMoveTicks)
 					g.drawImage(Midlet.instance.gameScene.cisha, x + 20
 							- Midlet.instance.gameScene.jubao.getWidth() + 5,
 							portraitImage.getHeight()

@@ -37,8 +37,8 @@ public class PlayerFaction extends Faction
     this.numIconImage = GameUtil.loadImage("city/numIcon");
     this.shownGold = getMoney();
     // Integer math, with the division done last. For example, first-hero getInAmount 2, level 3,
-    // wujiangId 1 and cardRowSpacing 5 give 2 * ((9 + 1) * 10 * 50 / 100) = 100.
-    this.expToNext = (((General)this.heroes.elementAt(0)).getInAmount() * ((this.level * this.level + GameUtil.wujiangId) * Math.abs(15 - GameUtil.cardRowSpacing) * 50 / 100));
+    // wujiangId 1 and minBattleTicks 5 give 2 * ((9 + 1) * 10 * 50 / 100) = 100.
+    this.expToNext = (((General)this.heroes.elementAt(0)).getInAmount() * ((this.level * this.level + GameUtil.wujiangId) * Math.abs(15 - GameUtil.minBattleTicks) * 50 / 100));
     // COMPLETE is a ";" list of integers: the condition kind first, then its parameters (see run).
     String[] parts = GameUtil.split(GameUtil.extractValue(section, "COMPLETE"), ";");
     this.completeCondition = new int[parts.length];

@@ -58,7 +58,7 @@ public final class ScreenManager extends Canvas {
 	}
 
 	/**
-	 * Throws until init2 has run. Panels call this on every repaint request.
+	 * Throws until init has run. Panels call this on every repaint request.
 	 */
 	public static ScreenManager getInstance() throws Exception {
 		if (instance == null) {

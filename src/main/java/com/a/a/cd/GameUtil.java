@@ -105,8 +105,8 @@ public class GameUtil {
     public static int friendGeneralId = 77;
     public static boolean inFriendCity = false;
     public static boolean isBoss = false;
-    public static int cardRowSpacing = 10;
-    public static int cardHeight = 26;
+    public static int minBattleTicks = 10;
+    public static int minMoveTicks = 26;
     public static int playerSlot = 0;
     public static int turnTimeLimit = 30;
     public static int randomMoveTurns = 3;

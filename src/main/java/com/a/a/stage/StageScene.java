@@ -360,16 +360,16 @@ public class StageScene implements Pane {
 			pressed = true;
 		}
 		playerPingTime = Tool.extractInt(indexStr, "PLAYERPINGTIME");
-		// PLAYERPINGTIME 0, 1 or 2 sets the own first hero's ticks to 0, Tool.cardRowSpacing+1 or
-		// Tool.cardHeight+1. Other values leave ticks unchanged.
+		// PLAYERPINGTIME 0, 1 or 2 sets the own first hero's ticks to 0, Tool.minBattleTicks+1 or
+		// Tool.minMoveTicks+1. Other values leave ticks unchanged.
 		if (playerPingTime == 0) {
 			((General) players[Tool.cardIndex].heroes.elementAt(0)).ticks = 0;
 		} else if (playerPingTime == 1) {
 			((General) players[Tool.cardIndex].heroes
-					.elementAt(0)).ticks = Tool.cardRowSpacing + 1;
+					.elementAt(0)).ticks = Tool.minBattleTicks + 1;
 		} else if (playerPingTime == 2) {
 			((General) players[Tool.cardIndex].heroes
-					.elementAt(0)).ticks = Tool.cardHeight + 1;
+					.elementAt(0)).ticks = Tool.minMoveTicks + 1;
 		}
 		pingTime = Tool.extractInt(indexStr, "PINGTIME");
 		String enemyStr = Tool.extractValue(indexStr, "ENEMY");
@@ -397,11 +397,11 @@ public class StageScene implements Pane {
 				break;
 			case 1:
 				((General) players[enemyIndexes[0]].heroes
-						.elementAt(enemyIndexes[1])).ticks = Tool.cardRowSpacing + 1;
+						.elementAt(enemyIndexes[1])).ticks = Tool.minBattleTicks + 1;
 				break;
 			case 2:
 				((General) players[enemyIndexes[0]].heroes
-						.elementAt(enemyIndexes[1])).ticks = Tool.cardHeight + 1;
+						.elementAt(enemyIndexes[1])).ticks = Tool.minMoveTicks + 1;
 				players[Tool.cardIndex].inAttack = true;
 				break;
 			}

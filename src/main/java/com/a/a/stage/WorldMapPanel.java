@@ -202,7 +202,7 @@ public class WorldMapPanel implements Pane {
                 }
             }
             // labels[3] marks a force out of the bidding: the player once timed out, others once
-            // outOfBid.
+            // stopped.
             if (i2 == GameUtil.cardIndex) {
                 if (this.cycleDone) {
                     g.drawString(this.labels[3], (this.gameMenuImage.getWidth() + 120) + (this.cardBackground.getWidth() >> 1) - 20, (this.cardBackground.getHeight() + 10) * i2 + 65, 17);

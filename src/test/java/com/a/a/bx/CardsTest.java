@@ -66,7 +66,7 @@ public class CardsTest extends InStory {
 			owner = scene.players[i].getForceId() == enemy.groupId ? scene.players[i] : owner;
 		}
 		int love = owner.love[GameUtil.cardIndex];
-		enemy.ticks = GameUtil.cardHeight + 1;
+		enemy.ticks = GameUtil.minMoveTicks + 1;
 		Emulator.tap(s % 2 * 220 + 110, s / 2 * 185 + 185);
 		assertTrue(GameUtil.isBoss);
 		Emulator.tap(40, 80);

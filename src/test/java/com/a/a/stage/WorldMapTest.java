@@ -77,7 +77,7 @@ public class WorldMapTest extends InStory {
 			for (int c = 0; c < 8; c++) {
 				for (int s = 0; c != 6 && scene.cities[c].getForces() != me.getForceId() && s < Math.min(4, scene.cities[c].slots.size()); s++) {
 					General g = ((Slot) scene.cities[c].slots.elementAt(s)).card;
-					if (g != null && g.groupId != me.getForceId() && g.ticks > GameUtil.cardRowSpacing + 2) {
+					if (g != null && g.groupId != me.getForceId() && g.ticks > GameUtil.minBattleTicks + 2) {
 						found[0] = c;
 						found[1] = s;
 						return true;
