@@ -237,7 +237,7 @@ public class GameScreen extends OverlayPanel implements Runnable {
 			}
 		} else {
 			if (!GameUtil.waitingAction) {
-			// One release after a drag or hide is swallowed, then the flag resets.
+			// One release after a hide is swallowed, then the flag resets.
 			if (GameUtil.touchDrag) {
 				GameUtil.touchDrag = false;
 			} else {

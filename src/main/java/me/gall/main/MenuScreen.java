@@ -58,7 +58,7 @@ public class MenuScreen extends GamePanel {
 	public void pointerReleased(int x, int y) {
 		try {
 		if (!GameUtil.waitingAction) {
-		// The release that ends a drag or follows a hide is swallowed once.
+		// The release that follows a hide is swallowed once.
 		if (GameUtil.touchDrag) {
 			GameUtil.touchDrag = false;
 		} else {

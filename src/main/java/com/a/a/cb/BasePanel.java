@@ -3,7 +3,7 @@ package com.a.a.cb;
 import javax.microedition.lcdui.Canvas;
 
 /**
- * Panels draw into GameScreen rather than being shown themselves, so repaint requests go to its
+ * Panels draw into ScreenManager rather than being shown themselves, so repaint requests go to its
  * singleton.
  */
 public abstract class BasePanel extends Canvas {
@@ -21,7 +21,7 @@ public abstract class BasePanel extends Canvas {
      *
      */
     public void requestRepaint() {
-        // If GameScreen is not initialised, the exception is printed and the request is dropped.
+        // If ScreenManager is not initialised, the exception is printed and the request is dropped.
         try {
 			ScreenManager.getInstance().repaint();
 		} catch (Exception e) {

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import java.io.IOException;
 
 /**
- * Layout state is static, so every GamePanel shares one offset, size and shown flag. GameScreen
+ * Layout state is static, so every GamePanel shares one offset, size and shown flag. ScreenManager
  * sets them through the package-private setters.
  */
 public abstract class GamePanel extends BasePanel {

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public abstract class OverlayPanel extends BasePanel {
 	/**
-	 * Shared by all overlays; GameScreen sets these, at most 480×480.
+	 * Shared by all overlays; ScreenManager sets these, at most 480×480.
 	 */
 	private static int overlayWidth;
 	private static int overlayHeight;
@@ -79,7 +79,7 @@ public abstract class OverlayPanel extends BasePanel {
 	}
 	
 	/**
-	 * The overlay is the only panel GameScreen forwards keys to.
+	 * The overlay is the only panel ScreenManager forwards keys to.
 	 */
 	@Override
 	public void keyPressed(int keyCode){

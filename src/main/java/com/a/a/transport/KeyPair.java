@@ -10,14 +10,11 @@ public class KeyPair {
 		this.privateKey = privateKey;
 	}
 
-	/**
-	 * getFirst returns the public key field, getSecond the private one.
-	 */
-	public byte[] getFirst() {
+	public byte[] getPublicKey() {
 		return publicKey;
 	}
 
-	public byte[] getSecond() {
+	public byte[] getPrivateKey() {
 		return privateKey;
 	}
 
